@@ -1,0 +1,28 @@
+package com.zaldenix.kkdapp.activity;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.zaldenix.kkdapp.R;
+import com.zaldenix.kkdapp.base.BaseActivity;
+import com.zaldenix.kkdapp.listener.OnSingleClickListener;
+
+/**
+ * 如何还款界面
+ *
+ */
+public class HowToRepaymentActivity extends BaseActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_how_to_repayment);
+        // The top back bar only closes this screen; no result is set for the caller.
+        findViewById(R.id.rel_top_back_howToRepayment).setOnClickListener(new OnSingleClickListener() {
+            @Override
+            public void onSingleClick(View v) {
+                finish();
+            }
+        });
+    }
+
+}

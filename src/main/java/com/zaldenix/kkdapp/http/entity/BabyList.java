@@ -1,0 +1,7 @@
+package com.zaldenix.kkdapp.http.entity;
+
+/**
+ * Has no fields or methods, so an instance carries no data.
+ */
+public class BabyList {
+}
