@@ -1,7 +1,7 @@
 package com.zaldenix.kkdapp.http.manager;
 
 import com.zaldenix.kkdapp.BaseApplication;
-import com.zaldenix.kkdapp.android_async_http.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.zaldenix.kkdapp.db.CurUserModel;
 import com.zaldenix.kkdapp.db.app.model.User;
 import com.zaldenix.kkdapp.utils.SystemUtils;

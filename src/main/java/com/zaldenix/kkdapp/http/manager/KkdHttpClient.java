@@ -10,9 +10,9 @@ import com.google.gson.Gson;
 import com.zaldenix.kkdapp.BaseApplication;
 import com.zaldenix.kkdapp.activity.LoginActivity;
 import com.zaldenix.kkdapp.activity.SystemMaintenanceActivity;
-import com.zaldenix.kkdapp.android_async_http.AsyncHttpClient;
-import com.zaldenix.kkdapp.android_async_http.AsyncHttpResponseHandler;
-import com.zaldenix.kkdapp.android_async_http.RequestParams;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.zaldenix.kkdapp.db.app.model.User;
 import com.zaldenix.kkdapp.utils.AppUtil;
 import com.zaldenix.kkdapp.utils.FileUtils;
@@ -21,7 +21,7 @@ import com.zaldenix.kkdapp.utils.PreferenceUtils;
 
 import java.lang.reflect.Type;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
