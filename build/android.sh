@@ -9,7 +9,7 @@ cd "$(dirname "$0")/.."
 T=target
 case "$1" in
 aars)
-  mkdir -p $T/classes $T/test-classes
+  mkdir -p $T/classes $T/aar-test-classes
   for scope in main all; do
     [ -d $T/aars/$scope ] || continue
     find $T/aars/$scope -name '*.aar' | sort | while read -r f; do
@@ -17,7 +17,7 @@ aars)
       d=$T/aar/$(dirname "$rel")
       [ -d "$d" ] || { mkdir -p "$d"; unzip -q -o "$f" -d "$d"; }
       out=$T/classes
-      [ $scope = all ] && [ ! -f "$T/aars/main/$rel" ] && out=$T/test-classes
+      [ $scope = all ] && [ ! -f "$T/aars/main/$rel" ] && out=$T/aar-test-classes
       [ $scope = all ] && [ $out = $T/classes ] && continue
       for j in "$d/classes.jar" "$d"/libs/*.jar; do
         if [ -f "$j" ]; then unzip -q -o "$j" -d $out -x 'META-INF/*' || [ $? = 11 ]; fi
