@@ -33,9 +33,9 @@ for d in os.listdir(res) if os.path.isdir(res) else []:
             name = el.get('name')
             if not name:
                 continue
-            kind = el.get('type') if el.tag == 'item' else VALUE_TAGS.get(el.tag)
-            if kind:
-                present[(kind, name.replace('.', '_'))] = name
+            vkind = el.get('type') if el.tag == 'item' else VALUE_TAGS.get(el.tag)
+            if vkind:
+                present[(vkind, name.replace('.', '_'))] = name
 
 os.makedirs(os.path.join(out, 'values'), exist_ok=True)
 public, ids = [], []

@@ -415,7 +415,7 @@ public class CreditParticularsActivity extends BaseActivity implements View.OnCl
      */
     public void requestParticulars() {
         LogUtil.e("statusCode", bidId);
-        KkdHttpMagager.getInstance().getParticularsManager(bidId,ParticularsData.class,new HttpCallBack(){
+        KkdHttpMagager.getInstance().getParticularsManager(CreditParticularsActivity.this, bidId,ParticularsData.class,new HttpCallBack(){
             @Override
             public void onSuccess(int statusCode, Object responseBody) {
                 ParticularsData data = (ParticularsData) responseBody;
@@ -586,7 +586,7 @@ public class CreditParticularsActivity extends BaseActivity implements View.OnCl
      */
     private double balance;
     public void getAccountInfo() {
-        KkdHttpMagager.getInstance().getAccountInfoManager(String.class,new HttpCallBack() {
+        KkdHttpMagager.getInstance().getAccountInfoManager(CreditParticularsActivity.this, String.class,new HttpCallBack() {
             @Override
             public void onSuccess(int statusCode, Object responseBody) {
                 try {

@@ -34,7 +34,7 @@ import com.zaldenix.kkdapp.utils.PreferenceUtils;
 import com.zaldenix.kkdapp.utils.SystemUtils;
 import com.zaldenix.kkdapp.utils.Tools;
 import com.zaldenix.kkdapp.view.EditText.FinanceEditText;
-import com.zaldenix.kkdapp.view.KkdListHeader;
+import com.zaldenix.kkdapp.view.KkdListHeaderNew;
 import com.zaldenix.kkdapp.view.ScrollerLayout;
 
 import java.text.DecimalFormat;
@@ -69,7 +69,7 @@ public class CreditorIsRightsTenderAffirmActivity extends BaseActivity implement
     private Button next_bt;
     private ScrollView  nScrollView;
     private ScrollerLayout mScrollView;
-    private KkdListHeader mHeaderView;
+    private KkdListHeaderNew mHeaderView;
     private TextView financial_agreement_tv2,recharge;
     private RelativeLayout frozen_popup;
     private ImageView frozen_img;
@@ -156,7 +156,7 @@ public class CreditorIsRightsTenderAffirmActivity extends BaseActivity implement
         nScrollView = (ScrollView) findViewById(R.id.childScroll);
         mScrollView = (ScrollerLayout) findViewById(R.id.mScrollView);
         // 使用默认的Header View
-        mHeaderView = new KkdListHeader(this);
+        mHeaderView = new KkdListHeaderNew(this);
         mScrollView.addTopView(mHeaderView);
 
         mScrollView.setScrollStateProvider(new ScrollerLayout.ScrollStateProvider() {

@@ -1,6 +1,7 @@
 package com.zaldenix.kkdapp.activity;
 
 import android.app.Dialog;
+import com.zaldenix.kkdapp.utils.ImageUtils;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -616,8 +617,8 @@ public class ExperienceParticularsActivity extends BaseActivity implements View.
         }
 
         if (tags.size() > 0) {
-            ImageLoader.getInstance().displayImage(tags.get(0).getImage(), icon_img1, R.drawable.icon_img5);
-            ImageLoader.getInstance().displayImage(tags.get(1).getImage(), icon_img2, R.drawable.icon_img6);
+            ImageLoader.getInstance().displayImage(tags.get(0).getImage(), icon_img1, ImageUtils.defaultImage(R.drawable.icon_img5));
+            ImageLoader.getInstance().displayImage(tags.get(1).getImage(), icon_img2, ImageUtils.defaultImage(R.drawable.icon_img6));
             String name1 = tags.get(0).getName();
             String name2 = tags.get(1).getName();
             LogUtil.e("name1", name1);

@@ -1,6 +1,7 @@
 package com.zaldenix.kkdapp.activity;
 
 import android.app.Dialog;
+import com.zaldenix.kkdapp.utils.ImageUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -401,21 +402,21 @@ public class FinancialPlanParticularsActivity extends BaseActivity implements Vi
 			textArray [i] = tags.get(i).getNameBig();
 
 			if (i == 0) {
-				ImageLoader.getInstance().displayImage(tags.get(i).getImage(), icon_img1, R.drawable.mybank_default);
+				ImageLoader.getInstance().displayImage(tags.get(i).getImage(), icon_img1, ImageUtils.defaultImage(R.drawable.mybank_default));
 				icon_tv1.setText(tags.get(i).getName());
 
 			} else if (i == 1) {
 
-				ImageLoader.getInstance().displayImage(tags.get(i).getImage(), icon_img2, R.drawable.mybank_default);
+				ImageLoader.getInstance().displayImage(tags.get(i).getImage(), icon_img2, ImageUtils.defaultImage(R.drawable.mybank_default));
 				icon_tv2.setText(tags.get(i).getName());
 
 			} else if (i == 2) {
 
-				ImageLoader.getInstance().displayImage(tags.get(i).getImage(), icon_img3, R.drawable.mybank_default);
+				ImageLoader.getInstance().displayImage(tags.get(i).getImage(), icon_img3, ImageUtils.defaultImage(R.drawable.mybank_default));
 				icon_tv3.setText(tags.get(i).getName());
 			} else if (i == 3) {
 
-				ImageLoader.getInstance().displayImage(tags.get(i).getImage(), icon_img4, R.drawable.mybank_default);
+				ImageLoader.getInstance().displayImage(tags.get(i).getImage(), icon_img4, ImageUtils.defaultImage(R.drawable.mybank_default));
 				icon_tv4.setText(tags.get(i).getName());
 			}
 		}

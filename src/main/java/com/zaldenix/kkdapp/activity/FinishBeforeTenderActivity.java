@@ -1,6 +1,7 @@
 package com.zaldenix.kkdapp.activity;
 
 import android.content.Context;
+import com.zaldenix.kkdapp.utils.ImageUtils;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Bundle;
@@ -184,10 +185,10 @@ public class FinishBeforeTenderActivity extends BaseActivity {
 		iv_reward_2 = (ImageView) findViewById(R.id.iv_reward_2);
 		// The first image is optional; without it the view keeps the layout's own drawable.
 		if (!TextUtils.isEmpty(poi_pre_reward_image)) {
-			ImageLoader.getInstance().displayImage(poi_pre_reward_image, iv_reward_1, R.drawable.icon_beforetender_top);
+			ImageLoader.getInstance().displayImage(poi_pre_reward_image, iv_reward_1, ImageUtils.defaultImage(R.drawable.icon_beforetender_top));
 		}
 		if (!TextUtils.isEmpty(poi_pre_reward_image2)) {
-			ImageLoader.getInstance().displayImage(poi_pre_reward_image2, iv_reward_2, R.drawable.icon_beforetender_bottom);
+			ImageLoader.getInstance().displayImage(poi_pre_reward_image2, iv_reward_2, ImageUtils.defaultImage(R.drawable.icon_beforetender_bottom));
 		}
 
 		findViewById(R.id.tv_toRecharge_content_2).setOnClickListener(new OnSingleClickListener() {

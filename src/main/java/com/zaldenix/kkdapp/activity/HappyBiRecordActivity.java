@@ -211,7 +211,7 @@ public class HappyBiRecordActivity extends BaseActivity implements
 	}
 
 	private void requestExchangeRecord() {
-		KkdHttpMagager.getInstance().coinExchangeRecord(pageNO, pageSize,
+		KkdHttpMagager.getInstance().coinExchangeRecord(HappyBiRecordActivity.this, pageNO, pageSize,
 				ExchangeRecordData.class, new HttpCallBack() {
 					@Override
 					public void onSuccess(int statusCode, Object responseBody) {

@@ -25,7 +25,7 @@ import com.zaldenix.kkdapp.http.manager.KkdHttpMagager;
 import com.zaldenix.kkdapp.utils.DialogUtils;
 import com.zaldenix.kkdapp.utils.SystemUtils;
 import com.zaldenix.kkdapp.view.EditText.FinanceEditText;
-import com.zaldenix.kkdapp.view.KkdListHeader;
+import com.zaldenix.kkdapp.view.KkdListHeaderNew;
 import com.zaldenix.kkdapp.view.ScrollerLayout;
 
 import java.text.DecimalFormat;
@@ -78,7 +78,7 @@ public class HappyMoneyBuyActivity extends BaseActivity implements View.OnClickL
 
     private ScrollView nScrollView;//scrollview实现下拉加载
 
-    private KkdListHeader mHeaderView;//headerView
+    private KkdListHeaderNew mHeaderView;//headerView
     private ScrollerLayout mScrollView;//scrollerLayout
 
     /**
@@ -119,7 +119,7 @@ public class HappyMoneyBuyActivity extends BaseActivity implements View.OnClickL
          mScrollView = (ScrollerLayout) findViewById(R.id.mScrollView);
 
         mScrollView = (ScrollerLayout)this.findViewById(R.id.mScrollView);
-        mHeaderView = new KkdListHeader(this);
+        mHeaderView = new KkdListHeaderNew(this);
         mScrollView.addTopView(mHeaderView);
 
         //获取滑动的状态

@@ -1,6 +1,7 @@
 package com.zaldenix.kkdapp.activity;
 
 import android.app.Dialog;
+import com.zaldenix.kkdapp.utils.ImageUtils;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -741,7 +742,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		case 0:
 			if (home != null && !TextUtils.isEmpty(home.getDqIcon_0()))
 				ImageLoader.getInstance().displayImage(home.getDqIcon_0(), regular_img,
-						R.drawable.home_tab_icon_regular_nomal);
+						ImageUtils.defaultImage(R.drawable.home_tab_icon_regular_nomal));
 			else {
 				regular_img.setImageResource(R.drawable.home_tab_icon_regular_nomal);
 			}
@@ -750,7 +751,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		case 1:
 			if (home != null && !TextUtils.isEmpty(home.getHqIcon_0()))
 				ImageLoader.getInstance().displayImage(home.getHqIcon_0(), invest_img,
-						R.drawable.home_tab_icon_invest_nomal);
+						ImageUtils.defaultImage(R.drawable.home_tab_icon_invest_nomal));
 			else {
 				invest_img.setImageResource(R.drawable.home_tab_icon_invest_nomal);
 			}
@@ -759,7 +760,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		case 2:
 			if (home != null && !TextUtils.isEmpty(home.getFxIcon_0()))
 				ImageLoader.getInstance().displayImage(home.getFxIcon_0(), find_img,
-						R.drawable.home_tab_icon_find_nomal);
+						ImageUtils.defaultImage(R.drawable.home_tab_icon_find_nomal));
 			else {
 				find_img.setImageResource(R.drawable.home_tab_icon_find_nomal);
 			}
@@ -768,7 +769,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		case 3:
 			if (home != null && !TextUtils.isEmpty(home.getZhIcon_0()))
 				ImageLoader.getInstance().displayImage(home.getZhIcon_0(), wallet_img,
-						R.drawable.home_tab_icon_wallet_nomal);
+						ImageUtils.defaultImage(R.drawable.home_tab_icon_wallet_nomal));
 			else {
 				wallet_img.setImageResource(R.drawable.home_tab_icon_wallet_nomal);
 			}
@@ -781,7 +782,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		case 0:
 			if (!TextUtils.isEmpty(home.getDqIcon_1()))
 				ImageLoader.getInstance().displayImage(home.getDqIcon_1(), regular_img,
-						R.drawable.home_tab_icon_regular_selected);
+						ImageUtils.defaultImage(R.drawable.home_tab_icon_regular_selected));
 			else {
 				regular_img.setImageResource(R.drawable.home_tab_icon_regular_selected);
 			}
@@ -792,7 +793,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		case 1:
 			if (!TextUtils.isEmpty(home.getHqIcon_1()))
 				ImageLoader.getInstance().displayImage(home.getHqIcon_1(), invest_img,
-						R.drawable.home_tab_icon_invest_selected);
+						ImageUtils.defaultImage(R.drawable.home_tab_icon_invest_selected));
 			else {
 				invest_img.setImageResource(R.drawable.home_tab_icon_invest_selected);
 			}
@@ -803,7 +804,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		case 2:
 			if (!TextUtils.isEmpty(home.getFxIcon_1()))
 				ImageLoader.getInstance().displayImage(home.getFxIcon_1(), find_img,
-						R.drawable.home_tab_icon_find_select);
+						ImageUtils.defaultImage(R.drawable.home_tab_icon_find_select));
 			else {
 				find_img.setImageResource(R.drawable.home_tab_icon_find_select);
 			}
@@ -814,7 +815,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		case 3:
 			if (!TextUtils.isEmpty(home.getZhIcon_1()))
 				ImageLoader.getInstance().displayImage(home.getZhIcon_1(), wallet_img,
-						R.drawable.home_tab_icon_wallet_select);
+						ImageUtils.defaultImage(R.drawable.home_tab_icon_wallet_select));
 			else {
 				wallet_img.setImageResource(R.drawable.home_tab_icon_wallet_select);
 			}
@@ -975,7 +976,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 					// 是否开通银行存管
 					int isOpenAccount = signData.getIsOpenAccount();
 					// 开通存管模式
-					String bankMode = signData.getBankMode();
+					String bankMode = signData.getBankMode() + "";
 					PreferenceUtils.getInstance().setOpenAccount(HomeActivity.this, isOpenAccount);
 					PreferenceUtils.getInstance().setGoOpenAccount(BaseApplication.getInstance(), bankMode);
 					// 交易密码

@@ -1,6 +1,7 @@
 package com.zaldenix.kkdapp.activity;
 
 import android.animation.Animator;
+import com.zaldenix.kkdapp.utils.ImageUtils;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.annotation.SuppressLint;
@@ -1300,7 +1301,7 @@ public class KKDWebActivity extends BaseActivity implements View.OnClickListener
                 @Override
                 public void run() {
                     kkdWeb_tv_howto.setVisibility(View.VISIBLE);
-                    ImageLoader.getInstance().displayImage(parameter[0], icon_img, R.drawable.userule_icon);
+                    ImageLoader.getInstance().displayImage(parameter[0], icon_img, ImageUtils.defaultImage(R.drawable.userule_icon));
                 }
             });
             switch (jumpType) {

@@ -25,7 +25,7 @@ import com.zaldenix.kkdapp.listener.OnSingleClickListener;
 import com.zaldenix.kkdapp.utils.AppUtil;
 import com.zaldenix.kkdapp.utils.LogUtil;
 import com.zaldenix.kkdapp.view.ForScrollListView;
-import com.zaldenix.kkdapp.view.KkdListHeader;
+import com.zaldenix.kkdapp.view.KkdListHeaderNew;
 import com.zaldenix.kkdapp.view.ListenBottomScrollView;
 import com.zaldenix.kkdapp.view.ScrollerLayout;
 
@@ -46,7 +46,7 @@ public class LiveHomeActivity extends BaseActivity {
      * 上拉加载更多
      */
     private View tip_more;
-    private KkdListHeader mHeaderView;
+    private KkdListHeaderNew mHeaderView;
     private LinearLayout linear_noContent;
     private ImageView iv_null;
     private TextView tv_null;
@@ -339,7 +339,7 @@ public class LiveHomeActivity extends BaseActivity {
     }
 
     private void initRefresh() {
-        mHeaderView = new KkdListHeader(mContext);
+        mHeaderView = new KkdListHeaderNew(mContext);
         mScrollerLayout.addTopView(mHeaderView);
         mScrollerLayout.setScrollStateProvider(new ScrollerLayout.ScrollStateProvider() {
 

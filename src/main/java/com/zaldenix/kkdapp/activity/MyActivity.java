@@ -443,7 +443,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
      */
     public void updateNickNameInterface(final String nickname) {
         showToLoadDialog("正在为您上传...");
-        KkdHttpMagager.getInstance().updateNickName(nickname, String.class, new HttpCallBack() {
+        KkdHttpMagager.getInstance().updateNickName(MyActivity.this, nickname, String.class, new HttpCallBack() {
             @Override
             public void onSuccess(int statusCode, Object responseBody) {
                 mHandler.sendEmptyMessage(UPDATANICKNAME_CODE_ZERO);
@@ -545,7 +545,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
      * 查询特权
      */
     public void queryPrivilege() {
-        KkdHttpMagager.getInstance().queryPrivilege(new HttpCallBack() {
+        KkdHttpMagager.getInstance().queryPrivilege(MyActivity.this, new HttpCallBack() {
             @Override
             public void onSuccess(int statusCode, Object responseBody) {
                 PrivilegeData mPrivilegeData = (PrivilegeData) responseBody;

@@ -1,6 +1,7 @@
 package com.zaldenix.kkdapp.activity;
 
 import android.app.Dialog;
+import com.zaldenix.kkdapp.utils.ImageUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -241,7 +242,7 @@ public class MyExperienceGoldActivity extends BaseActivity implements View.OnCli
                         iv_rel_head_myExperienceGold.setVisibility(View.GONE);
                     }else{
                         iv_rel_head_myExperienceGold.setVisibility(View.VISIBLE);
-                        ImageLoader.getInstance().displayImage(jsImageUrl,iv_rel_head_myExperienceGold, R.drawable.home_ad);
+                        ImageLoader.getInstance().displayImage(jsImageUrl,iv_rel_head_myExperienceGold, ImageUtils.defaultImage(R.drawable.home_ad));
                         iv_rel_head_myExperienceGold.setOnClickListener(new OnSingleClickListener() {
                             @Override
                             public void onSingleClick(View v2) {

@@ -304,7 +304,7 @@ public class MyHappyBiNewActivity extends BaseActivity implements View.OnClickLi
 		if (cat == null || cat.length < 2) {
 			return;
 		}
-		KkdHttpMagager.getInstance().coinShopList(CoinShopData.class,
+		KkdHttpMagager.getInstance().coinShopList(MyHappyBiNewActivity.this, CoinShopData.class,
 				new HttpCallBack() {
 			public void onSuccess(int statusCode, Object responseBody) {
 				CoinShopData data = (CoinShopData) responseBody;

@@ -1,6 +1,7 @@
 package com.zaldenix.kkdapp.activity;
 
 import android.app.Dialog;
+import com.zaldenix.kkdapp.utils.ImageUtils;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
@@ -159,7 +160,7 @@ public class MyInvitePosterActivity extends BaseActivity {
 			String url = inviteFriendsData.getUserHeadUrl();
 			String nick_name = inviteFriendsData.getRealName();
 			String phone = inviteFriendsData.getPhone();
-			ImageLoader.getInstance().displayImage(url, invite_head, R.drawable.my_fragment_d);
+			ImageLoader.getInstance().displayImage(url, invite_head, ImageUtils.defaultImage(R.drawable.my_fragment_d));
 			if (TextUtils.isEmpty(nick_name)) {
 				invite_name.setText("未设置昵称");
 			} else {
@@ -263,7 +264,7 @@ public class MyInvitePosterActivity extends BaseActivity {
 			TextView code_save_total = (TextView) view.findViewById(R.id.code_save_total);
 			String url = inviteFriendsData.getUserHeadUrl();
 			String nick_name = inviteFriendsData.getRealName();
-			ImageLoader.getInstance().displayImage(url, code_save_head, R.drawable.my_fragment_d);
+			ImageLoader.getInstance().displayImage(url, code_save_head, ImageUtils.defaultImage(R.drawable.my_fragment_d));
 			if (TextUtils.isEmpty(nick_name)) {
 				code_save_name.setText("未设置昵称");
 			} else {

@@ -1,6 +1,7 @@
 package com.zaldenix.kkdapp.activity;
 
 import android.app.Dialog;
+import com.zaldenix.kkdapp.utils.ImageUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -318,7 +319,7 @@ public class MyRecommendFriendActivity extends BaseActivity implements View.OnCl
                     // the latest response here.
                     String inviteFriendImageUrl = data.getInviteFriendImageUrl();
                     ImageLoader.getInstance().displayImage( inviteFriendImageUrl,
-                           iv_ad, R.drawable.home_ad);
+                           iv_ad, ImageUtils.defaultImage(R.drawable.home_ad));
                     break;
                 case GET_FRIENDS_SUCCESS://获取好友列表成功
                     if (!seekflag) {//搜索好友
@@ -388,7 +389,7 @@ public class MyRecommendFriendActivity extends BaseActivity implements View.OnCl
                     tip.setVisibility(View.GONE);
                     String inviteFriendImageUrl_1 = data.getInviteFriendImageUrl();
                     ImageLoader.getInstance().displayImage( inviteFriendImageUrl_1,
-                            iv_ad, R.drawable.home_ad);
+                            iv_ad, ImageUtils.defaultImage(R.drawable.home_ad));
                     break;
                 case GET_FRIENDS_FAILURE://获取好友失败
                     // msg.obj carries the boxed status code set in onFailure. Codes other than

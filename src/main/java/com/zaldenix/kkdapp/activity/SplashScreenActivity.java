@@ -222,7 +222,7 @@ public class SplashScreenActivity extends Activity{
 		LogUtil.e("welcome", imgUrl);
 		if(!TextUtils.isEmpty(imgUrl)){
 			
-		ImageLoader.getInstance().displayGifImage(imgUrl, splash_img, new ImageLoadingListener() {
+		ImageLoader.getInstance().displayImage(imgUrl, splash_img, new ImageLoadingListener() {
 			
 			@Override
 			public void onLoadingStarted(String imageUri, View view) {
@@ -358,6 +358,9 @@ public class SplashScreenActivity extends Activity{
 			mHandler.removeCallbacksAndMessages(null);
 			mHandler = null;
 		}
+		// The skip button finishes the screen with the countdown still running: stop its ticks
+		// before the handler they post to is cleared.
+		shutCountdown();
 		if (mTimerHandler != null) {
 			mTimerHandler.removeCallbacksAndMessages(null);
 			mTimerHandler = null;
@@ -444,7 +447,10 @@ public class SplashScreenActivity extends Activity{
 				// Decrement comes before the check. Ticks at 0, 1, 2 and 3 s show 3, 2, 1 and 0,
 				// and the tick at 4 s reaches -1 and leaves.
 				time--;
-				if(reference == null || reference.get() == null || time < 0){
+				if(reference == null || reference.get() == null){
+					return;
+				}
+				if(time < 0){
 					reference.get().shutCountdown();
 					reference.get().mHandler.sendEmptyMessage(2);
 					return;

@@ -81,7 +81,7 @@ public class SupportbankActivity extends BaseActivity implements View.OnClickLis
 		// TypeToken keeps the generic element type so the response can be parsed as
 		// List<CardItem>.
 		Type type = new TypeToken<List<CardItem>>() {}.getType();
-		KkdHttpMagager.getInstance().postCard(type, new HttpCallBack() {
+		KkdHttpMagager.getInstance().postCard(SupportbankActivity.this, type, new HttpCallBack() {
 			@Override
 			public void onSuccess(int statusCode, Object responseBody) {
 				cardList  = (List<CardItem>) responseBody;

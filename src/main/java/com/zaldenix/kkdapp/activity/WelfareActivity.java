@@ -102,7 +102,7 @@ public class WelfareActivity extends BaseActivity implements View.OnClickListene
     }
 
     public void requestAllBid() {
-        KkdHttpMagager.getInstance().tenderWelfare( new HttpCallBack() {
+        KkdHttpMagager.getInstance().tenderWelfare(WelfareActivity.this, new HttpCallBack() {
 
             @Override
             public void onSuccess(int statusCode, Object responseBody) {

@@ -896,7 +896,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
                     }
                     withdrawTips = mAccountInfo.getWithdrawTips();
                     String newMisTips = mAccountInfo.getNewMisTips().getNewMisTips();
-                    String timeSpace = mAccountInfo.getNewMisTips().getTimeSpace();
+                    String timeSpace = mAccountInfo.getNewMisTips().getTimeSpace() + "";
                     mMyBalance = mAccountInfo.getBalance();
                     bmouts = df.format(mMyBalance);
                     mWithDrawFee = Double.parseDouble(mAccountInfo.getWithdrawFee());

@@ -1,6 +1,7 @@
 package com.zaldenix.kkdapp.adapter;
 
 import android.content.Context;
+import com.zaldenix.kkdapp.utils.ImageUtils;
 import android.content.Intent;
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
@@ -54,7 +55,7 @@ public class BannerAdapter extends PagerAdapter {
 		imageView.setScaleType(ImageView.ScaleType.FIT_XY);//设置Bitmap的缩放方式及显示位置
 		// A failed image load is only logged; the page is still added and still clickable.
 		try {
-			ImageLoader.getInstance().displayImage(mImageUrlList.get(position).getImage(), imageView,R.drawable.home_ad);
+			ImageLoader.getInstance().displayImage(mImageUrlList.get(position).getImage(), imageView,ImageUtils.defaultImage(R.drawable.home_ad));
 		}catch(Exception e){
 			e.printStackTrace();
 		}

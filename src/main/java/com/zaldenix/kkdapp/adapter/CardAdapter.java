@@ -1,6 +1,7 @@
 package com.zaldenix.kkdapp.adapter;
 
 import android.content.Context;
+import com.zaldenix.kkdapp.utils.ImageUtils;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.LayoutInflater;
@@ -461,9 +462,9 @@ public class CardAdapter extends BaseAdapter{
             convertView.setTag(holder);
         }
         if (bannerTwo != null && bannerTwo.size() > 0) {
-            ImageLoader.getInstance().displayImage(activities.get(position-4).getImage(),holder.mImageView,R.drawable.home_ad);
+            ImageLoader.getInstance().displayImage(activities.get(position-4).getImage(),holder.mImageView,ImageUtils.defaultImage(R.drawable.home_ad));
         } else {
-            ImageLoader.getInstance().displayImage(activities.get(position-3).getImage(),holder.mImageView,R.drawable.home_ad);
+            ImageLoader.getInstance().displayImage(activities.get(position-3).getImage(),holder.mImageView,ImageUtils.defaultImage(R.drawable.home_ad));
         }
         // A new listener is attached on every bind so it captures this row's position; the
         // position checks let only activity rows open the web page.

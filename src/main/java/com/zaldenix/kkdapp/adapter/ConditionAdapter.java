@@ -1,6 +1,7 @@
 package com.zaldenix.kkdapp.adapter;
 
 import android.content.Context;
+import com.zaldenix.kkdapp.utils.ImageUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -74,7 +75,7 @@ public class ConditionAdapter extends BaseAdapter {
         // zone.
         viewhodler.date.setText(sdf.format(new Date(poilist.get(position).getCreateTime())));
         LogUtil.e("imgurl", poilist.get(position).getImageUrl());
-        ImageLoader.getInstance().displayImage(poilist.get(position).getImageUrl(), viewhodler.iv_head, R.drawable.myrecommendfriend_head);
+        ImageLoader.getInstance().displayImage(poilist.get(position).getImageUrl(), viewhodler.iv_head, ImageUtils.defaultImage(R.drawable.myrecommendfriend_head));
 
         // The last row shows line_1 and hides line. Every other row shows the reverse, and both
         // are set because views are recycled.

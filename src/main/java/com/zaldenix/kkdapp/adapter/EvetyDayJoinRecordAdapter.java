@@ -1,6 +1,7 @@
 package com.zaldenix.kkdapp.adapter;
 
 import android.content.Context;
+import com.zaldenix.kkdapp.utils.ImageUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -51,7 +52,7 @@ public class EvetyDayJoinRecordAdapter extends
 		viewhodler.date.setText(poilist.get(position).getCreateTime());
 		ImageLoader.getInstance().displayImage(
 				poilist.get(position).getImageUrl(), viewhodler.iv_head,
-				R.drawable.myrecommendfriend_head);
+				ImageUtils.defaultImage(R.drawable.myrecommendfriend_head));
 
 
 		return convertView;

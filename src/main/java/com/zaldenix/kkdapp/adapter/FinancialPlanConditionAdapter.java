@@ -1,6 +1,7 @@
 package com.zaldenix.kkdapp.adapter;
 
 import android.content.Context;
+import com.zaldenix.kkdapp.utils.ImageUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -70,7 +71,7 @@ public class FinancialPlanConditionAdapter extends BaseAdapter {
 		LogUtil.e("imgurl",poilist.get(position).getImageUrl());
 		ImageLoader.getInstance().displayImage(
 				poilist.get(position).getImageUrl(), viewhodler.iv_head,
-				R.drawable.myrecommendfriend_head);
+				ImageUtils.defaultImage(R.drawable.myrecommendfriend_head));
 		return convertView;
 	}
 

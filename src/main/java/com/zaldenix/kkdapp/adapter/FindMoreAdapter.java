@@ -1,6 +1,7 @@
 package com.zaldenix.kkdapp.adapter;
 
 import android.content.Context;
+import com.zaldenix.kkdapp.utils.ImageUtils;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -67,7 +68,7 @@ public class FindMoreAdapter extends BaseAdapter {
 		}else{
 			holder.view_top.setVisibility(View.GONE);
 		}
-		ImageLoader.getInstance().displayImage(list.get(position).getImage(), holder.iv_content,R.drawable.home_ad);
+		ImageLoader.getInstance().displayImage(list.get(position).getImage(), holder.iv_content,ImageUtils.defaultImage(R.drawable.home_ad));
 		// Status 2 shows the out-of-time flag. Every other status hides it, so a recycled row
 		// never keeps the flag from an earlier item.
 		if (list.get(position).getStatus() == 2) {

@@ -1,6 +1,7 @@
 package com.zaldenix.kkdapp.adapter;
 
 import android.content.Context;
+import com.zaldenix.kkdapp.utils.ImageUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -79,7 +80,7 @@ public class HeadGridViewAdapter extends BaseAdapter {
 		mViewHolder.mButton.setBackgroundResource(R.drawable.button_orange);
 		String url = arr.get(position).getImageUrl();
 		ImageLoader.getInstance().displayImage(url, mViewHolder.head,
-				R.drawable.head_portrait);
+				ImageUtils.defaultImage(R.drawable.head_portrait));
 		// Final copy so the click listener can read the button label at click time.
 		final ViewHolder holder = mViewHolder;
 		//监听点击按钮，回调选中的位置

@@ -1,6 +1,7 @@
 package com.zaldenix.kkdapp.adapter;
 
 import android.content.Context;
+import com.zaldenix.kkdapp.utils.ImageUtils;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -64,7 +65,7 @@ public class IndexFooterListListAdapter extends BaseAdapter {
             convertView.setTag(nBannerHolder);
         }
 
-        ImageLoader.getInstance().displayImage(mBanners.get(position).getImage(), nBannerHolder.img, R.drawable.home_ad);
+        ImageLoader.getInstance().displayImage(mBanners.get(position).getImage(), nBannerHolder.img, ImageUtils.defaultImage(R.drawable.home_ad));
         // The listener is replaced on every bind, so a recycled image opens its current banner.
         nBannerHolder.img.setOnClickListener(new OnSingleClickListener() {
             @Override

@@ -35,7 +35,7 @@ import com.zaldenix.kkdapp.utils.AppUtil;
 import com.zaldenix.kkdapp.utils.PreferenceUtils;
 import com.zaldenix.kkdapp.utils.SystemUtils;
 import com.zaldenix.kkdapp.utils.Tools;
-import com.zaldenix.kkdapp.view.RoundProgressBar;
+import com.zaldenix.kkdapp.view.KkdaiRoundProgressBar;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.message.PushAgent;
 import com.umeng.message.local.UmengLocalNotification;
@@ -135,7 +135,7 @@ public class IndexListAdapter extends BaseAdapter {
 			mViewHolder.deadline_company_tv=(TextView)convertView.findViewById(R.id.deadline_company_tv);
 			
 			mViewHolder.bid=(LinearLayout)convertView.findViewById(R.id.bid);
-			mViewHolder.progressBar=(RoundProgressBar)convertView.findViewById(R.id.progressBar1);
+			mViewHolder.progressBar=(KkdaiRoundProgressBar)convertView.findViewById(R.id.progressBar1);
 			mViewHolder.bid_tv1 = (TextView)convertView.findViewById(R.id.bid_tv1);
 			mViewHolder.bid_tv2=(TextView)convertView.findViewById(R.id.bid_tv2);
 			
@@ -267,7 +267,7 @@ public class IndexListAdapter extends BaseAdapter {
 						if (inviteFriendShare!=null) {
 							SystemUtils.onEvent("Discovery_InviteFrinds_Deatil_Invite", 1);
 							PreferenceUtils.getInstance().setH5Entrance(mContext, "邀请好友攻略");
-							((BaseActivity)mContext).toShareURL(mContext,inviteFriendShare.getInviteFriendUrl(),inviteFriendShare.getTitle(),inviteFriendShare.getDesc(),inviteFriendShare.getImageUrl());
+							((BaseActivity)mContext).toShareURL((BaseActivity)mContext,inviteFriendShare.getInviteFriendUrl(),inviteFriendShare.getTitle(),inviteFriendShare.getDesc(),inviteFriendShare.getImageUrl());
 						}
     				}
 				});
@@ -283,7 +283,7 @@ public class IndexListAdapter extends BaseAdapter {
 					  startCountdown();
 				  }
   				// The countdown is kept in milliseconds; time is whole seconds, truncated.
-  				int time=datalist.get(position).getCountDown()/1000;
+  				int time=(int) datalist.get(position).getCountDown()/1000;
 
           		mViewHolder.progressBar.setVisibility(View.GONE);
            
@@ -495,7 +495,7 @@ public class IndexListAdapter extends BaseAdapter {
 		TextView deadline_company_tv;//投资期限单位
 		TextView zhanqi_count;//斩期
 		LinearLayout bid;
-		RoundProgressBar progressBar;
+		KkdaiRoundProgressBar progressBar;
 		TextView bid_tv1;
 		TextView bid_tv2;
         ImageView tuijian;
@@ -621,7 +621,7 @@ public class IndexListAdapter extends BaseAdapter {
     }
 
 	public void getAccountInfo(final HomeTender tenderData) {
-		KkdHttpMagager.getInstance().getAccountInfoManager(String.class,new HttpCallBack() {
+		KkdHttpMagager.getInstance().getAccountInfoManager(mContext, String.class,new HttpCallBack() {
 			
 			@Override
 			public void onSuccess(int statusCode, Object response) {

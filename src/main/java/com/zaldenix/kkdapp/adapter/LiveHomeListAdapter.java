@@ -1,6 +1,7 @@
 package com.zaldenix.kkdapp.adapter;
 
 import android.content.Context;
+import com.zaldenix.kkdapp.utils.ImageUtils;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -82,7 +83,7 @@ public class LiveHomeListAdapter extends BaseAdapter {
         }
 
         // home_ad is shown until the cover loads.
-        ImageLoader.getInstance().displayImage(mList.get(position).getCoverUrl(), holder.iv_content, R.drawable.home_ad);
+        ImageLoader.getInstance().displayImage(mList.get(position).getCoverUrl(), holder.iv_content, ImageUtils.defaultImage(R.drawable.home_ad));
 
         holder.tv_title.setText(mList.get(position).getVideoName());
 

@@ -15,7 +15,7 @@ import com.zaldenix.kkdapp.activity.BidDetailsActivity;
 import com.zaldenix.kkdapp.http.entity.TenderDetailMapList;
 import com.zaldenix.kkdapp.listener.OnSingleClickListener;
 import com.zaldenix.kkdapp.utils.SystemUtils;
-import com.zaldenix.kkdapp.view.RoundProgressBar;
+import com.zaldenix.kkdapp.view.KkdaiRoundProgressBar;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -75,7 +75,7 @@ public class MyTiyanAdapter extends BaseAdapter {
             mViewHolder.centre = (LinearLayout) convertView
                     .findViewById(R.id.centre);
 
-            mViewHolder.progressBar1 = (RoundProgressBar) convertView
+            mViewHolder.progressBar1 = (KkdaiRoundProgressBar) convertView
                     .findViewById(R.id.progressBar1);
             mViewHolder.term = (TextView) convertView.findViewById(R.id.term);
             mViewHolder.company_tv = (TextView) convertView
@@ -180,7 +180,7 @@ public class MyTiyanAdapter extends BaseAdapter {
 
         RelativeLayout title;
 
-        RoundProgressBar progressBar1;
+        KkdaiRoundProgressBar progressBar1;
 
     }
 }

@@ -1,6 +1,7 @@
 package com.zaldenix.kkdapp.adapter;
 
 import android.content.Context;
+import com.zaldenix.kkdapp.utils.ImageUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,7 +60,7 @@ public class MyprivilegeAdapter extends BaseAdapter {
             holder = (Myprivilegeholder) convertView.getTag();
         }
         // The image is requested on every bind, with mybank_default passed alongside the URL.
-        ImageLoader.getInstance().displayImage(mList.get(position).getImageUrl(), holder.bank_img, R.drawable.mybank_default);
+        ImageLoader.getInstance().displayImage(mList.get(position).getImageUrl(), holder.bank_img, ImageUtils.defaultImage(R.drawable.mybank_default));
         holder.bank_tv.setText(mList.get(position).getBankName());
         // limitEach and limitDay are joined by two spaces.
         holder.tv_desc.setText(mList.get(position).getLimitEach() + "  " + mList.get(position).getLimitDay());

@@ -433,7 +433,7 @@ public class RegularAdapterForMyExperienceGold extends BaseAdapter {
 	 * @param tenderData
 	 */
 	public void getAccountInfo(final MyExperienceGoldItem tenderData) {
-		KkdHttpMagager.getInstance().getAccountInfoManager(String.class,
+		KkdHttpMagager.getInstance().getAccountInfoManager(mContext, String.class,
 				new HttpCallBack() {
 
 					@Override

@@ -1,6 +1,7 @@
 package com.zaldenix.kkdapp.adapter;
 
 import android.content.Context;
+import com.zaldenix.kkdapp.utils.ImageUtils;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -58,7 +59,7 @@ public class WelfareActivitsAdapter extends RecyclerView.Adapter<WelfareActivits
         // A null entry is skipped, so a recycled holder keeps the previous item's image, title and
         // click action.
         if (data != null) {
-            ImageLoader.getInstance().displayImage(data.getImage(), viewHolder.activity_image, R.drawable.welfram_defult);
+            ImageLoader.getInstance().displayImage(data.getImage(), viewHolder.activity_image, ImageUtils.defaultImage(R.drawable.welfram_defult));
             viewHolder.activity_title.setText(data.getTitle());
             viewHolder.itemView.setOnClickListener(new OnSingleClickListener() {
                 @Override

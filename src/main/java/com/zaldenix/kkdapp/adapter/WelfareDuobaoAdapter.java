@@ -1,6 +1,7 @@
 package com.zaldenix.kkdapp.adapter;
 
 import android.content.Context;
+import com.zaldenix.kkdapp.utils.ImageUtils;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -69,7 +70,7 @@ public class WelfareDuobaoAdapter extends RecyclerView.Adapter<WelfareDuobaoAdap
         viewHolder.duobao_desc.setText(data.getGoods_title());
         viewHolder.duobao_happycoin.setText(data.getCoin_use() + " ");
         viewHolder.duobao_img.setRoundRadius(8);
-        ImageLoader.getInstance().displayImage(data.getImage_url(), viewHolder.duobao_img, R.drawable.quickin_error);
+        ImageLoader.getInstance().displayImage(data.getImage_url(), viewHolder.duobao_img, ImageUtils.defaultImage(R.drawable.quickin_error));
         viewHolder.itemView.setLayoutParams(lp);
 
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {

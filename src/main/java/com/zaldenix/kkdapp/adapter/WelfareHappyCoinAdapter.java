@@ -1,6 +1,7 @@
 package com.zaldenix.kkdapp.adapter;
 
 import android.content.Context;
+import com.zaldenix.kkdapp.utils.ImageUtils;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -118,7 +119,7 @@ public class WelfareHappyCoinAdapter extends RecyclerView.Adapter<WelfareHappyCo
             nViewHolder.quan_layout.setVisibility(View.GONE);
             nViewHolder.happycoin_img.setVisibility(View.VISIBLE);
             nViewHolder.happycoin_img.setRoundRadius(8);
-            ImageLoader.getInstance().displayImage(data.getImageUrl(), nViewHolder.happycoin_img,R.drawable.quickin_error);
+            ImageLoader.getInstance().displayImage(data.getImageUrl(), nViewHolder.happycoin_img,ImageUtils.defaultImage(R.drawable.quickin_error));
         }
         nViewHolder.itemView.setLayoutParams(linear_lp);
         nViewHolder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -1,6 +1,7 @@
 package com.zaldenix.kkdapp.fragment;
 
 import android.app.Activity;
+import com.zaldenix.kkdapp.utils.ImageUtils;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -49,7 +50,7 @@ import com.zaldenix.kkdapp.utils.LogUtil;
 import com.zaldenix.kkdapp.utils.PreferenceUtils;
 import com.zaldenix.kkdapp.utils.SystemUtils;
 import com.zaldenix.kkdapp.utils.Time_Date;
-import com.zaldenix.kkdapp.view.KkdListHeader;
+import com.zaldenix.kkdapp.view.KkdListHeaderNew;
 import com.zaldenix.kkdapp.view.MyRelativeLayout;
 import com.zaldenix.kkdapp.view.MyRoundProgressBar;
 import com.zaldenix.kkdapp.view.RiseNumberTextView;
@@ -73,7 +74,7 @@ import org.json.JSONObject;
 public class CurrentFragment extends Fragment implements View.OnClickListener {
 	private View mContentView;
 	BaseActivity mCurActivity;
-	private KkdListHeader mHeaderView;
+	private KkdListHeaderNew mHeaderView;
 
 	private long buyFreeAmountSum;// 抢购的免息金额总数
 	private String bidProgress;// 抢购进度
@@ -211,7 +212,7 @@ public class CurrentFragment extends Fragment implements View.OnClickListener {
 		hint_tv = (TextView) mContentView.findViewById(R.id.hint_tv);
 		mScrollView = (ScrollerLayout) mContentView
 				.findViewById(R.id.scrollerLayout_current_fragment);
-		mHeaderView = new KkdListHeader(getActivity());
+		mHeaderView = new KkdListHeaderNew(getActivity());
 		mScrollView.addTopView(mHeaderView);
 		share_current_fragment = (RelativeLayout) mContentView
 				.findViewById(R.id.share_current_fragment);
@@ -877,7 +878,7 @@ public class CurrentFragment extends Fragment implements View.OnClickListener {
 						ImageLoader.getInstance().displayImage(
 								list_ad.get(i).getImageUrl(),
 								list_ad_imageView.get(i),
-								list_defaultImages.get(i));
+								ImageUtils.defaultImage(list_defaultImages.get(i)));
 						imaIdArray[i] = list_ad.get(i).getImageBigUrl();
 						textArray[i] = list_ad.get(i).getTitleBig();
 					}

@@ -1,6 +1,7 @@
 package com.zaldenix.kkdapp.fragment;
 
 import android.app.Activity;
+import com.zaldenix.kkdapp.utils.ImageUtils;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Build;
@@ -36,7 +37,7 @@ import com.zaldenix.kkdapp.utils.SystemUtils;
 import com.zaldenix.kkdapp.utils.Time_Date;
 import com.zaldenix.kkdapp.view.CycleBannerView;
 import com.zaldenix.kkdapp.view.KKDHorizontalScrollView;
-import com.zaldenix.kkdapp.view.KkdListHeader;
+import com.zaldenix.kkdapp.view.KkdListHeaderNew;
 import com.zaldenix.kkdapp.view.ScrollerLayout;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -87,7 +88,7 @@ public class FindFragment extends Fragment implements View.OnClickListener {
 
 	private ScrollerLayout find_sl;// 下拉刷新
 
-	private KkdListHeader mHeaderView;
+	private KkdListHeaderNew mHeaderView;
 	private View mContentView;
 	private Activity mCurActivity;
 	private Dialog dialog_service;
@@ -140,7 +141,7 @@ public class FindFragment extends Fragment implements View.OnClickListener {
 					tv_title_shop.setText(data.getHappyShop().getHappyShopTitle());
 					ImageLoader.getInstance().displayImage(
 							data.getHappyShop().getHappyShopImageUrl(),
-							icon_happyshop, R.drawable.find_toshop_new);
+							icon_happyshop, ImageUtils.defaultImage(R.drawable.find_toshop_new));
 				} else {
 					rel_toShop.setVisibility(View.GONE);
 				}
@@ -162,10 +163,10 @@ public class FindFragment extends Fragment implements View.OnClickListener {
 
 				ImageLoader.getInstance().displayImage(
 						data.getSecurityImageUrl(), icon_anquan,
-						R.drawable.find_protect_only);
+						ImageUtils.defaultImage(R.drawable.find_protect_only));
 				ImageLoader.getInstance().displayImage(
 						data.getBeginnerGuideImageUrl(), icon_xinshouhelp,
-						R.drawable.find_help_only);
+						ImageUtils.defaultImage(R.drawable.find_help_only));
 
 				coinMisUrl = data.getHappyShop().getCoinMisUrl();
 
@@ -220,7 +221,7 @@ public class FindFragment extends Fragment implements View.OnClickListener {
 	@SuppressWarnings("deprecation")
 	private void initView() {
 		find_sl = (ScrollerLayout) mContentView.findViewById(R.id.find_sl);
-		mHeaderView = new KkdListHeader(mCurActivity);
+		mHeaderView = new KkdListHeaderNew(mCurActivity);
 		mHeaderViewContent = (RelativeLayout) mHeaderView
 				.findViewById(R.id.xlistview_header_content);
 		find_sl.addTopView(mHeaderView);
@@ -415,7 +416,7 @@ public class FindFragment extends Fragment implements View.OnClickListener {
 	 * 请求发现数据
 	 */
 	private void requestFindData() {
-		KkdHttpMagager.getInstance().requestFind(FindData.class,
+		KkdHttpMagager.getInstance().requestFind(getActivity(), FindData.class,
 					new HttpCallBack() {
 						@Override
 						public void onSuccess(int statusCode,

@@ -1,6 +1,7 @@
 package com.zaldenix.kkdapp.fragment;
 
 import android.annotation.SuppressLint;
+import com.zaldenix.kkdapp.utils.ImageUtils;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
@@ -369,7 +370,7 @@ public class IndexFragment extends Fragment implements OnClickListener {
                                     if (otherData.getJumpTo().contains("kkdsh_type=3")) {
                                         toshop.setVisibility(View.VISIBLE);
                                         line_1.setVisibility(View.VISIBLE);
-                                        ImageLoader.getInstance().displayImage(otherData.getImageUrl(), toshop, R.drawable.quickin_error);
+                                        ImageLoader.getInstance().displayImage(otherData.getImageUrl(), toshop, ImageUtils.defaultImage(R.drawable.quickin_error));
                                         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                                         // The slot keeps a 343:96 aspect ratio using integer math.
                                         // For example, a width of 686 px gives 192 px.
@@ -387,7 +388,7 @@ public class IndexFragment extends Fragment implements OnClickListener {
                                         ll_choose_me.setVisibility(View.VISIBLE);
                                         line_2.setVisibility(View.VISIBLE);
                                         choose_me.setRoundRadius(0);
-                                        ImageLoader.getInstance().displayImage(otherData.getImageUrl(), choose_me, R.drawable.quickin_error);
+                                        ImageLoader.getInstance().displayImage(otherData.getImageUrl(), choose_me, ImageUtils.defaultImage(R.drawable.quickin_error));
                                         choose_me.setOnClickListener(new OnSingleClickListener() {
                                             @Override
                                             public void onSingleClick(View v) {
@@ -399,7 +400,7 @@ public class IndexFragment extends Fragment implements OnClickListener {
                                     } else if (otherData.getJumpTo().contains("kkdsh_type=1")) {
                                         quick_entry_trust.setVisibility(View.VISIBLE);
                                         LogUtil.e("tagUrl", otherData.getImageUrl());
-                                        ImageLoader.getInstance().displayImage(otherData.getImageUrl(), zengxin_1, R.drawable.quickin_error);
+                                        ImageLoader.getInstance().displayImage(otherData.getImageUrl(), zengxin_1, ImageUtils.defaultImage(R.drawable.quickin_error));
                                         zengxin_1.setOnClickListener(new OnSingleClickListener() {
                                             @Override
                                             public void onSingleClick(View v) {
@@ -410,7 +411,7 @@ public class IndexFragment extends Fragment implements OnClickListener {
                                         });
                                     } else if (otherData.getJumpTo().contains("kkdsh_type=2")) {
                                         quick_entry_trust.setVisibility(View.VISIBLE);
-                                        ImageLoader.getInstance().displayImage(otherData.getImageUrl(), zengxin_2, R.drawable.quickin_error);
+                                        ImageLoader.getInstance().displayImage(otherData.getImageUrl(), zengxin_2, ImageUtils.defaultImage(R.drawable.quickin_error));
                                         zengxin_2.setOnClickListener(new OnSingleClickListener() {
                                             @Override
                                             public void onSingleClick(View v) {
@@ -468,7 +469,7 @@ public class IndexFragment extends Fragment implements OnClickListener {
                     break;
                 case SUCCESS_FINANCEDATA:
                     wx_information.setVisibility(View.VISIBLE);
-                    ImageLoader.getInstance().displayImage(financeData.getThumb(), wx_image, R.drawable.quickin_error);
+                    ImageLoader.getInstance().displayImage(financeData.getThumb(), wx_image, ImageUtils.defaultImage(R.drawable.quickin_error));
                     wx_title.setText(financeData.getTitle());
                     break;
                 case FAIL_FINANCEDATA:

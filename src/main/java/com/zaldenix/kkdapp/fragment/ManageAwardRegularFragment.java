@@ -119,7 +119,7 @@ public class ManageAwardRegularFragment extends Fragment implements KkdXlistView
 	 */
 	public void questManageAward(){
 		if(type == 1){
-			KkdHttpMagager.getInstance().getManageAwardManager(pageNO, pageSize,friendCustomerId, 
+			KkdHttpMagager.getInstance().getManageAwardManager(getActivity(), pageNO, pageSize,friendCustomerId, 
 					ManageAwardData.class, new HttpCallBack() {
 				
 				@Override
@@ -151,7 +151,7 @@ public class ManageAwardRegularFragment extends Fragment implements KkdXlistView
 				}
 			});
 		}else if (type == 2) {
-			KkdHttpMagager.getInstance().friendForFinancingPlan(friendCustomerId, pageNO, 
+			KkdHttpMagager.getInstance().friendForFinancingPlan(getActivity(), friendCustomerId, pageNO, 
 					pageSize, ManageAwardData.class, new HttpCallBack() {
 			
 						@Override

@@ -125,9 +125,9 @@ public class MyDiscountCouponFragment extends Fragment implements KkdXlistView.K
 		String keyword = "";
 		String disCount = "";
 		String partyNmae = "";
-		KkdHttpMagager.getInstance().getMyDiscountManager(keyword,
+		KkdHttpMagager.getInstance().getMyDiscountManager(getActivity(), keyword,
 				couponType,disCount,partyNmae, 
-				pageNO, pageSize,status,
+				pageNO, pageSize,status, 0,
 				MyDiscountCouponData.class, new HttpCallBack() {
 					
 					@Override

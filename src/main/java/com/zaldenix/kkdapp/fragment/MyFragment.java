@@ -1,6 +1,7 @@
 package com.zaldenix.kkdapp.fragment;
 
 import android.animation.ObjectAnimator;
+import com.zaldenix.kkdapp.utils.ImageUtils;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -739,9 +740,9 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 		appsignRuleUrl = myProperty.getAppsignRuleUrl();
 		String url = PreferenceUtils.getInstance().getHeadUrl(mHomeActivity);
 
-		ImageLoader.getInstance().displayImage(url, myproperty_header, R.drawable.my_fragment_d);
-		ImageLoader.getInstance().displayImage(url, myproperty_header2, R.drawable.my_fragment_d);
-		ImageLoader.getInstance().displayImage(url, showtoolbar_header, R.drawable.my_fragment_d);
+		ImageLoader.getInstance().displayImage(url, myproperty_header, ImageUtils.defaultImage(R.drawable.my_fragment_d));
+		ImageLoader.getInstance().displayImage(url, myproperty_header2, ImageUtils.defaultImage(R.drawable.my_fragment_d));
+		ImageLoader.getInstance().displayImage(url, showtoolbar_header, ImageUtils.defaultImage(R.drawable.my_fragment_d));
 		int sumday = myProperty.getSumday();
 		String format2 = "已签";
 		tv_num_day_singed.setText(format2);

@@ -1,6 +1,7 @@
 package com.zaldenix.kkdapp.fragment;
 
 import android.animation.ObjectAnimator;
+import com.zaldenix.kkdapp.utils.ImageUtils;
 import android.animation.PropertyValuesHolder;
 import android.app.Activity;
 import android.app.Dialog;
@@ -444,7 +445,7 @@ public class WalletFragment extends Fragment implements View.OnClickListener {
 	 */
 	public void signIn() {
 
-		KkdHttpMagager.getInstance().getSignManager(SingInData.class, new HttpCallBack() {
+		KkdHttpMagager.getInstance().getSignManager(getActivity(), SingInData.class, new HttpCallBack() {
 
 			@Override
 			public void onSuccess(int statusCode, Object jsonData) {
@@ -562,7 +563,7 @@ public class WalletFragment extends Fragment implements View.OnClickListener {
 		// parts.
 		String[] cat = customId.split("&");
 		if (cat != null && cat.length >= 2) {
-			KkdHttpMagager.getInstance().activityConfig(TyjConfigEntity.class, new HttpCallBack() {
+			KkdHttpMagager.getInstance().activityConfig(getActivity(), TyjConfigEntity.class, new HttpCallBack() {
 				@Override
 				public void onSuccess(int statusCode, Object jsonData) {
 					// A bad response or save error is caught, so the callback never crashes the
@@ -606,7 +607,7 @@ public class WalletFragment extends Fragment implements View.OnClickListener {
 		appsignRuleUrl = myProperty.getAppsignRuleUrl();
 		// 更新头像
 		String url = PreferenceUtils.getInstance().getHeadUrl(mHomeActivity);
-		ImageLoader.getInstance().displayImage(url, myproperty_header, R.drawable.myproperty_header);
+		ImageLoader.getInstance().displayImage(url, myproperty_header, ImageUtils.defaultImage(R.drawable.myproperty_header));
 
 		sumday = myProperty.getSumday();
 
@@ -1038,7 +1039,7 @@ public class WalletFragment extends Fragment implements View.OnClickListener {
 		// Privileges are queried only for login mode 0. The result is applied through mHandler.
 		int loginMode = PreferenceUtils.getLogin(mHomeActivity);
 		if (loginMode == 0) {
-			KkdHttpMagager.getInstance().queryPrivilege(new HttpCallBack() {
+			KkdHttpMagager.getInstance().queryPrivilege(getActivity(), new HttpCallBack() {
 				@Override
 				public void onSuccess(int statusCode, Object jsonData) {
 					mHandler.sendEmptyMessage(ON_GOT_PRIVILEGE);

@@ -38,11 +38,12 @@ public class PickPhotoUtil {
     public static String photoPath2;
 
     /**
-     * WebView file chooser callbacks. On cancel, only the array form is answered when both are
-     * set, and the answered one is cleared so it is not answered twice.
+     * WebView file chooser callbacks: the array form (onShowFileChooser) and the single-Uri form
+     * of older WebViews. On cancel, only the single form is answered when both are set, and the
+     * answered one is cleared so it is not answered twice.
      */
-    public static ValueCallback<Uri> mFilePathCallback;
-    public static ValueCallback<Uri[]> mFilePathCallback4;
+    public static ValueCallback<Uri[]> mFilePathCallback;
+    public static ValueCallback<Uri> mFilePathCallback4;
     private static final String TAG = "PickPhotoUtil";
 
 

@@ -1,6 +1,7 @@
 package com.zaldenix.kkdapp.view;
 
 import android.annotation.SuppressLint;
+import com.zaldenix.kkdapp.utils.ImageUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -338,7 +339,7 @@ public class CycleBannerView extends RelativeLayout implements GestureDetector.O
 				// The placeholder is set before the asynchronous load so a reused view does not
 				// keep showing its previous image while loading.
 				imageView.setImageResource(R.drawable.home_ad);
-				ImageLoader.getInstance().displayImage(mImgList.get(i).getImage(), imageView, R.drawable.home_ad);
+				ImageLoader.getInstance().displayImage(mImgList.get(i).getImage(), imageView, ImageUtils.defaultImage(R.drawable.home_ad));
 			}
 		}
 	}

@@ -93,7 +93,7 @@ public class KkdaiRoundProgressBar extends View {
 	    R.styleable.RoundProgressBar_textSize, 20);
 	this.roundWidth = mTypedArray.getDimension(
 	    R.styleable.RoundProgressBar_roundWidth, 2);
-	this.max = mTypedArray.getInteger(R.styleable.RoundProgressBar_max,
+	this.max = mTypedArray.getInteger(R.styleable.RoundProgressBar_max1,
 	    100);
 	this.textIsDisplayable = mTypedArray.getBoolean(
 	    R.styleable.RoundProgressBar_textIsDisplayable, true);

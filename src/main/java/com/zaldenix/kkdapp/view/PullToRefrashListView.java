@@ -20,7 +20,7 @@ public class PullToRefrashListView extends RelativeLayout {
     public ListView mListView;
     private XListViewFooter mFooterView;
     private RelativeLayout mHeaderViewContent;
-    private KkdListHeader mHeaderView;
+    private KkdListHeaderNew mHeaderView;
     private boolean isCanRefresh = true;//是否可以下拉刷新
     private boolean isCanLoadMore = true;//是否可以上拉加载
     private boolean noMore = false;
@@ -52,7 +52,7 @@ public class PullToRefrashListView extends RelativeLayout {
         ViewGroup.LayoutParams remenLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         addView(mContentView, remenLayoutParams);
 
-        mHeaderView = new KkdListHeader(mContext);
+        mHeaderView = new KkdListHeaderNew(mContext);
         // Starts 60dp down; every pull state change moves it back to 0.
         mHeaderView.setY(SystemUtils.dip2px(mContext, 60.0F));
         mHeaderViewContent = (RelativeLayout) mHeaderView.findViewById(R.id.xlistview_header_content);

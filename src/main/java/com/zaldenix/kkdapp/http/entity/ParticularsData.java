@@ -91,6 +91,13 @@ public class ParticularsData implements Serializable {
     private String valueDateText;
     private String benXiDateText;
     private String financeActivityTag;
+    private String interestDisplay;
+    private String maxAmountDisplay;
+    private String riskMeasure;
+    private String bidType;
+    private String projectDesc;
+    private List<Tags> tags;
+    private int poiCount;
 
 
     public String getFinanceActivityTag() {
@@ -465,6 +472,34 @@ public class ParticularsData implements Serializable {
 
     public void setTotalLixi(long totalLixi) {
         this.totalLixi = totalLixi;
+    }
+
+    public String getInterestDisplay() {
+        return interestDisplay;
+    }
+
+    public String getMaxAmountDisplay() {
+        return maxAmountDisplay;
+    }
+
+    public String getRiskMeasure() {
+        return riskMeasure;
+    }
+
+    public String getBidType() {
+        return bidType;
+    }
+
+    public String getProjectDesc() {
+        return projectDesc;
+    }
+
+    public List<Tags> getTags() {
+        return tags;
+    }
+
+    public int getPoiCount() {
+        return poiCount;
     }
 
 }

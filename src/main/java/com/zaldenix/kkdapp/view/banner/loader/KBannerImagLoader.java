@@ -1,6 +1,7 @@
 package com.zaldenix.kkdapp.view.banner.loader;
 
 import android.content.Context;
+import com.zaldenix.kkdapp.utils.ImageUtils;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
@@ -22,11 +23,11 @@ public class KBannerImagLoader extends BannerImagLoader {
             // placeholder.
             if (url.indexOf(".gif")>=0){
                 // 显示网络动态图片
-                ImageLoader.getInstance().displayGifImage(url,
+                ImageLoader.getInstance().displayImage(url,
                         imageView);
             }else{
                 ImageLoader.getInstance().displayImage(url, imageView,
-                        R.drawable.banner_defult);
+                        ImageUtils.defaultImage(R.drawable.banner_defult));
             }
         }
     }

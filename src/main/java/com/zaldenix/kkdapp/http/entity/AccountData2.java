@@ -1,0 +1,7 @@
+package com.zaldenix.kkdapp.http.entity;
+
+/**
+ * Withdrawable amount block of AppData. The app reads none of its keys.
+ */
+public class AccountData2 {
+}
