@@ -1,12 +1,13 @@
 #!/usr/bin/env bash
 # Android build steps that Maven has no plugin for: AARs onto the class paths, and aapt.
+# The second argument is the build directory (default target).
 #   android.sh aars  - unpack each AAR into target/aar/<artifact>/<version>, its jars into
 #                      target/classes (test-only AARs into target/test-classes)
 #   android.sh res   - pin the given ids, then aapt: R into target/generated-sources/r and
 #                      the resource apk target/resources.ap_
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=target
+T=${2:-target}
 case "$1" in
 aars)
   mkdir -p $T/classes $T/aar-test-classes

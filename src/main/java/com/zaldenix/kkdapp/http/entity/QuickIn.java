@@ -5,10 +5,10 @@ package com.zaldenix.kkdapp.http.entity;
  * isNew 1 shows the "new" mark.
  */
 public class QuickIn {
-	private String title;
+	private String title = "";
 	private String imageUrl;
 	private String imgId;
-	private String jumpTo;
+	private String jumpTo = "";
 	private int isNew;
 	private int number;
 	private String versionMsg; // shown instead of opening, when set
