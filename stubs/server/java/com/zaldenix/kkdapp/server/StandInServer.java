@@ -124,7 +124,11 @@ public class StandInServer {
         this.state = new State(seed, "http://127.0.0.1:" + port + "/app/", "http://127.0.0.1:" + port + "/sh/");
         new HomeApi(this).register();
         new AccountApi(this).register();
-        this.pool = Executors.newFixedThreadPool(4);
+        this.pool = Executors.newFixedThreadPool(4, r -> {
+            Thread t = new Thread(r, "server-stand-in");
+            t.setDaemon(true);
+            return t;
+        });
         http.setExecutor(pool);
         http.createContext("/", new com.sun.net.httpserver.HttpHandler() {
             @Override
