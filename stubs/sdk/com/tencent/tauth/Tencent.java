@@ -12,6 +12,8 @@ import android.os.Bundle;
 
 public class Tencent {
     private final String mAppId;
+    /** The parameters of the last share or publish, as QQ would have received them (for tests to read). */
+    public static Bundle lastParams;
 
     private Tencent(String appId) {
         mAppId = appId;
@@ -22,14 +24,17 @@ public class Tencent {
     }
 
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
+        lastParams = params;
         cancel(listener);
     }
 
     public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
+        lastParams = params;
         cancel(listener);
     }
 
     public void publishToQzone(Activity activity, Bundle params, IUiListener listener) {
+        lastParams = params;
         cancel(listener);
     }
 

@@ -9,6 +9,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
@@ -55,6 +56,8 @@ public class BaseApplication extends Application {
 				.denyCacheImageMultipleSizesInMemory()
 				.diskCacheFileNameGenerator(new Md5FileNameGenerator())
 				.tasksProcessingOrder(QueueProcessingType.LIFO)
+				// the shares hand QQ a loaded image's file from the disk cache
+				.defaultDisplayImageOptions(new DisplayImageOptions.Builder().cacheOnDisk(true).build())
 				.build();
 		ImageLoader.getInstance().init(config);
 		api = WXAPIFactory.createWXAPI(this, WX_APP_ID, true);

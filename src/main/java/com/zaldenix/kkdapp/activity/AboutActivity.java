@@ -135,7 +135,7 @@ public class AboutActivity extends BaseActivity implements OnClickListener {
                                 // If starting a mail app fails, for example when none is
                                 // installed, the dialog is only closed.
                                 try {
-                                    Uri uri = Uri.parse("mailto:service@lending-cn.example");
+                                    Uri uri = Uri.parse("mailto:service@lending-app.example");
                                     Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
                                     startActivity(intent);
                                 } catch (Exception e) {

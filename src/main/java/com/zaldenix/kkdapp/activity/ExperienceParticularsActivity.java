@@ -414,7 +414,8 @@ public class ExperienceParticularsActivity extends BaseActivity implements View.
                 intent.putExtra("amountMultiple", amountMultiple);
                 intent.putExtra("lowestAmount", lowestAmount);
                 intent.putExtra("bidPeriodType", bidPeriodType);
-                intent.putExtra("bidInterest", bidInterest);
+                intent.putExtra("bidInterest", String.valueOf(data.getInterest()));
+                intent.putExtra("extraInterest", String.valueOf(data.getExtraInterest()));
                 intent.putExtra("bidFreeAmount", bidFreeAmount);
                 intent.putExtra("maxAmount", maxAmount);
                 intent.putExtra("bidAmount",bidAmount);
@@ -461,6 +462,8 @@ public class ExperienceParticularsActivity extends BaseActivity implements View.
                 lowestAmount = data.getLowestAmount();
                 amountMultiple = data.getAmountMultiple();
                 bidPeriodType = data.getBidPeriodType();
+                bidInterest = data.getInterestDisplay();
+                tags = data.getTags();
                 bidProgress = data.getBidProgress();
                 LogUtil.e("bidProgress",bidProgress);
                 Double.parseDouble(bidProgress);

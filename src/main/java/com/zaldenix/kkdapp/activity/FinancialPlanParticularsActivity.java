@@ -629,7 +629,8 @@ public class FinancialPlanParticularsActivity extends BaseActivity implements Vi
 				intent.putExtra("amountMultiple", amountMultiple);
 				intent.putExtra("lowestAmount", lowestAmount);
 				intent.putExtra("bidPeriodType", bidPeriodType);
-				intent.putExtra("bidInterest", interestRateString);
+				intent.putExtra("bidInterest", "" + bidInterest);
+				intent.putExtra("extraInterest", "" + acitityRate);
 				intent.putExtra("bidFreeAmount", bidFreeAmount);
 				intent.putExtra("maxAmount", maxAmount);
 				intent.putExtra("bidAmount", bidAmount);

@@ -598,7 +598,7 @@ public class ForTenderNewActivity extends BankBaseActivity{
           phone=phone_tv.getText().toString();
         KkdHttpMagager.getInstance().openAccountNew(this,card_ed.getText().toString(),
                 truth_ed.getText().toString(),phone,
-                "https://act.lending-site.example/openAccountSuccess.html",
+                Environment.open_account_success,
                 NewOpenAccountData.class, new HttpCallBack() {
                     @Override
                     public void onSuccess(int statusCode, Object responseBody) {

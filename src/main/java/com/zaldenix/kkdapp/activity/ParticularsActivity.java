@@ -312,6 +312,11 @@ public class ParticularsActivity extends BaseActivity implements View.OnClickLis
                 bidPeriod = data.getBidPeriod();
                 bidType = data.getProductType() + "";
                 bidDescription = data.getBidDescription();
+                bidInterest = data.getInterestDisplay();
+                riskMeasure = data.getRiskMeasure();
+                ProjectDesc = data.getProjectDesc();
+                tags = data.getTags();
+                poicount = data.getPoiCount();
 
                 // Sent in this order on the same handler, so the UI update (1) runs before the
                 // refresh state is closed (4). Failure uses 2 then 4 the same way.

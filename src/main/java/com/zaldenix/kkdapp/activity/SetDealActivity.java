@@ -47,6 +47,7 @@ public class SetDealActivity extends BaseActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_set_deal);
+        getMessage();
         inintView();
         setListener();
 

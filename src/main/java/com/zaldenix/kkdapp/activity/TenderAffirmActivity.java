@@ -2746,6 +2746,9 @@ public class TenderAffirmActivity extends BaseActivity {
 
 		Intent intent = new Intent(TenderAffirmActivity.this,
 				ToEnjoyTenderSuccessActivity.class);
+		intent.putExtra("poiId", poiId);
+		intent.putExtra("productType", productType);
+		intent.putExtra("tenderAmout", tenderAmout);
 		intent.putExtra("bidName", bidTitle);
 		intent.putExtra("tenderAmoutStr", df1.format(tenderAmout));
 		intent.putExtra("bidDeadline", bidPeriod);

@@ -21,6 +21,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.zaldenix.kkdapp.Environment;
 import com.zaldenix.kkdapp.R;
 import com.zaldenix.kkdapp.base.BaseActivity;
 import com.zaldenix.kkdapp.db.CurUserModel;
@@ -814,7 +815,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
      * author_url unchanged, and failures are ignored.
      */
     private void getAuthorize() {
-        KkdHttpMagager.getInstance().setAuthorize(this, "https://act.lender-site.example/investorAuthSuccess.html",
+        KkdHttpMagager.getInstance().setAuthorize(this, Environment.AUTHOR_URL,
                 NewOpenAccountData.class, new HttpCallBack() {
 
                     @Override

@@ -379,13 +379,26 @@ public class CurrentFragment extends Fragment implements View.OnClickListener {
 	}
 
 	/**
-	 * This only steps the embedded page back one entry. When the page has no history, nothing is
-	 * reloaded.
+	 * Steps the embedded page back one entry and asks for the product's data, which handler
+	 * message 1 renders (message 2 shows the error view).
 	 */
 	private void requestYuebao() {
 		if (mWebView.canGoBack()) {
 			mWebView.goBack();
 		}
+		KkdHttpMagager.getInstance().getEveryDayManager(getActivity(), EveryDayData.class, new HttpCallBack() {
+			@Override
+			public void onSuccess(int statusCode, Object responseBody) {
+				data = (EveryDayData) responseBody;
+				list_ad = data.getYuebaoProperty();
+				handler.sendEmptyMessage(1);
+			}
+
+			@Override
+			public void onFailure(int statusCode, String desc) {
+				handler.sendMessage(handler.obtainMessage(2, desc));
+			}
+		});
 	}
 
 	public void requestLayout() {

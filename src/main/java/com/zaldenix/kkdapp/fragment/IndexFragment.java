@@ -936,6 +936,7 @@ public class IndexFragment extends Fragment implements OnClickListener {
         });
         // loadCache runs last, after every view it touches has been looked up.
         loadCache();
+        getWXinformation();
     }
     private void getcouponList() {
         KkdHttpMagager.getInstance().getHomeCouponList(mCurActivity, HomeCouponData.class, new HttpCallBack() {

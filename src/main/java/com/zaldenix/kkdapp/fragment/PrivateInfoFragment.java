@@ -88,6 +88,7 @@ public class PrivateInfoFragment extends Fragment implements KkdXlistView.KKDScr
                     mInformationData = (InformationData) msg.obj;
                     mPageNo = mInformationData.getPageNO();
                     mPageCount = mInformationData.getPageCount();
+                    mNewMsgCount = mInformationData.getNewMsgCount();
 
                     if (mNewMsgCount > 0) {
                         // 全部标注为已读

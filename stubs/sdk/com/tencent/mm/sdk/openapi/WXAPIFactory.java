@@ -8,6 +8,9 @@ import android.content.Context;
 
 public class WXAPIFactory {
 
+    /** The last request the app sent, as WeChat would have received it (for tests to read). */
+    public static BaseReq lastReq;
+
     public static IWXAPI createWXAPI(Context context, String appId) {
         return createWXAPI(context, appId, false);
     }
@@ -21,6 +24,7 @@ public class WXAPIFactory {
 
             @Override
             public boolean sendReq(BaseReq req) {
+                lastReq = req;
                 return false;
             }
         };

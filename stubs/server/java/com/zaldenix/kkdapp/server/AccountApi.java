@@ -242,6 +242,9 @@ class AccountApi {
         JsonObject home = state.seed.getAsJsonObject("home");
         JsonObject exp = home.getAsJsonObject("experience");
         JsonObject share = state.seed.getAsJsonObject("config").getAsJsonObject("inviteFriendShare");
+        // the share (poster QR, share button) carries the user's own invite link
+        JsonObject myShare = share.deepCopy();
+        myShare.addProperty("inviteFriendUrl", share.get("inviteFriendUrl").getAsString() + "?inviter=" + u.phone);
         JsonArray cards = new JsonArray();
         for (Card c : u.cards) {
             cards.add(obj("cardId", c.cardId, "cardNo", c.masked()));
@@ -277,7 +280,7 @@ class AccountApi {
                 "customerId", u.customerId,
                 "cardList", cards,
                 "inviteFriendUrl", share.get("inviteFriendUrl").getAsString() + "?inviter=" + u.phone,
-                "inviteFriendShare", share.deepCopy(),
+                "inviteFriendShare", myShare,
                 "userHeadUrl", u.headUrl,
                 "friendShareUrl", home.get("friendShareUrl").getAsString() + "?inviter=" + u.phone,
                 "newMsgCount", state.unreadMessages(u),
@@ -287,6 +290,7 @@ class AccountApi {
     /** AllAccountInfo: balances and holdings of the user, computed from the state. */
     private JsonElement allAccountInfo(Req r) {
         User u = r.user;
+        state.settle(u);
         long fixed = u.fixedPrincipal();
         long income = u.income();
         long packets = 0;
@@ -316,16 +320,16 @@ class AccountApi {
 
         int below = 0;
         for (User o : state.users.values()) {
-            if (o != u && o.income() + o.inviteIncome < income + u.inviteIncome) {
+            if (o != u && o.earned() + o.inviteIncome < u.earned() + u.inviteIncome) {
                 below++;
             }
         }
         int others = state.users.size() - 1;
         int rank = others == 0 ? 100 : below * 100 / others;
-        JsonObject incomeDetail = obj("totalIncome", income + u.inviteIncome,
+        JsonObject incomeDetail = obj("totalIncome", u.earned() + u.inviteIncome,
                 "myRank", "收益超过全国" + rank + "%的用户",
                 "iOSTotalIncome", obj("nameArr", Arrays.asList("定期收益", "邀请奖励"),
-                        "valueArr", Arrays.asList(State.plain(income), State.plain(u.inviteIncome)),
+                        "valueArr", Arrays.asList(State.plain(u.earned()), State.plain(u.inviteIncome)),
                         "colorArr", Arrays.asList("#7b8bed", "#f5a623")));
 
         JsonObject accountData1 = obj(
@@ -337,7 +341,7 @@ class AccountApi {
         JsonObject otherData = obj("totalAssets", u.totalAssets() / 100.0,
                 "signInFlag", u.signedToday() ? 1 : 0,
                 "totalHappyCurrency", u.coins,
-                "totalIncome", (income + u.inviteIncome) / 100.0,
+                "totalIncome", (u.earned() + u.inviteIncome) / 100.0,
                 "balance", u.balance / 100.0,
                 "packet", packets / 100.0,
                 "isRealNameAuth", u.isRealNameAuth(),
@@ -357,7 +361,7 @@ class AccountApi {
                 "sumday", signStreak(u),
                 "accountId", u.isOpenAccount == 1 ? "6212" + u.customerId : "");
 
-        return obj("alipayTransferUrl", "",
+        return obj("alipayTransferUrl", BankApi.rechargeUrl(state, u),
                 "accHomeData", obj("ahData", ahData, "incomeDetail", incomeDetail),
                 "appData", obj("accountData1", accountData1, "accountData2", obj()),
                 "otherData", otherData);

@@ -220,7 +220,7 @@ class HomeApi {
                 "rate", b.interest,
                 "financeActivityTag", b.financeActivityTag,
                 "term", b.bidPeriod,
-                "termUnit", "月".equals(b.bidPeriodType) ? 2 : 1);
+                "termUnit", "月".equals(b.bidPeriodType) ? 1 : 2);
     }
 
     /** OperationDataBean: members, amount lent so far ("1,234.56" yuan) and days running. */
@@ -251,7 +251,7 @@ class HomeApi {
     }
 
     /** WelafareTaskData under "dailyForApp": today's tasks with the user's progress. */
-    private JsonElement dailyTasks(Req r) {
+    JsonElement dailyTasks(Req r) {
         User u = r.user != null ? r.user : state.userById(r.p("cusId"));
         String today = LocalDate.now().toString();
         JsonArray list = new JsonArray();
@@ -308,7 +308,8 @@ class HomeApi {
                 return n;
             }
             default:
-                return 0;
+                // click-over tasks (reading): done once clicked today (task/taskpoll/clickTask)
+                return u.clickedTasks.contains(today + "#" + kind) ? 1 : 0;
         }
     }
 

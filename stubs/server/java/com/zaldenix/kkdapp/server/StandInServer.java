@@ -123,7 +123,14 @@ public class StandInServer {
         int port = http.getAddress().getPort();
         this.state = new State(seed, "http://127.0.0.1:" + port + "/app/", "http://127.0.0.1:" + port + "/sh/");
         new HomeApi(this).register();
+        new InvestApi(this).register();
+        new OlderApi(this).register();
+        new WebApi(this).register();
+        new MessageSignApi(this).register();
         new AccountApi(this).register();
+        new AssetsApi(this).register();
+        new PerksApi(this).register();
+        new BankApi(this).register();
         this.pool = Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "server-stand-in");
             t.setDaemon(true);
@@ -192,7 +199,11 @@ public class StandInServer {
 
             Matcher img = IMG.matcher(path);
             if (img.matches()) {
-                send(ex, "image/png", Images.square(img.group(1)));
+                byte[] uploaded;
+                synchronized (state) {
+                    uploaded = state.uploads.get(img.group(1));
+                }
+                send(ex, "image/png", uploaded != null ? uploaded : Images.square(img.group(1)));
                 return;
             }
             Route route = null;
@@ -220,7 +231,7 @@ public class StandInServer {
                 out = answer(route, path, params);
             }
             if (out instanceof byte[]) {
-                send(ex, "image/png", (byte[]) out);
+                send(ex, contentType((byte[]) out), (byte[]) out);
             } else {
                 sendJson(ex, (JsonElement) out);
             }
@@ -345,6 +356,14 @@ public class StandInServer {
 
     private static void sendJson(HttpExchange ex, JsonElement json) throws IOException {
         send(ex, "application/json; charset=utf-8", asciiJson(json).getBytes(StandardCharsets.US_ASCII));
+    }
+
+    /** IMAGE answers are PNGs, or a PDF (contracts) or an HTML page (bank pages) by their first bytes. */
+    private static String contentType(byte[] b) {
+        if (b.length > 4 && b[0] == '%' && b[1] == 'P' && b[2] == 'D' && b[3] == 'F') {
+            return "application/pdf";
+        }
+        return b.length > 0 && b[0] == '<' ? "text/html; charset=utf-8" : "image/png";
     }
 
     private static void send(HttpExchange ex, String type, byte[] bytes) throws IOException {

@@ -9,6 +9,8 @@ public class InformationData {
 	private int pageNO;
 	private int pageCount;
 	private List<InformationDataList> dataList;
+	/** Unread personal messages (queryPersonMsgList.do). */
+	private int newMsgCount;
 
 	public int getPageNO() {
 		return pageNO;
@@ -20,5 +22,9 @@ public class InformationData {
 
 	public List<InformationDataList> getDataList() {
 		return dataList;
+	}
+
+	public int getNewMsgCount() {
+		return newMsgCount;
 	}
 }

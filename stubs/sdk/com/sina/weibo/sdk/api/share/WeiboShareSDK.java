@@ -15,6 +15,9 @@ import com.sina.weibo.sdk.auth.WeiboAuthListener;
 
 public class WeiboShareSDK {
 
+    /** The last request the app sent, as Weibo would have received it (for tests to read). */
+    public static BaseRequest lastRequest;
+
     public static IWeiboShareAPI createWeiboAPI(Context context, String appKey) {
         return new NoClientShareAPI();
     }
@@ -49,12 +52,14 @@ public class WeiboShareSDK {
 
         @Override
         public boolean sendRequest(Activity activity, BaseRequest request) {
+            lastRequest = request;
             return false;
         }
 
         @Override
         public boolean sendRequest(Activity activity, BaseRequest request, AuthInfo authInfo, String token,
                                    WeiboAuthListener authListener) {
+            lastRequest = request;
             if (authListener != null) {
                 authListener.onCancel();
             }
