@@ -1,17 +1,31 @@
 package com.zaldenix.kkdapp;
 
+import android.content.Context;
 import android.os.Looper;
 
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestHandle;
 import com.zaldenix.kkdapp.db.app.model.KkdAppInfo;
 import com.zaldenix.kkdapp.http.entity.Login;
 import com.zaldenix.kkdapp.http.manager.HttpCallBack;
+import com.zaldenix.kkdapp.http.manager.KkdHttpClient;
 import com.zaldenix.kkdapp.http.manager.KkdHttpMagager;
 import com.zaldenix.kkdapp.server.StandInServer;
 import com.zaldenix.kkdapp.utils.PreferenceUtils;
 
+import cz.msebera.android.httpclient.protocol.BasicHttpContext;
+import cz.msebera.android.httpclient.protocol.HttpContext;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowPausedMessageQueue;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -40,6 +54,93 @@ public final class TestServer {
         return server;
     }
 
+    /**
+     * Run by Robolectric before each test sets up its application (registered in
+     * META-INF/services/org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin): see
+     * isolateRequestContexts and forgetEarlierRequests.
+     */
+    public static final class EachTest implements TestEnvironmentLifecyclePlugin {
+        @Override
+        public void onSetupApplicationState() {
+            isolateRequestContexts();
+            forgetEarlierRequests();
+        }
+    }
+
+    /**
+     * The app's one AsyncHttpClient runs its requests in parallel threads, all with one shared
+     * HttpContext, in which HttpClient keeps the connection of the request under way. A request
+     * then at times reads another one's connection that was just released and fails with
+     * "Connection has been shut down" (the screen shows 网络异常). Here each request thread gets
+     * a context of its own over the shared one.
+     */
+    static void isolateRequestContexts() {
+        AsyncHttpClient client = ReflectionHelpers.getStaticField(KkdHttpClient.class, "client");
+        if (!(client.getHttpContext() instanceof PerThreadContext)) {
+            ReflectionHelpers.setField(client, "httpContext", new PerThreadContext(client.getHttpContext()));
+        }
+    }
+
+    private static final class PerThreadContext implements HttpContext {
+        private final ThreadLocal<HttpContext> own;
+
+        PerThreadContext(HttpContext shared) {
+            own = ThreadLocal.withInitial(() -> new BasicHttpContext(shared));
+        }
+
+        @Override
+        public Object getAttribute(String id) {
+            return own.get().getAttribute(id);
+        }
+
+        @Override
+        public void setAttribute(String id, Object obj) {
+            own.get().setAttribute(id, obj);
+        }
+
+        @Override
+        public Object removeAttribute(String id) {
+            return own.get().removeAttribute(id);
+        }
+    }
+
+    /**
+     * Requests the app sent in the test before may still be in flight; their answers would come
+     * to this test's main looper and run here (e.g. the answer to a token that a new login
+     * replaced is -2, on which the app clears this test's login). So this waits until the loopj
+     * threads of the app's KkdHttpClient have finished and drops what they posted to the main
+     * looper. (Cancelling them instead aborts their connections, and the shared client's pool then
+     * hands out shut-down connections: "Connection already shutdown".)
+     */
+    static void forgetEarlierRequests() {
+        if (Looper.getMainLooper() == null) {
+            return; // the sandbox's first test: nothing ran before
+        }
+        AsyncHttpClient client = ReflectionHelpers.getStaticField(KkdHttpClient.class, "client");
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) client.getThreadPool();
+        long deadline = System.currentTimeMillis() + 20000;
+        while (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError(pool.getActiveCount() + " requests of the test before still running");
+            }
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        ((ShadowPausedMessageQueue) Shadow.extract(Looper.getMainLooper().getQueue())).reset();
+    }
+
+    /** True when no request of the app is in flight and the main looper has nothing due. */
+    public static boolean quiet() {
+        AsyncHttpClient client = ReflectionHelpers.getStaticField(KkdHttpClient.class, "client");
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) client.getThreadPool();
+        return pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
+                && Shadows.shadowOf(Looper.getMainLooper()).isIdle();
+    }
+
     /** The stand-in's state, for reading issued codes, users and balances. */
     public static com.zaldenix.kkdapp.server.State state() {
         return get().state;
@@ -66,6 +167,30 @@ public final class TestServer {
                 return false;
             }
         }
+    }
+
+    /**
+     * As waitFor, until every request the app's KkdHttpClient sent (with a Context, as its callers
+     * do) is done and the main looper has handled the answers: for a screen whose several requests
+     * must all have come back before the test goes on.
+     */
+    public static boolean waitForRequests(long ms) {
+        AsyncHttpClient client = ReflectionHelpers.getStaticField(KkdHttpClient.class, "client");
+        Map<Context, List<RequestHandle>> sent = ReflectionHelpers.getField(client, "requestMap");
+        return waitFor(() -> {
+            synchronized (sent) {
+                for (List<RequestHandle> handles : sent.values()) {
+                    synchronized (handles) {
+                        for (RequestHandle h : handles) {
+                            if (!h.isFinished()) {
+                                return false;
+                            }
+                        }
+                    }
+                }
+            }
+            return Shadows.shadowOf(Looper.getMainLooper()).isIdle();
+        }, ms);
     }
 
     /** The gesture pattern login(...) records: cells 1, 2, 3, 5 of the 3x3 pad (1-9 row by row). */

@@ -1,7 +1,6 @@
 package com.zaldenix.kkdapp.activity;
 
 import android.app.Dialog;
-import com.zaldenix.kkdapp.utils.ImageUtils;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -35,6 +34,7 @@ import com.zaldenix.kkdapp.http.manager.HttpCallBack;
 import com.zaldenix.kkdapp.http.manager.KkdHttpMagager;
 import com.zaldenix.kkdapp.utils.AppUtil;
 import com.zaldenix.kkdapp.utils.DialogUtils;
+import com.zaldenix.kkdapp.utils.ImageUtils;
 import com.zaldenix.kkdapp.utils.LogUtil;
 import com.zaldenix.kkdapp.utils.PreferenceUtils;
 import com.zaldenix.kkdapp.utils.SystemUtils;

@@ -1,7 +1,6 @@
 package com.zaldenix.kkdapp.activity;
 
 import android.content.Context;
-import com.zaldenix.kkdapp.utils.ImageUtils;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Bundle;
@@ -15,6 +14,7 @@ import com.zaldenix.kkdapp.R;
 import com.zaldenix.kkdapp.base.BaseActivity;
 import com.zaldenix.kkdapp.listener.OnSingleClickListener;
 import com.zaldenix.kkdapp.utils.AppUtil;
+import com.zaldenix.kkdapp.utils.ImageUtils;
 import com.zaldenix.kkdapp.utils.PreferenceUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

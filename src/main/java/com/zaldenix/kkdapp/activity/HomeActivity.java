@@ -1,7 +1,6 @@
 package com.zaldenix.kkdapp.activity;
 
 import android.app.Dialog;
-import com.zaldenix.kkdapp.utils.ImageUtils;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -52,6 +51,7 @@ import com.zaldenix.kkdapp.http.entity.UpdateData;
 import com.zaldenix.kkdapp.http.manager.HttpCallBack;
 import com.zaldenix.kkdapp.http.manager.KkdHttpMagager;
 import com.zaldenix.kkdapp.utils.DialogUtils;
+import com.zaldenix.kkdapp.utils.ImageUtils;
 import com.zaldenix.kkdapp.utils.PreferenceUtils;
 import com.zaldenix.kkdapp.utils.SystemUtils;
 import com.zaldenix.kkdapp.utils.UpdateApkManager;

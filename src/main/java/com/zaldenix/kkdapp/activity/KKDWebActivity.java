@@ -1,7 +1,6 @@
 package com.zaldenix.kkdapp.activity;
 
 import android.animation.Animator;
-import com.zaldenix.kkdapp.utils.ImageUtils;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.annotation.SuppressLint;
@@ -65,6 +64,7 @@ import com.zaldenix.kkdapp.utils.AppUtil;
 import com.zaldenix.kkdapp.utils.DialogUtils;
 import com.zaldenix.kkdapp.utils.FileUtils;
 import com.zaldenix.kkdapp.utils.GetPathFromUri4kitkat;
+import com.zaldenix.kkdapp.utils.ImageUtils;
 import com.zaldenix.kkdapp.utils.LogUtil;
 import com.zaldenix.kkdapp.utils.MD5;
 import com.zaldenix.kkdapp.utils.PickPhotoUtil;

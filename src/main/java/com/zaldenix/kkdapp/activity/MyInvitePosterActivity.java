@@ -1,7 +1,6 @@
 package com.zaldenix.kkdapp.activity;
 
 import android.app.Dialog;
-import com.zaldenix.kkdapp.utils.ImageUtils;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
@@ -27,6 +26,7 @@ import com.zaldenix.kkdapp.http.manager.KkdHttpMagager;
 import com.zaldenix.kkdapp.listener.OnSingleClickListener;
 import com.zaldenix.kkdapp.utils.DialogUtils;
 import com.zaldenix.kkdapp.utils.FileUtils;
+import com.zaldenix.kkdapp.utils.ImageUtils;
 import com.zaldenix.kkdapp.utils.LogUtil;
 import com.zaldenix.kkdapp.utils.PreferenceUtils;
 import com.zaldenix.kkdapp.utils.QRCodeUtil;

@@ -1,7 +1,6 @@
 package com.zaldenix.kkdapp.adapter;
 
 import android.content.Context;
-import com.zaldenix.kkdapp.utils.ImageUtils;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.LayoutInflater;
@@ -30,6 +29,7 @@ import com.zaldenix.kkdapp.http.entity.BannerTwoItem;
 import com.zaldenix.kkdapp.http.entity.HomeRecommend;
 import com.zaldenix.kkdapp.http.entity.HomeRecommendList;
 import com.zaldenix.kkdapp.http.entity.HomeTender;
+import com.zaldenix.kkdapp.utils.ImageUtils;
 import com.zaldenix.kkdapp.utils.LogUtil;
 import com.zaldenix.kkdapp.utils.PreferenceUtils;
 import com.zaldenix.kkdapp.utils.SystemUtils;

@@ -1,7 +1,6 @@
 package com.zaldenix.kkdapp.adapter;
 
 import android.content.Context;
-import com.zaldenix.kkdapp.utils.ImageUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -10,6 +9,7 @@ import android.widget.TextView;
 import com.zaldenix.kkdapp.R;
 import com.zaldenix.kkdapp.base.MyBaseAdapter;
 import com.zaldenix.kkdapp.http.entity.EvetyDayJoinRecordDatalist;
+import com.zaldenix.kkdapp.utils.ImageUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.DecimalFormat;

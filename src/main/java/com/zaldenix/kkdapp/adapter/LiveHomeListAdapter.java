@@ -1,7 +1,6 @@
 package com.zaldenix.kkdapp.adapter;
 
 import android.content.Context;
-import com.zaldenix.kkdapp.utils.ImageUtils;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,6 +16,7 @@ import com.zaldenix.kkdapp.base.BaseActivity;
 import com.zaldenix.kkdapp.http.entity.LiveHomeDataLive;
 import com.zaldenix.kkdapp.listener.OnSingleClickListener;
 import com.zaldenix.kkdapp.utils.AppUtil;
+import com.zaldenix.kkdapp.utils.ImageUtils;
 import com.zaldenix.kkdapp.utils.PreferenceUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

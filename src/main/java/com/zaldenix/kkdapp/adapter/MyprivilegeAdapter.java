@@ -1,7 +1,6 @@
 package com.zaldenix.kkdapp.adapter;
 
 import android.content.Context;
-import com.zaldenix.kkdapp.utils.ImageUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +10,7 @@ import android.widget.TextView;
 
 import com.zaldenix.kkdapp.R;
 import com.zaldenix.kkdapp.http.entity.CardItem;
+import com.zaldenix.kkdapp.utils.ImageUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;

@@ -1,7 +1,6 @@
 package com.zaldenix.kkdapp.adapter;
 
 import android.content.Context;
-import com.zaldenix.kkdapp.utils.ImageUtils;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -15,6 +14,7 @@ import com.zaldenix.kkdapp.R;
 import com.zaldenix.kkdapp.activity.KKDWebActivity;
 import com.zaldenix.kkdapp.http.entity.HomeRecommend;
 import com.zaldenix.kkdapp.listener.OnSingleClickListener;
+import com.zaldenix.kkdapp.utils.ImageUtils;
 import com.zaldenix.kkdapp.utils.SystemUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

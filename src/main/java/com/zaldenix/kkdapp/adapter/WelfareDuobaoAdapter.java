@@ -1,7 +1,6 @@
 package com.zaldenix.kkdapp.adapter;
 
 import android.content.Context;
-import com.zaldenix.kkdapp.utils.ImageUtils;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -16,6 +15,7 @@ import com.zaldenix.kkdapp.R;
 import com.zaldenix.kkdapp.activity.KKDWebActivity;
 import com.zaldenix.kkdapp.http.entity.SnatchDetail;
 import com.zaldenix.kkdapp.http.entity.WelfareSnatch;
+import com.zaldenix.kkdapp.utils.ImageUtils;
 import com.zaldenix.kkdapp.utils.SystemUtils;
 import com.zaldenix.kkdapp.view.XCRoundRectImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;

@@ -1,7 +1,6 @@
 package com.zaldenix.kkdapp.fragment;
 
 import android.app.Activity;
-import com.zaldenix.kkdapp.utils.ImageUtils;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Build;
@@ -32,6 +31,7 @@ import com.zaldenix.kkdapp.http.manager.KkdHttpMagager;
 import com.zaldenix.kkdapp.listener.OnSingleClickListener;
 import com.zaldenix.kkdapp.utils.AppUtil;
 import com.zaldenix.kkdapp.utils.DialogUtils;
+import com.zaldenix.kkdapp.utils.ImageUtils;
 import com.zaldenix.kkdapp.utils.PreferenceUtils;
 import com.zaldenix.kkdapp.utils.SystemUtils;
 import com.zaldenix.kkdapp.utils.Time_Date;

@@ -1,7 +1,6 @@
 package com.zaldenix.kkdapp.fragment;
 
 import android.annotation.SuppressLint;
-import com.zaldenix.kkdapp.utils.ImageUtils;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
@@ -57,6 +56,7 @@ import com.zaldenix.kkdapp.listener.OnSingleClickListener;
 import com.zaldenix.kkdapp.utils.AppUtil;
 import com.zaldenix.kkdapp.utils.DialogUtils;
 import com.zaldenix.kkdapp.utils.FileUtils;
+import com.zaldenix.kkdapp.utils.ImageUtils;
 import com.zaldenix.kkdapp.utils.LogUtil;
 import com.zaldenix.kkdapp.utils.PreferenceUtils;
 import com.zaldenix.kkdapp.utils.SystemUtils;

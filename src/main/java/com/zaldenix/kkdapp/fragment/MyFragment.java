@@ -1,7 +1,6 @@
 package com.zaldenix.kkdapp.fragment;
 
 import android.animation.ObjectAnimator;
-import com.zaldenix.kkdapp.utils.ImageUtils;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -64,6 +63,7 @@ import com.zaldenix.kkdapp.listener.OnSingleClickListener;
 import com.zaldenix.kkdapp.utils.AppUtil;
 import com.zaldenix.kkdapp.utils.CalendarUtil;
 import com.zaldenix.kkdapp.utils.DialogUtils;
+import com.zaldenix.kkdapp.utils.ImageUtils;
 import com.zaldenix.kkdapp.utils.PreferenceUtils;
 import com.zaldenix.kkdapp.utils.SystemUtils;
 import com.zaldenix.kkdapp.utils.Tools;

@@ -1,7 +1,6 @@
 package com.zaldenix.kkdapp.view;
 
 import android.annotation.SuppressLint;
-import com.zaldenix.kkdapp.utils.ImageUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -23,6 +22,7 @@ import android.widget.ViewFlipper;
 import com.zaldenix.kkdapp.R;
 import com.zaldenix.kkdapp.activity.KKDWebActivity;
 import com.zaldenix.kkdapp.http.entity.HomeRecommend;
+import com.zaldenix.kkdapp.utils.ImageUtils;
 import com.zaldenix.kkdapp.utils.SystemUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

@@ -86,7 +86,9 @@ public class DebtTransferJobsTest {
         TextView balance = affirm.findViewById(R.id.balance_tv);
         // the screen formats with DecimalFormat("0.01"), as here
         DecimalFormat df = new DecimalFormat("0.01");
-        assertTrue(TestServer.waitFor(() -> balance.getText().toString().equals(df.format(buyer.balance / 100.0)), 10000));
+        // the screen also reloads the transfer when it shows, which empties the input: type after that
+        assertTrue(TestServer.waitFor(() -> balance.getText().toString().equals(df.format(buyer.balance / 100.0))
+                && TestServer.quiet(), 10000));
         ((EditText) affirm.findViewById(R.id.invest_ed)).setText("3");
         assertEquals(df.format(price * 0.01 * 3), text(affirm, R.id.buyamount_tv));
         affirm.findViewById(R.id.next_bt).performClick();

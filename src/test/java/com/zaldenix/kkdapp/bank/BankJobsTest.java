@@ -95,13 +95,14 @@ public class BankJobsTest {
         type(a, R.id.truth_ed, "张三");
         type(a, R.id.card_ed, "440304199003076313");
         EditText card = a.findViewById(R.id.card_numbered);
-        // the bank is told from the first six digits as they are typed, once the bank data came
+        // the bank is told from the first six digits as they are typed, once the bank data came;
+        // its limits show once the card list came too (sending the code reads that list)
         assertTrue(TestServer.waitFor(() -> {
             card.setText("");
             for (char d : "6225880000000001".toCharArray()) {
                 card.append(String.valueOf(d));
             }
-            return "招商银行".equals(text(a, R.id.cardname_tv));
+            return "招商银行".equals(text(a, R.id.cardname_tv)) && !text(a, R.id.cardnum_tv).isEmpty();
         }, 5000));
         a.findViewById(R.id.send_verify).performClick();
         assertTrue(TestServer.waitFor(() -> a.getString(R.string.note_message).equals(toast()), 5000));
@@ -220,7 +221,8 @@ public class BankJobsTest {
         assertTrue(TestServer.waitFor(() -> "400.00".equals(text(r, R.id.balance_tv)), 5000));
         type(r, R.id.centre_ed, "500");
         r.findViewById(R.id.getcode).performClick();
-        assertTrue(TestServer.waitFor(() -> state().smsCodes.containsKey(u.phone), 5000));
+        // the recharge sends the smsSeq of the code's answer: wait until the screen has it
+        assertTrue(TestServer.waitFor(() -> !"".equals(ReflectionHelpers.getField(r, "smsSeq")), 5000));
         type(r, R.id.centre_code, state().smsCodes.get(u.phone));
         later();
         r.findViewById(R.id.present_button).performClick();

@@ -1,12 +1,12 @@
 package com.zaldenix.kkdapp.view.banner.loader;
 
 import android.content.Context;
-import com.zaldenix.kkdapp.utils.ImageUtils;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.zaldenix.kkdapp.R;
 import com.zaldenix.kkdapp.http.entity.HomeRecommend;
+import com.zaldenix.kkdapp.utils.ImageUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class KBannerImagLoader extends BannerImagLoader {
