@@ -133,9 +133,25 @@ public final class TestServer {
         ((ShadowPausedMessageQueue) Shadow.extract(Looper.getMainLooper().getQueue())).reset();
     }
 
-    /** True when no request of the app is in flight and the main looper has nothing due. */
+    /**
+     * True when no request of the app is in flight and the main looper has nothing due. A request
+     * counts from the moment KkdHttpClient sent it (loopj lists it under its Context at once; the
+     * pool thread may start a little later) until its answer was posted.
+     */
     public static boolean quiet() {
         AsyncHttpClient client = ReflectionHelpers.getStaticField(KkdHttpClient.class, "client");
+        Map<Context, List<RequestHandle>> sent = ReflectionHelpers.getField(client, "requestMap");
+        synchronized (sent) {
+            for (List<RequestHandle> handles : sent.values()) {
+                synchronized (handles) {
+                    for (RequestHandle h : handles) {
+                        if (!h.isFinished()) {
+                            return false;
+                        }
+                    }
+                }
+            }
+        }
         ThreadPoolExecutor pool = (ThreadPoolExecutor) client.getThreadPool();
         return pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
                 && Shadows.shadowOf(Looper.getMainLooper()).isIdle();
@@ -167,30 +183,6 @@ public final class TestServer {
                 return false;
             }
         }
-    }
-
-    /**
-     * As waitFor, until every request the app's KkdHttpClient sent (with a Context, as its callers
-     * do) is done and the main looper has handled the answers: for a screen whose several requests
-     * must all have come back before the test goes on.
-     */
-    public static boolean waitForRequests(long ms) {
-        AsyncHttpClient client = ReflectionHelpers.getStaticField(KkdHttpClient.class, "client");
-        Map<Context, List<RequestHandle>> sent = ReflectionHelpers.getField(client, "requestMap");
-        return waitFor(() -> {
-            synchronized (sent) {
-                for (List<RequestHandle> handles : sent.values()) {
-                    synchronized (handles) {
-                        for (RequestHandle h : handles) {
-                            if (!h.isFinished()) {
-                                return false;
-                            }
-                        }
-                    }
-                }
-            }
-            return Shadows.shadowOf(Looper.getMainLooper()).isIdle();
-        }, ms);
     }
 
     /** The gesture pattern login(...) records: cells 1, 2, 3, 5 of the 3x3 pad (1-9 row by row). */
