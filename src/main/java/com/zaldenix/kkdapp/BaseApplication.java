@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
@@ -41,6 +42,8 @@ public class BaseApplication extends Application {
 
 	private final List<Activity> activityList = new LinkedList<Activity>();
 	private final List<Activity> gestureActivityList = new LinkedList<Activity>();
+	/** 在最前面的界面，不论继承自哪个基类 */
+	private Activity frontActivity;
 
 	public static BaseApplication getInstance() {
 		return instance;
@@ -66,6 +69,32 @@ public class BaseApplication extends Application {
 		PushAgent pushAgent = PushAgent.getInstance(this);
 		pushAgent.enable();
 		device_token = pushAgent.getRegistrationId();
+		registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+			public void onActivityResumed(Activity activity) {
+				frontActivity = activity;
+			}
+
+			public void onActivityDestroyed(Activity activity) {
+				if (frontActivity == activity) {
+					frontActivity = null;
+				}
+			}
+
+			public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+			}
+
+			public void onActivityStarted(Activity activity) {
+			}
+
+			public void onActivityPaused(Activity activity) {
+			}
+
+			public void onActivityStopped(Activity activity) {
+			}
+
+			public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+			}
+		});
 	}
 
 	/** 更新下载需要写存储，没有权限时向用户申请 */
@@ -94,9 +123,9 @@ public class BaseApplication extends Application {
 		activityList.clear();
 	}
 
-	/** 最后打开、还没销毁的界面 */
+	/** 在最前面的界面 */
 	public Activity getCurrentActivity() {
-		return activityList.isEmpty() ? null : activityList.get(activityList.size() - 1);
+		return frontActivity;
 	}
 
 	public void addGestureActivity(Context activity) {

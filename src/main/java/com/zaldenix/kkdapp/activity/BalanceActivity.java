@@ -56,8 +56,8 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
     /** 什么是钱袋子* */
     private TextView what_tv;
     /** 默认两位小数* */
-    private DecimalFormat df = new DecimalFormat("0.01");
-    private DecimalFormat df1 = new DecimalFormat("###,##0.01");
+    private DecimalFormat df = new DecimalFormat("0.00");
+    private DecimalFormat df1 = new DecimalFormat("###,##0.00");
     /** 提现密码设置dialog* */
     private Dialog mDialog;
 

@@ -110,7 +110,7 @@ public class CreditorIsRightsParticularsActivity extends BaseActivity implements
     private String projectHistory;
     private Dialog videoDialog;
     BondTransferParData mBondTransferParData;
-    private DecimalFormat df = new DecimalFormat("0.01");
+    private DecimalFormat df = new DecimalFormat("0.00");
     private DecimalFormat df1 = new DecimalFormat("0.1");
     private Timer timer = null;
     private TimerTask myTimerTask = null;

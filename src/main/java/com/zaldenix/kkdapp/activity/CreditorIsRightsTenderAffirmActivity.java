@@ -53,7 +53,7 @@ public class CreditorIsRightsTenderAffirmActivity extends BaseActivity implement
      * A pattern digit other than zero sets a rounding increment, so every value is shown rounded
      * to 0.01 with exactly two decimals.
      */
-    private DecimalFormat df = new DecimalFormat("0.01");
+    private DecimalFormat df = new DecimalFormat("0.00");
     private BondTransferParData data;
     private TextView  eachPrice_tv,buyamount_tv,estimate_tv;
     private TextView term_tv1,term_tv2;//持有期限相差1个月时来表示"个月",剩剩余期数为0,剩余天数不为0表示"天"

@@ -68,9 +68,9 @@ public class CurrentTenderActivity extends BaseActivity implements View.OnClickL
     private String yuebaoLimit;
     private String bmouts;
     private double balance;
-    DecimalFormat df = new DecimalFormat("0.01");
-    DecimalFormat df1 = new DecimalFormat("###,##0.01");
-    DecimalFormat df2 = new DecimalFormat("0.01");
+    DecimalFormat df = new DecimalFormat("0.00");
+    DecimalFormat df1 = new DecimalFormat("###,##0.00");
+    DecimalFormat df2 = new DecimalFormat("0.00");
 
     /**
      * Ceiling used until surplus or the balance narrows it.

@@ -86,9 +86,9 @@ public class EveryDayTenderActivity extends BaseActivity implements OnClickListe
      * False while a submit is being debounced, and set back to true by a delayed runnable.
      */
     private boolean SUBMITFLAG = true;
-    DecimalFormat df = new DecimalFormat("0.01");
+    DecimalFormat df = new DecimalFormat("0.00");
 
-    DecimalFormat df1 = new DecimalFormat("###,##0.01");
+    DecimalFormat df1 = new DecimalFormat("###,##0.00");
     /**
      * HTTP callbacks hand their results here, so views and dialogs are touched from this handler's
      * thread. 1 is success, 2 is failure, 4 refreshes the balance, and 5 is received but does

@@ -61,7 +61,7 @@ public class HappyMoneyBuyActivity extends BaseActivity implements View.OnClickL
      * pattern must never produce a decimal point or grouping separators.
      */
     private DecimalFormat df = new DecimalFormat("0");//快乐币个数格式
-    private DecimalFormat dfTwo = new DecimalFormat("0.01");//余额格式
+    private DecimalFormat dfTwo = new DecimalFormat("0.00");//余额格式
 
     /**
      * This stays 0 until account info arrives. Until then any input shows 0 coins and the buy

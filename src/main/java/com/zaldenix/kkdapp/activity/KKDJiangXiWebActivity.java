@@ -320,8 +320,8 @@ public class KKDJiangXiWebActivity extends BaseActivity implements View.OnClickL
 
                 // This runs for every page start, including loads that never reach
                 // shouldOverrideUrlLoading, such as the first loadUrl. Every http(s) page without
-                // the marker sets JX_BANK_SET_PWD_CANCLE, so cancel stays the result until a
-                // success page appears.
+                // the marker sets JX_BANK_SET_PWD_CANCLE, and the block below does so again.
+                // Cancel therefore stays the result until a success page appears.
                 if (url.startsWith("http:") || url.startsWith("https:")) {
                     // This is a substring match, unlike the exact equals checks in
                     // shouldOverrideUrlLoading. A match at index 0 cannot occur for a URL that
@@ -344,6 +344,8 @@ public class KKDJiangXiWebActivity extends BaseActivity implements View.OnClickL
                     if (url.indexOf("DebtBidBackApp.html") > 0) {
                         setResult(JZBANK_SET_PWD_SUCCESS_CREDITOR);
                         finish();
+                    } else {
+                        setResult(JX_BANK_SET_PWD_CANCLE);
                     }
                 }
 

@@ -58,7 +58,7 @@ public class MyPlanActivity extends BaseActivity implements View.OnClickListener
 
 	private LinearLayout investment_ll;
 
-	private DecimalFormat df = new DecimalFormat("###,##0.01");
+	private DecimalFormat df = new DecimalFormat("###,##0.00");
 
 	private long dpAmuout;
 

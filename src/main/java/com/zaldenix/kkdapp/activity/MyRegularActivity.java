@@ -37,7 +37,7 @@ import java.util.List;
 public class MyRegularActivity extends BaseActivity implements View.OnClickListener,KkdXlistView.KKDScrollListener{
 	private final int CODE_ZERO =1;
 	private final int CODE_ELSE = 2;
-	private DecimalFormat df = new DecimalFormat("###,##0.01");
+	private DecimalFormat df = new DecimalFormat("###,##0.00");
 	private TextView total_tv,frozen_tv;
 	private RelativeLayout condition_title,history_tv,total_popup,frozen_popup;
 	private TenderDetailData data;

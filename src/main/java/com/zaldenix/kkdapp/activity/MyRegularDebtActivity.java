@@ -40,7 +40,7 @@ public class MyRegularDebtActivity extends BaseActivity {
 	 * Amounts arrive in hundredths and are shown with grouping and two decimals, e.g. 123456 gives
 	 * "1,234.56".
 	 */
-	private DecimalFormat df = new DecimalFormat("###,##0.01");
+	private DecimalFormat df = new DecimalFormat("###,##0.00");
 	private List<Fragment> list_fragment = new ArrayList<Fragment>();
 	private MyRegularDebtViewPagerAdapter pagerAdapter;
 	private long dpAmuout,interest,holdCount,finishCount;

@@ -67,48 +67,62 @@ public class NoticeDetailActivity extends BaseActivity implements
 	public void getMessage() {
 		Intent intent = getIntent();
 		String id = intent.getStringExtra("id");
+		// The extra key is "tilte" as spelled; senders must use the same key.
+		String titleName = intent.getStringExtra("tilte");
+		String desc = intent.getStringExtra("desc");
 
-		// A non-empty "id" takes precedence over the "msg" push payload.
-		if(!TextUtils.isEmpty(id)){
-			queryOnePersonMsg(id);
-		}else{
-			String json = intent.getStringExtra("msg");
+		// With both title and text supplied, no request is made and the time field is left
+		// unchanged.
+		if (!TextUtils.isEmpty(titleName) && !TextUtils.isEmpty(desc)) {
+			title.setText(titleName);
+			content.setText(desc);
+		} else {
 
-			if (!TextUtils.isEmpty(json)) {
-				Gson gson = new Gson();
-				UMessage msg = gson.fromJson(json, UMessage.class);
 
-				String msg_id = "";
+			// A non-empty "id" takes precedence over the "msg" push payload.
+			if(!TextUtils.isEmpty(id)){
+				queryOnePersonMsg(id);
+			}else{
+				String json = intent.getStringExtra("msg");
 
-				// A missing extra map or message_id leaves msg_id empty and falls through to
-				// showing the push text locally.
-				try {
-					msg_id = msg.extra.get("message_id").toString();
-				} catch (Exception e) {
-				}
+				if (!TextUtils.isEmpty(json)) {
+					Gson gson = new Gson();
+					UMessage msg = gson.fromJson(json, UMessage.class);
 
-				String[] cat = PreferenceUtils.getInstance()
-						.getcustomerId(this).split("&");
+					String msg_id = "";
 
-				// The server lookup is used only when customerId splits on "&" into at least
-				// two parts.
-				if (!TextUtils.isEmpty(msg_id) && cat != null
-						&& cat.length > 1) {
-					queryOnePersonMsg(msg_id);
-				} else {
-					if (!TextUtils.isEmpty(msg.title)) {
-						title.setText(msg.title);
+					// A missing extra map or message_id leaves msg_id empty and falls through to
+					// showing the push text locally.
+					try {
+						msg_id = msg.extra.get("message_id").toString();
+					} catch (Exception e) {
 					}
 
-					SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd");
-					// This path shows today's date, not a time from the push message.
-					time.setText(sf.format(new Date()));
-					if (!TextUtils.isEmpty(msg.text)) {
-						content.setText(msg.text);
+					String[] cat = PreferenceUtils.getInstance()
+							.getcustomerId(this).split("&");
+
+					// The server lookup is used only when customerId splits on "&" into at least
+					// two parts.
+					if (!TextUtils.isEmpty(msg_id) && cat != null
+							&& cat.length > 1) {
+						queryOnePersonMsg(msg_id);
+					} else {
+						if (!TextUtils.isEmpty(msg.title)) {
+							title.setText(msg.title);
+						}
+
+						SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd");
+						// This path shows today's date, not a time from the push message.
+						time.setText(sf.format(new Date()));
+						if (!TextUtils.isEmpty(msg.text)) {
+							content.setText(msg.text);
+						}
 					}
 				}
 			}
+
 		}
+
 	}
 
 	@Override

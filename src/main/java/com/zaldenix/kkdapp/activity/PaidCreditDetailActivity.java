@@ -46,8 +46,8 @@ public class PaidCreditDetailActivity extends BaseActivity implements View.OnCli
 	private final int NOCODE_ZERO = 1;
 	private final int CODE_ZERO = 2;
 	private String desc;
-	private DecimalFormat df1 = new DecimalFormat("###,##0.01");
-	private DecimalFormat df = new DecimalFormat("0.01");
+	private DecimalFormat df1 = new DecimalFormat("###,##0.00");
+	private DecimalFormat df = new DecimalFormat("0.00");
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

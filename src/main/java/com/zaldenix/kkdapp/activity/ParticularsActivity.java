@@ -237,7 +237,8 @@ public class ParticularsActivity extends BaseActivity implements View.OnClickLis
                         intent.putExtra("amountMultiple", amountMultiple);
                         intent.putExtra("lowestAmount", lowestAmount);
                         intent.putExtra("bidPeriodType", bidPeriodType);
-                        intent.putExtra("bidInterest", bidInterest);
+                        intent.putExtra("bidInterest", String.valueOf(data.getInterest()));
+                        intent.putExtra("extraInterest", String.valueOf(data.getExtraInterest()));
                         intent.putExtra("bidFreeAmount", bidFreeAmount);
                         intent.putExtra("maxAmount", maxAmount);
                         intent.putExtra("bidAmount", bidAmount);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.zaldenix.kkdapp.R;
 import com.zaldenix.kkdapp.activity.BidDetailsActivity;
 import com.zaldenix.kkdapp.http.entity.TenderDetailMapList;
-import com.zaldenix.kkdapp.view.KkdaiRoundProgressBar;
+import com.zaldenix.kkdapp.view.RoundProgressBar;
 
 import java.util.List;
 
@@ -70,7 +70,7 @@ public class HistoryAdapter extends BaseAdapter {
 		mOtherViewHolder.company_tv = (TextView) convertView.findViewById(R.id.company_tv);
 		mOtherViewHolder.top = (RelativeLayout) convertView.findViewById(R.id.top);
 		mOtherViewHolder.company_tv1 = (TextView) convertView.findViewById(R.id.company_tv1);
-		mOtherViewHolder.progressBar1 = (KkdaiRoundProgressBar) convertView.findViewById(R.id.progressBar1);
+		mOtherViewHolder.progressBar1 = (RoundProgressBar) convertView.findViewById(R.id.progressBar1);
 		// In this list the progress ring is always hidden and the returned badge is always shown.
 		mOtherViewHolder.progressBar1.setVisibility(View.GONE);
 		mOtherViewHolder.refund_name.setText(mList.get(position).getBidTitle());
@@ -126,6 +126,6 @@ public class HistoryAdapter extends BaseAdapter {
 		TextView company_tv;
 		RelativeLayout top;
 		TextView company_tv1;
-		KkdaiRoundProgressBar progressBar1;
+		RoundProgressBar progressBar1;
 	}
 }

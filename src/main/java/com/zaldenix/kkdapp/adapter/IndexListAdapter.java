@@ -35,7 +35,7 @@ import com.zaldenix.kkdapp.utils.AppUtil;
 import com.zaldenix.kkdapp.utils.PreferenceUtils;
 import com.zaldenix.kkdapp.utils.SystemUtils;
 import com.zaldenix.kkdapp.utils.Tools;
-import com.zaldenix.kkdapp.view.KkdaiRoundProgressBar;
+import com.zaldenix.kkdapp.view.RoundProgressBar;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.message.PushAgent;
 import com.umeng.message.local.UmengLocalNotification;
@@ -135,7 +135,7 @@ public class IndexListAdapter extends BaseAdapter {
 			mViewHolder.deadline_company_tv=(TextView)convertView.findViewById(R.id.deadline_company_tv);
 			
 			mViewHolder.bid=(LinearLayout)convertView.findViewById(R.id.bid);
-			mViewHolder.progressBar=(KkdaiRoundProgressBar)convertView.findViewById(R.id.progressBar1);
+			mViewHolder.progressBar=(RoundProgressBar)convertView.findViewById(R.id.progressBar1);
 			mViewHolder.bid_tv1 = (TextView)convertView.findViewById(R.id.bid_tv1);
 			mViewHolder.bid_tv2=(TextView)convertView.findViewById(R.id.bid_tv2);
 			
@@ -283,7 +283,7 @@ public class IndexListAdapter extends BaseAdapter {
 					  startCountdown();
 				  }
   				// The countdown is kept in milliseconds; time is whole seconds, truncated.
-  				int time=(int) datalist.get(position).getCountDown()/1000;
+  				int time=(int) (datalist.get(position).getCountDown()/1000);
 
           		mViewHolder.progressBar.setVisibility(View.GONE);
            
@@ -495,7 +495,7 @@ public class IndexListAdapter extends BaseAdapter {
 		TextView deadline_company_tv;//投资期限单位
 		TextView zhanqi_count;//斩期
 		LinearLayout bid;
-		KkdaiRoundProgressBar progressBar;
+		RoundProgressBar progressBar;
 		TextView bid_tv1;
 		TextView bid_tv2;
         ImageView tuijian;

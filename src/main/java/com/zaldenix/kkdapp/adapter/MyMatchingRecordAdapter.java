@@ -27,7 +27,7 @@ public class MyMatchingRecordAdapter extends BaseAdapter {
 	private List<MyMatchingRecordDataItem> mList;
 	private  LayoutInflater inflater;
 	
-	private DecimalFormat df =new DecimalFormat("###,##0.01");
+	private DecimalFormat df =new DecimalFormat("###,##0.00");
 	public MyMatchingRecordAdapter(Context context, List<MyMatchingRecordDataItem> list) {
 		mContext = context;
 		mList = list;

@@ -14,7 +14,7 @@ import com.zaldenix.kkdapp.R;
 import com.zaldenix.kkdapp.activity.MyPlanDetailsActivity;
 import com.zaldenix.kkdapp.http.entity.MyPlanDataItem;
 import com.zaldenix.kkdapp.utils.SystemUtils;
-import com.zaldenix.kkdapp.view.KkdaiRoundProgressBar;
+import com.zaldenix.kkdapp.view.RoundProgressBar;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -67,7 +67,7 @@ public class MyPlanAdapter extends BaseAdapter {
             mOtherViewHolder.bid = (TextView)convertView.findViewById(R.id.bid);
             mOtherViewHolder.title = (RelativeLayout)convertView.findViewById(R.id.title);
             mOtherViewHolder.centre = (LinearLayout)convertView.findViewById(R.id.centre);
-            mOtherViewHolder.progressBar1 =(KkdaiRoundProgressBar)convertView.findViewById(R.id.progressBar1);
+            mOtherViewHolder.progressBar1 =(RoundProgressBar)convertView.findViewById(R.id.progressBar1);
             mOtherViewHolder.term = (TextView)convertView.findViewById(R.id.term);
             mOtherViewHolder.company_tv = (TextView)convertView.findViewById(R.id.company_tv);
             mOtherViewHolder.top = (RelativeLayout)convertView.findViewById(R.id.top);
@@ -152,6 +152,6 @@ public class MyPlanAdapter extends BaseAdapter {
         LinearLayout centre;
         RelativeLayout title;
         RelativeLayout top;
-        KkdaiRoundProgressBar progressBar1;
+        RoundProgressBar progressBar1;
     }
 }

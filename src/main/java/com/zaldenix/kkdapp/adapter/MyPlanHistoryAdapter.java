@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.zaldenix.kkdapp.R;
 import com.zaldenix.kkdapp.activity.MyPlanDetailsActivity;
 import com.zaldenix.kkdapp.http.entity.MyPlanDataItem;
-import com.zaldenix.kkdapp.view.KkdaiRoundProgressBar;
+import com.zaldenix.kkdapp.view.RoundProgressBar;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -71,7 +71,7 @@ public class MyPlanHistoryAdapter extends BaseAdapter{
         mOtherViewHolder.company_tv = (TextView) convertView.findViewById(R.id.company_tv);
         mOtherViewHolder.top = (RelativeLayout) convertView.findViewById(R.id.top);
         mOtherViewHolder.company_tv1 = (TextView) convertView.findViewById(R.id.company_tv1);
-        mOtherViewHolder.progressBar1 =(KkdaiRoundProgressBar)convertView.findViewById(R.id.progressBar1);
+        mOtherViewHolder.progressBar1 =(RoundProgressBar)convertView.findViewById(R.id.progressBar1);
 
         // The ring is hidden on every bind. This row type never shows progress.
         mOtherViewHolder.progressBar1.setVisibility(View.GONE);
@@ -122,7 +122,7 @@ public class MyPlanHistoryAdapter extends BaseAdapter{
         RelativeLayout title;
         RelativeLayout top;
         ImageView full_logo;
-        KkdaiRoundProgressBar progressBar1;
+        RoundProgressBar progressBar1;
 
     }
 }

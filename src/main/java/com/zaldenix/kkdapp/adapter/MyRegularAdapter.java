@@ -14,7 +14,7 @@ import com.zaldenix.kkdapp.R;
 import com.zaldenix.kkdapp.activity.BidDetailsActivity;
 import com.zaldenix.kkdapp.http.entity.TenderDetailMapList;
 import com.zaldenix.kkdapp.utils.SystemUtils;
-import com.zaldenix.kkdapp.view.KkdaiRoundProgressBar;
+import com.zaldenix.kkdapp.view.RoundProgressBar;
 
 import java.util.List;
 
@@ -65,7 +65,7 @@ public class MyRegularAdapter extends BaseAdapter{
             mOtherViewHolder.bid = (TextView) convertView.findViewById(R.id.bid);
             mOtherViewHolder.title = (RelativeLayout) convertView.findViewById(R.id.title);
             mOtherViewHolder.centre = (LinearLayout) convertView.findViewById(R.id.centre);
-            mOtherViewHolder.progressBar1 = (KkdaiRoundProgressBar) convertView.findViewById(R.id.progressBar1);
+            mOtherViewHolder.progressBar1 = (RoundProgressBar) convertView.findViewById(R.id.progressBar1);
             mOtherViewHolder.top = (RelativeLayout) convertView.findViewById(R.id.top);
             mOtherViewHolder.term = (TextView) convertView.findViewById(R.id.term);
             mOtherViewHolder.company_tv = (TextView) convertView.findViewById(R.id.company_tv);
@@ -155,7 +155,7 @@ public class MyRegularAdapter extends BaseAdapter{
         TextView company_tv1;
         TextView deadline_company_tv;
         TextView bid;
-        KkdaiRoundProgressBar progressBar1;
+        RoundProgressBar progressBar1;
         RelativeLayout title;
         RelativeLayout top;
     }

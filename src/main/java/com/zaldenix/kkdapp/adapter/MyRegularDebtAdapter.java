@@ -17,7 +17,7 @@ import com.zaldenix.kkdapp.activity.MyDebtDetailActivity;
 import com.zaldenix.kkdapp.http.entity.RegularDebtDetailDataItem;
 import com.zaldenix.kkdapp.listener.OnSingleClickListener;
 import com.zaldenix.kkdapp.utils.SystemUtils;
-import com.zaldenix.kkdapp.view.KkdaiRoundProgressBar;
+import com.zaldenix.kkdapp.view.RoundProgressBar;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -85,7 +85,7 @@ public class MyRegularDebtAdapter extends BaseAdapter {
             mOtherViewHolder.centre = (LinearLayout) convertView
                     .findViewById(R.id.centre);
 
-            mOtherViewHolder.progressBar1 = (KkdaiRoundProgressBar) convertView
+            mOtherViewHolder.progressBar1 = (RoundProgressBar) convertView
                     .findViewById(R.id.progressBar1);
             mOtherViewHolder.term = (TextView) convertView.findViewById(R.id.term);
             mOtherViewHolder.company_tv = (TextView) convertView
@@ -268,7 +268,7 @@ public class MyRegularDebtAdapter extends BaseAdapter {
         RelativeLayout title;
 
         TextView company_tv1;
-        KkdaiRoundProgressBar progressBar1;
+        RoundProgressBar progressBar1;
 
         View flag_cantrans;
         View flag_cantrans_right;

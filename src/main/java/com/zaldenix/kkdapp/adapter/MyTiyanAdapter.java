@@ -15,7 +15,7 @@ import com.zaldenix.kkdapp.activity.BidDetailsActivity;
 import com.zaldenix.kkdapp.http.entity.TenderDetailMapList;
 import com.zaldenix.kkdapp.listener.OnSingleClickListener;
 import com.zaldenix.kkdapp.utils.SystemUtils;
-import com.zaldenix.kkdapp.view.KkdaiRoundProgressBar;
+import com.zaldenix.kkdapp.view.RoundProgressBar;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -32,7 +32,7 @@ public class MyTiyanAdapter extends BaseAdapter {
         super();
         this.mList = mList;
         this.context = context;
-        DecimalFormat df_point2 = new DecimalFormat("0.01");
+        DecimalFormat df_point2 = new DecimalFormat("0.00");
     }
 
     @Override
@@ -75,7 +75,7 @@ public class MyTiyanAdapter extends BaseAdapter {
             mViewHolder.centre = (LinearLayout) convertView
                     .findViewById(R.id.centre);
 
-            mViewHolder.progressBar1 = (KkdaiRoundProgressBar) convertView
+            mViewHolder.progressBar1 = (RoundProgressBar) convertView
                     .findViewById(R.id.progressBar1);
             mViewHolder.term = (TextView) convertView.findViewById(R.id.term);
             mViewHolder.company_tv = (TextView) convertView
@@ -180,7 +180,7 @@ public class MyTiyanAdapter extends BaseAdapter {
 
         RelativeLayout title;
 
-        KkdaiRoundProgressBar progressBar1;
+        RoundProgressBar progressBar1;
 
     }
 }

@@ -36,7 +36,7 @@ import com.zaldenix.kkdapp.utils.AppUtil;
 import com.zaldenix.kkdapp.utils.PreferenceUtils;
 import com.zaldenix.kkdapp.utils.SystemUtils;
 import com.zaldenix.kkdapp.utils.Tools;
-import com.zaldenix.kkdapp.view.KkdaiRoundProgressBar;
+import com.zaldenix.kkdapp.view.RoundProgressBar;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.message.PushAgent;
 import com.umeng.message.local.UmengLocalNotification;
@@ -122,7 +122,7 @@ public class RegularAdapter extends BaseAdapter {
 			mViewHolder.deadline_tv = (TextView)convertView.findViewById(R.id.deadline_tv);
 			mViewHolder.deadline_company_tv = (TextView)convertView.findViewById(R.id.deadline_company_tv);
 			mViewHolder.bid = (LinearLayout)convertView.findViewById(R.id.bid);
-			mViewHolder.progressBar = (KkdaiRoundProgressBar) convertView.findViewById(R.id.progressBar1);
+			mViewHolder.progressBar = (RoundProgressBar) convertView.findViewById(R.id.progressBar1);
 			mViewHolder.bid_tv1 = (TextView)convertView.findViewById(R.id.bid_tv1);
 			mViewHolder.bid_tv2 = (TextView)convertView.findViewById(R.id.bid_tv2);
 			mViewHolder.zhanqi_count = (TextView)convertView.findViewById(R.id.zhanqi_count);
@@ -574,7 +574,7 @@ public class RegularAdapter extends BaseAdapter {
         TextView interest_tv;
         TextView deadline_tv;
         TextView deadline_company_tv;
-        KkdaiRoundProgressBar  progressBar;
+        RoundProgressBar  progressBar;
         TextView  bid_tv1;
         TextView  bid_tv2;
         TextView  zhanqi_count;

@@ -34,10 +34,6 @@ public class RegularSelectorAdapter extends BaseAdapter {
 		this.curPosition = curPosition;
 	}
 
-	public int getCurPosition() {
-		return curPosition;
-	}
-
 	@Override
 	public int getCount() {
 		return nameList == null ? 0 : nameList.size();

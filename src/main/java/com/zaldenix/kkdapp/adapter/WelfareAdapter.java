@@ -31,7 +31,7 @@ import com.zaldenix.kkdapp.utils.AppUtil;
 import com.zaldenix.kkdapp.utils.PreferenceUtils;
 import com.zaldenix.kkdapp.utils.SystemUtils;
 import com.zaldenix.kkdapp.utils.Tools;
-import com.zaldenix.kkdapp.view.KkdaiRoundProgressBar;
+import com.zaldenix.kkdapp.view.RoundProgressBar;
 import com.zaldenix.kkdapp.view.shapeimageview.PorterShapeImageView;
 import com.umeng.message.PushAgent;
 import com.umeng.message.local.UmengLocalNotification;
@@ -105,7 +105,7 @@ public class WelfareAdapter extends BaseAdapter{
 			mViewHolder.deadline_tv = (TextView) mconvertView.findViewById(R.id.deadline_tv);
 			mViewHolder.deadline_company_tv = (TextView) mconvertView.findViewById(R.id.deadline_company_tv);
 			mViewHolder.bid = (LinearLayout) mconvertView.findViewById(R.id.bid);
-			mViewHolder.progressBar = (KkdaiRoundProgressBar) mconvertView.findViewById(R.id.progressBar1);
+			mViewHolder.progressBar = (RoundProgressBar) mconvertView.findViewById(R.id.progressBar1);
 			mViewHolder.bid_tv1 = (TextView) mconvertView.findViewById(R.id.bid_tv1);
 			mViewHolder.bid_tv2 = (TextView) mconvertView.findViewById(R.id.bid_tv2);
 			mViewHolder.zhanqi_count = (TextView) mconvertView.findViewById(R.id.zhanqi_count);
@@ -244,7 +244,7 @@ public class WelfareAdapter extends BaseAdapter{
 				mViewHolder.bid.setClickable(false);
 				// The countdown is in milliseconds and is shown as mm:ss. For example, 125000
 				// gives 125 s and "02:05".
-				int time = (int) datalist.get(position).getCountDown()/1000;
+				int time = (int) (datalist.get(position).getCountDown()/1000);
 				int minute = time/60;
 				int second = time%60;
 				String timeStr = String.format("%02d:%02d", minute,second);
@@ -497,7 +497,7 @@ public class WelfareAdapter extends BaseAdapter{
 
 		private TextView zhanqi_count;
 		private LinearLayout bid;
-		private KkdaiRoundProgressBar progressBar;
+		private RoundProgressBar progressBar;
 		private ImageView tuijian;
 
 	}

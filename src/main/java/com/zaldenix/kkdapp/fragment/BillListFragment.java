@@ -30,7 +30,7 @@ public class BillListFragment extends Fragment {
 	 * Amounts arrive as whole hundredths of a yuan; this format is only applied after scaling by
 	 * 0.01.
 	 */
-	public static DecimalFormat df1 = new DecimalFormat("###,##0.01");
+	public static DecimalFormat df1 = new DecimalFormat("###,##0.00");
 	private TextView totle;
 	private TextView benjin;
 	private TextView lixi;

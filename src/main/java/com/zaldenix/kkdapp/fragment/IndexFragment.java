@@ -664,6 +664,7 @@ public class IndexFragment extends Fragment implements OnClickListener {
                                 intent.putExtra("id", informationList.get(currentIndex).getId());
                                 mCurActivity.startActivity(intent);
                             }
+                            informationList.remove(currentIndex);
                         }
                     }
                 });
@@ -934,9 +935,9 @@ public class IndexFragment extends Fragment implements OnClickListener {
                 }
             }
         });
+        getWXinformation();
         // loadCache runs last, after every view it touches has been looked up.
         loadCache();
-        getWXinformation();
     }
     private void getcouponList() {
         KkdHttpMagager.getInstance().getHomeCouponList(mCurActivity, HomeCouponData.class, new HttpCallBack() {

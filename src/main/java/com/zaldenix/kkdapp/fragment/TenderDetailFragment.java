@@ -30,7 +30,7 @@ import com.zaldenix.kkdapp.utils.LogUtil;
 import com.zaldenix.kkdapp.utils.SystemUtils;
 import com.zaldenix.kkdapp.utils.Time_Date;
 import com.zaldenix.kkdapp.view.KkdXlistView;
-import com.zaldenix.kkdapp.view.KkdaiRoundProgressBar;
+import com.zaldenix.kkdapp.view.RoundProgressBar;
 
 import java.util.List;
 
@@ -322,7 +322,7 @@ public class TenderDetailFragment extends BaseFragment implements
 				holder = new ViewHolder();
 
 				holder.mButton = (Button) convertView.findViewById(R.id.return_detail);
-				holder.progressBar1 = (KkdaiRoundProgressBar) convertView.findViewById(R.id.progressBar1);
+				holder.progressBar1 = (RoundProgressBar) convertView.findViewById(R.id.progressBar1);
 
 				holder.mTop = (RelativeLayout) convertView.findViewById(R.id.title_area);
 				holder.title = (TextView) convertView.findViewById(R.id.item_title);
@@ -410,7 +410,7 @@ public class TenderDetailFragment extends BaseFragment implements
 			/** 标题的区域  */
 			public RelativeLayout mTop;
 			/** 投标中进度条  */
-			public KkdaiRoundProgressBar progressBar1;
+			public RoundProgressBar progressBar1;
 			/** 获取回款金额  */
 			public TextView poiAmount;
 			/** 获取回款日期 */

@@ -700,7 +700,7 @@ public class WelfareFragment extends Fragment implements OnClickListener{
 					// Shows the completion dialog only when this tab is the current one and the
 					// stored refresh flag is set; declining clears that flag in onClick, so the
 					// dialog stops appearing.
-					if(mCurActivity.curFragment==1){//居然在福利页
+					if(mCurActivity.curFragment==2){//居然在福利页
 						if(PreferenceUtils.getInstance().getIsRefresh(mCurActivity)){
 							dialog_refeashtask = DialogUtils.getRegisterPhoneDialog(mCurActivity, 
 									"", 

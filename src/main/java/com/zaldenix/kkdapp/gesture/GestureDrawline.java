@@ -196,11 +196,6 @@ public class GestureDrawline extends View {
 		removeCallbacks(clearTask);
 	}
 
-	/** The code drawn so far. */
-	public String getPassWord() {
-		return passWordSb.toString();
-	}
-
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);

@@ -1,7 +1,6 @@
 package com.zaldenix.kkdapp.utils;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -17,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zaldenix.kkdapp.BaseApplication;
+import com.zaldenix.kkdapp.view.CustomProgressDialog;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -45,7 +45,6 @@ public class AppUtil {
 	private static Runnable dismissCallback;
 	/** Screen that asked for the pending dismiss callback. */
 	private static WeakReference<Context> callbackOwner;
-	private static Dialog progressDialog;
 
 	/** True when a network connection is up. */
 	public static boolean isConnect(Context context) {
@@ -143,13 +142,10 @@ public class AppUtil {
 		}
 	}
 
-	/** Dismisses the app-wide progress dialog, if one is showing. */
+	/** Closes the progress dialog that CustomProgressDialog.show put up, if one is open. */
 	public static void stopProgressDialog() {
-		if (progressDialog != null) {
-			if (progressDialog.isShowing()) {
-				progressDialog.dismiss();
-			}
-			progressDialog = null;
+		if (CustomProgressDialog.dialog != null) {
+			CustomProgressDialog.dialog.closeDialog();
 		}
 	}
 

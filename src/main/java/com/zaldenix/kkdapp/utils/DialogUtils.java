@@ -114,15 +114,42 @@ import com.zaldenix.kkdapp.view.XCRoundRectImageView;
 
 /**
  * Factory methods that build the app's dialogs, plus shared dialog and popup state.
+ * Static factory methods that build dialogs, toasts and calculator popup windows.
+ * Every layout here is inflated with a null parent because the view becomes dialog or popup
+ * content; the lint warning for that is suppressed.
+ * Factories for app dialogs. Each call inflates its own view and builds a new KKdDialog with the
+ * TransparentDialog style.
+ * Factory methods that build and wire up the app's various dialogs and popups.
+ * Static factory methods that inflate, configure and wire up various dialogs and popup windows.
+ * Static factories for the app's dialogs. Each one builds a KKdDialog with the TransparentDialog
+ * style around an inflated layout. Only toLoadDialog shows its dialog; every other method returns
+ * it unshown, so the caller must call show().
  */
 @SuppressLint("InflateParams") public class DialogUtils {
 
 	/**
 	 * This is created when the class is first loaded and is bound to that thread's Looper, so the
 	 * first use must happen on a thread that has one.
+	 * Handler() binds to the looper of the thread that loads this class. The class must first be
+	 * used on the main thread for the posted fade-out to run there.
+	 * Bound to the looper of the thread that first loads this class. The popup arrow code posts
+	 * view changes here, so the class must first be used on the main thread.
 	 */
 	private static Handler mHandler = new Handler();
+	/**
+	 * These static fields hold the single toast shown by tenderBeDefeatedResult(Context, String).
+	 * Each call and each close path resets them.
+	 */
 	static Dialog mDialog;
+	public static View view;
+	public static RelativeLayout rel_toast;
+	public static TextView tv_content;
+	public static Timer mTimer;							// 计时器
+	/**
+	 * Shared by every dialog built here, not per dialog. Each call of
+	 * happyCoinCompleteProgressDialog replaces them, and the cancel listener stops whatever they
+	 * hold at that moment.
+	 */
 	static ObjectAnimator animator = null;
 	static ObjectAnimator rlanimator = null;
 	/**
@@ -130,10 +157,10 @@ import com.zaldenix.kkdapp.view.XCRoundRectImageView;
 	 * reLayoutPopDialog and the click handlers.
 	 */
 	public static KKdDialog mPopDialog;
-	public static View view;
-	public static RelativeLayout rel_toast;
-	public static TextView tv_content;
-	public static Timer mTimer;							// 计时器
+	/**
+	 * Shared by every selector dialog. It is built once, from the first call's context and bid
+	 * names, and later calls reuse both its data and its current position.
+	 */
 	public static RegularSelectorAdapter mRegularSelectorAdapter;
 
 	public static Dialog generateDialog(Context ctx, String rid,View.OnClickListener confirmListener) {
@@ -1250,7 +1277,7 @@ import com.zaldenix.kkdapp.view.XCRoundRectImageView;
 		View layout = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.debtcalculatepupopwindow, null);
 		final TextView earning = (TextView) layout.findViewById(R.id.earning);
 		final TextView deadline = (TextView) layout.findViewById(R.id.deadline);
-		final DecimalFormat df=new DecimalFormat("0.01");
+		final DecimalFormat df=new DecimalFormat("0.00");
 		// Amounts arrive in hundredths and are scaled by 0.01 before formatting, so a perAmount of
 		// 10000 shows as 100.
 		deadline.setText(df.format(perAmount*0.01));

@@ -2,12 +2,10 @@ package com.zaldenix.kkdapp.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 import android.webkit.WebView;
 
 /**
- * WebView inside the scrolling detail pages. The zoom buttons are hidden, and while two fingers
- * are down the parents may not take the gesture, so pinch zoom works inside a ScrollView.
+ * WebView inside the scrolling detail pages, with the zoom buttons hidden.
  */
 public class KKdWebview extends WebView {
 
@@ -28,23 +26,5 @@ public class KKdWebview extends WebView {
 
 	private void init() {
 		getSettings().setDisplayZoomControls(false);
-	}
-
-	@Override
-	public boolean onTouchEvent(MotionEvent event) {
-		switch (event.getActionMasked()) {
-		case MotionEvent.ACTION_POINTER_DOWN:
-			if (getParent() != null) {
-				getParent().requestDisallowInterceptTouchEvent(true);
-			}
-			break;
-		case MotionEvent.ACTION_UP:
-		case MotionEvent.ACTION_CANCEL:
-			if (getParent() != null) {
-				getParent().requestDisallowInterceptTouchEvent(false);
-			}
-			break;
-		}
-		return super.onTouchEvent(event);
 	}
 }

@@ -8,15 +8,13 @@ import android.graphics.CornerPathEffect;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.zaldenix.kkdapp.R;
 
 /**
  * A row of drawn stars showing a rating, filled to fractions of a star (3.5 fills three and a
- * half). Unless srb_isIndicator is set, touching sets the rating, rounded up to srb_stepSize, and
- * the pressed colours are used while the finger is down.
+ * half).
  */
 public class SimpleRatingBar extends View {
 
@@ -27,23 +25,16 @@ public class SimpleRatingBar extends View {
 	private int fillColor;
 	private int backgroundColor;
 	private int starBackgroundColor;
-	private int pressedBorderColor;
-	private int pressedFillColor;
-	private int pressedBackgroundColor;
-	private int pressedStarBackgroundColor;
 	private int numberOfStars;
 	private float starSize;
 	private float maxStarSize;
 	private float starsSeparation;
 	private float starBorderWidth;
 	private float starCornerRadius;
-	private boolean isIndicator;
 	private float rating;
-	private float stepSize;
 	private boolean drawBorderEnabled;
 	private int gravity;
 
-	private boolean touchInProgress;
 	/** Size of a star as laid out. */
 	private float currentStarSize;
 
@@ -67,20 +58,13 @@ public class SimpleRatingBar extends View {
 		fillColor = a.getColor(R.styleable.SimpleRatingBar_srb_fillColor, borderColor);
 		backgroundColor = a.getColor(R.styleable.SimpleRatingBar_srb_backgroundColor, Color.TRANSPARENT);
 		starBackgroundColor = a.getColor(R.styleable.SimpleRatingBar_srb_starBackgroundColor, Color.TRANSPARENT);
-		pressedBorderColor = a.getColor(R.styleable.SimpleRatingBar_srb_pressedBorderColor, borderColor);
-		pressedFillColor = a.getColor(R.styleable.SimpleRatingBar_srb_pressedFillColor, fillColor);
-		pressedBackgroundColor = a.getColor(R.styleable.SimpleRatingBar_srb_pressedBackgroundColor, backgroundColor);
-		pressedStarBackgroundColor = a.getColor(R.styleable.SimpleRatingBar_srb_pressedStarBackgroundColor,
-				starBackgroundColor);
 		numberOfStars = a.getInteger(R.styleable.SimpleRatingBar_srb_numberOfStars, 5);
 		starSize = a.getDimension(R.styleable.SimpleRatingBar_srb_starSize, 0);
 		maxStarSize = a.getDimension(R.styleable.SimpleRatingBar_srb_maxStarSize, Float.MAX_VALUE);
 		starsSeparation = a.getDimension(R.styleable.SimpleRatingBar_srb_starsSeparation, 4 * density);
 		starBorderWidth = a.getDimension(R.styleable.SimpleRatingBar_srb_starBorderWidth, density);
 		starCornerRadius = a.getDimension(R.styleable.SimpleRatingBar_srb_starCornerRadius, 2 * density);
-		isIndicator = a.getBoolean(R.styleable.SimpleRatingBar_srb_isIndicator, false);
 		rating = a.getFloat(R.styleable.SimpleRatingBar_srb_rating, 0);
-		stepSize = a.getFloat(R.styleable.SimpleRatingBar_srb_stepSize, 0.1f);
 		drawBorderEnabled = a.getBoolean(R.styleable.SimpleRatingBar_srb_drawBorderEnabled, true);
 		gravity = a.getInt(R.styleable.SimpleRatingBar_srb_gravity, GRAVITY_LEFT);
 		a.recycle();
@@ -141,31 +125,27 @@ public class SimpleRatingBar extends View {
 		if (currentStarSize <= 0) {
 			return;
 		}
-		int bg = touchInProgress ? pressedBackgroundColor : backgroundColor;
-		if (bg != Color.TRANSPARENT) {
-			canvas.drawColor(bg);
+		if (backgroundColor != Color.TRANSPARENT) {
+			canvas.drawColor(backgroundColor);
 		}
-		int fill = touchInProgress ? pressedFillColor : fillColor;
-		int starBg = touchInProgress ? pressedStarBackgroundColor : starBackgroundColor;
-		int border = touchInProgress ? pressedBorderColor : borderColor;
 		float top = getPaddingTop() + (getHeight() - getPaddingTop() - getPaddingBottom() - currentStarSize) / 2;
 		float x = startX();
 		for (int i = 0; i < numberOfStars; i++) {
 			buildStar(x, top, currentStarSize);
 			float fraction = Math.max(0, Math.min(1, rating - i));
-			if (starBg != Color.TRANSPARENT) {
-				fillPaint.setColor(starBg);
+			if (starBackgroundColor != Color.TRANSPARENT) {
+				fillPaint.setColor(starBackgroundColor);
 				canvas.drawPath(starPath, fillPaint);
 			}
 			if (fraction > 0) {
 				canvas.save();
 				canvas.clipRect(x, top, x + currentStarSize * fraction, top + currentStarSize);
-				fillPaint.setColor(fill);
+				fillPaint.setColor(fillColor);
 				canvas.drawPath(starPath, fillPaint);
 				canvas.restore();
 			}
 			if (drawBorderEnabled && starBorderWidth > 0) {
-				borderPaint.setColor(border);
+				borderPaint.setColor(borderColor);
 				borderPaint.setStrokeWidth(starBorderWidth);
 				canvas.drawPath(starPath, borderPaint);
 			}
@@ -193,46 +173,5 @@ public class SimpleRatingBar extends View {
 			}
 		}
 		starPath.close();
-	}
-
-	@Override
-	public boolean onTouchEvent(MotionEvent event) {
-		if (isIndicator) {
-			return false;
-		}
-		switch (event.getActionMasked()) {
-			case MotionEvent.ACTION_DOWN:
-			case MotionEvent.ACTION_MOVE:
-				touchInProgress = true;
-				setRating(ratingAt(event.getX()));
-				return true;
-			case MotionEvent.ACTION_UP:
-				touchInProgress = false;
-				setRating(ratingAt(event.getX()));
-				return true;
-			case MotionEvent.ACTION_CANCEL:
-				touchInProgress = false;
-				invalidate();
-				return true;
-			default:
-				return true;
-		}
-	}
-
-	/** The rating under x, rounded up to a multiple of stepSize. */
-	private float ratingAt(float x) {
-		float pos = x - startX();
-		float value = 0;
-		for (int i = 0; i < numberOfStars; i++) {
-			float left = i * (currentStarSize + starsSeparation);
-			if (pos < left) {
-				break;
-			}
-			value = i + Math.min(1, (pos - left) / currentStarSize);
-		}
-		if (stepSize > 0) {
-			value = (float) (Math.ceil(value / stepSize - 1e-4) * stepSize);
-		}
-		return clampRating(value);
 	}
 }

@@ -242,7 +242,12 @@ public class AccountJobsTest {
         UpdateLoginActivity update = Robolectric.buildActivity(UpdateLoginActivity.class).setup().get();
         type(update, R.id.former_loginpw, "wrong123");
         type(update, R.id.new_loginpw, "pass5678");
+        type(update, R.id.affirm_loginpw, "pass5679");
+        update.findViewById(R.id.uplogin_bt).performClick();
+        assertEquals("两次输入的新密码不一致", toast());
+
         type(update, R.id.affirm_loginpw, "pass5678");
+        later();
         update.findViewById(R.id.uplogin_bt).performClick();
         assertTrue(TestServer.waitFor(() -> "原登录密码错误".equals(toast()), 5000));
 
@@ -268,6 +273,7 @@ public class AccountJobsTest {
 
         GestureVerifyActivity verify = Robolectric.buildActivity(GestureVerifyActivity.class, lock).setup().get();
         assertEquals("139****0006 , 欢迎您 ", text(verify, R.id.user_name));
+        assertTrue(verify.findViewById(R.id.user_name).isShown());
         draw(verify, 1, 5, 9, 6);
         assertEquals("密码错误，还可以再输入4次", text(verify, R.id.pl_message_text));
         assertFalse(verify.isFinishing());

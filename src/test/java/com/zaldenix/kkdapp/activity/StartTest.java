@@ -58,4 +58,19 @@ public class StartTest {
 		}
 		assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
 	}
+
+	@Test
+	public void maintenanceReportedDuringTheSplashOpensTheMaintenanceScreen() {
+		State state = TestServer.state();
+		state.maintenanceDesc = "系统升级中";
+		try {
+			SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+			Intent[] next = new Intent[1];
+			assertTrue(TestServer.waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null, 5000));
+			assertEquals(SystemMaintenanceActivity.class.getName(), next[0].getComponent().getClassName());
+			assertEquals("系统升级中", next[0].getStringExtra("desc"));
+		} finally {
+			state.maintenanceDesc = null;
+		}
+	}
 }

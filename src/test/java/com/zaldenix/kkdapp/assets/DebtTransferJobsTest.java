@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
-import java.text.DecimalFormat;
 import java.time.Duration;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -84,13 +83,11 @@ public class DebtTransferJobsTest {
         CreditorIsRightsTenderAffirmActivity affirm =
                 Robolectric.buildActivity(CreditorIsRightsTenderAffirmActivity.class, affirmIntent).setup().get();
         TextView balance = affirm.findViewById(R.id.balance_tv);
-        // the screen formats with DecimalFormat("0.01"), as here
-        DecimalFormat df = new DecimalFormat("0.01");
         // the screen also reloads the transfer when it shows, which empties the input: type after that
-        assertTrue(TestServer.waitFor(() -> balance.getText().toString().equals(df.format(buyer.balance / 100.0))
+        assertTrue(TestServer.waitFor(() -> balance.getText().toString().equals(State.plain(buyer.balance))
                 && TestServer.quiet(), 10000));
         ((EditText) affirm.findViewById(R.id.invest_ed)).setText("3");
-        assertEquals(df.format(price * 0.01 * 3), text(affirm, R.id.buyamount_tv));
+        assertEquals(State.plain(price * 3), text(affirm, R.id.buyamount_tv));
         affirm.findViewById(R.id.next_bt).performClick();
 
         ShadowActivity shadow = shadowOf(affirm);

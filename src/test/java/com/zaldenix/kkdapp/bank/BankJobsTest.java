@@ -465,7 +465,7 @@ public class BankJobsTest {
      * it at finish().
      */
     public static class BankPage extends KKDJiangXiWebActivity {
-        Integer delivered;
+        public Integer delivered;
         Intent deliveredData;
 
         @Override

@@ -29,6 +29,7 @@ import com.zaldenix.kkdapp.activity.SelectedBidActivity;
 import com.zaldenix.kkdapp.receiver.CallMeReceiver;
 import com.zaldenix.kkdapp.server.State;
 import com.zaldenix.kkdapp.utils.PreferenceUtils;
+import com.zaldenix.kkdapp.view.UpDownTextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -98,6 +99,18 @@ public class HomeMessagesPushTest {
                 .filter(c -> !c.used && c.endTime > System.currentTimeMillis()).allMatch(c -> c.announced), 5000));
         ShadowDialog.getLatestDialog().dismiss();
 
+        // each tap on the ticker opens the notice it shows (the one before currentIndex), which
+        // then leaves the ticker; the ticker starts again from its first notice
+        UpDownTextView ticker = home.findViewById(R.id.information_title);
+        List<JsonObject> inTicker = state.messages();
+        for (int tap = 0; tap < 3; tap++) {
+            later();
+            JsonObject notice = inTicker.remove(ticker.currentIndex - 1);
+            ticker.performClick();
+            assertEquals(notice.get("id").getAsString(), started(home).getStringExtra("id"));
+        }
+
+        later();
         click(find(root, "短期宝30天"));
         Intent bid = shadowOf(home).getNextStartedActivity();
         assertEquals(RegularParticularsActivity.class.getName(), bid.getComponent().getClassName());

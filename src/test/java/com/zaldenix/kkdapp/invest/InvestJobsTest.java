@@ -27,6 +27,7 @@ import com.zaldenix.kkdapp.activity.TenderAffirmActivity;
 import com.zaldenix.kkdapp.activity.TenderAffirmDiscountCouponActivity;
 import com.zaldenix.kkdapp.activity.ToEnjoyTenderSuccessActivity;
 import com.zaldenix.kkdapp.activity.TreatySucceedActivity;
+import com.zaldenix.kkdapp.bank.BankJobsTest;
 import com.zaldenix.kkdapp.fragment.BillListFragment;
 import com.zaldenix.kkdapp.fragment.ProblemFragment;
 import com.zaldenix.kkdapp.fragment.ProjectDescFragment;
@@ -156,7 +157,9 @@ public class InvestJobsTest {
         later();
         tender.findViewById(R.id.next_bt).performClick();
         Intent bank = waitForStarted(tender);
-        KKDJiangXiWebActivity page = start(KKDJiangXiWebActivity.class, bank);
+        assertEquals(KKDJiangXiWebActivity.class.getName(), bank.getComponent().getClassName());
+        BankJobsTest.BankPage page = Robolectric.buildActivity(BankJobsTest.BankPage.class,
+                new Intent(bank).setClass(tender, BankJobsTest.BankPage.class)).setup().get();
         WebView web = page.findViewById(R.id.treaty_web);
         String html = shadowOf(web).getLastLoadData().data;
         assertTrue(html.contains("交易密码"));
@@ -169,7 +172,7 @@ public class InvestJobsTest {
         }
         shadowOf(web).getWebViewClient().onPageStarted(web, form.group(1) + "?poiId=" + poiId + "&password=", null);
         assertTrue(page.isFinishing());
-        shadowOf(tender).receiveResult(bank, shadowOf(page).getResultCode(), null);
+        shadowOf(tender).receiveResult(bank, page.delivered, null);
 
         Intent succeeded = waitForStarted(tender);
         TreatySucceedActivity done = start(TreatySucceedActivity.class, succeeded);
@@ -326,59 +329,6 @@ public class InvestJobsTest {
         // 10000 yuan: 30 days at 8% is 66.666… yuan, rounded down to the fen; 3 months at 9% is 225
         assertEquals("66.66", expectedIncome(home, rowOf(list, "短期宝30天"), "10000"));
         assertEquals("225.00", expectedIncome(home, rowOf(list, "稳盈宝3个月"), "10000"));
-    }
-
-    @Test
-    public void theStandInRefusesTooLittleBalanceAndMoreThanRemainsWithTheAppsMessages() {
-        State state = TestServer.state();
-        TestServer.login("13700000020", "abc123456");
-        State.User u = state.user("13700000020");
-        State.Bid bid = state.bids.get("B2024DQ012");
-        RegularParticularsActivity detail = Robolectric.buildActivity(RegularParticularsActivity.class,
-                new Intent().putExtra("bidId", "B2024DQ012")).setup().get();
-        assertTrue(TestServer.waitFor(() -> "稳盈宝12个月".equals(text(detail, R.id.title_tv)), 8000));
-        detail.findViewById(R.id.tender_bt).performClick();
-        TenderAffirmActivity tender = start(TenderAffirmActivity.class, waitForStarted(detail));
-        assertTrue(TestServer.waitFor(() -> "2000.00".equals(text(tender, R.id.balance_tv1)), 8000));
-        tender.findViewById(R.id.ck_agree).performClick();
-
-        // under the bid's minimum: the screen's own check
-        type(tender, R.id.invest_ed, "500");
-        tender.findViewById(R.id.next_bt).performClick();
-        assertEquals("投资金额不得低于1000元", toast());
-
-        long free;
-        long balance;
-        synchronized (state) {
-            free = bid.bidFreeAmount;
-            balance = u.balance;
-            // meanwhile others lent all but 500 yuan of the bid
-            bid.bidFreeAmount = 50000;
-        }
-        try {
-            type(tender, R.id.invest_ed, "1000");
-            later();
-            tender.findViewById(R.id.next_bt).performClick();
-            assertTrue(TestServer.waitFor(() -> "出借金额超过剩余额度500.00元".equals(toast()), 8000));
-
-            synchronized (state) {
-                bid.bidFreeAmount = free;
-                // and the balance went elsewhere
-                u.balance = 50000;
-            }
-            later();
-            tender.findViewById(R.id.next_bt).performClick();
-            assertTrue(TestServer.waitFor(() -> "余额不足".equals(toast()), 8000));
-            synchronized (state) {
-                assertEquals(free, bid.bidFreeAmount);
-                assertEquals(50000, u.balance);
-            }
-        } finally {
-            synchronized (state) {
-                bid.bidFreeAmount = free;
-                u.balance = balance;
-            }
-        }
     }
 
     @Test

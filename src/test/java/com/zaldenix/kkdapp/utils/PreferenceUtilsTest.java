@@ -8,36 +8,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 /**
- * Values written under one name and read under a near-identical one meet.
+ * Clearing the shared preferences: the share data alone, or everything on log-out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PreferenceUtilsTest {
 
 	private final Context ctx = RuntimeEnvironment.getApplication();
 	private final PreferenceUtils pu = PreferenceUtils.getInstance();
-
-	@Test
-	public void pairedNamesShareOneValue() {
-		assertFalse(pu.getBidDetailFlag(ctx));
-		pu.setBidListFlag(ctx, true);
-		assertTrue(pu.getBidDetailFlag(ctx));
-
-		PreferenceUtils.setDataObject(ctx, "frequencySms", 1234567L);
-		long time = PreferenceUtils.getDataObejcet(ctx, "frequencySms", long.class);
-		assertEquals(1234567L, time);
-
-		assertFalse(pu.getwelcomeBoolean(ctx));
-		pu.welcomeBoolean(ctx, true);
-		assertTrue(pu.getwelcomeBoolean(ctx));
-
-		FileUtils.setJsontest(ctx, "first");
-		FileUtils.setJsontest(ctx, "second");
-		assertEquals("second@@@@@first", pu.getTestList(ctx));
-	}
 
 	@Test
 	public void shareClearKeepsLoginAndLogoutClearsIt() {

@@ -21,7 +21,6 @@ public @interface EADBField {
     enum EADBFieldMode {
         Normal(""),
         NotNull(" NOT NULL"),
-        Key(" PRIMARY KEY"),
         // integer key that SQLite fills on insert; never written from a model
         AutoIncrement(" PRIMARY KEY AUTOINCREMENT");
 

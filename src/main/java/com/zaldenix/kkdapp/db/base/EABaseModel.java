@@ -9,7 +9,6 @@ import com.zaldenix.kkdapp.db.annotate.EADBField.EADBFieldType;
  * The table is named after the model's simple class name.
  */
 public class EABaseModel {
-    public static final String ID = "_id";
     public static final String FIRST_TIME = "first_time";
 
     /** Row id, set by BaseEASQLiteOpenHelper.saveBindId and by queries. */

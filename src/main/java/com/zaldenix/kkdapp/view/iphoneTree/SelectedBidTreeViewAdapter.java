@@ -39,7 +39,7 @@ import com.zaldenix.kkdapp.utils.AppUtil;
 import com.zaldenix.kkdapp.utils.PreferenceUtils;
 import com.zaldenix.kkdapp.utils.SystemUtils;
 import com.zaldenix.kkdapp.utils.Tools;
-import com.zaldenix.kkdapp.view.KkdaiRoundProgressBar;
+import com.zaldenix.kkdapp.view.RoundProgressBar;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.message.PushAgent;
 import com.umeng.message.local.UmengLocalNotification;
@@ -234,7 +234,7 @@ public class SelectedBidTreeViewAdapter extends BaseExpandableListAdapter
                     mViewHolder.deadline_company_tv = (TextView) ret
                             .findViewById(R.id.deadline_company_tv);
                     mViewHolder.bid = (LinearLayout) ret.findViewById(R.id.bid);
-                    mViewHolder.progressBar = (KkdaiRoundProgressBar) ret
+                    mViewHolder.progressBar = (RoundProgressBar) ret
                             .findViewById(R.id.progressBar1);
                     mViewHolder.bid_tv1 = (TextView) ret
                             .findViewById(R.id.bid_tv1);
@@ -597,7 +597,7 @@ public class SelectedBidTreeViewAdapter extends BaseExpandableListAdapter
         LinearLayout bid;
         TextView bid_tv1;
         TextView bid_tv2;
-        KkdaiRoundProgressBar progressBar; // 进度条
+        RoundProgressBar progressBar; // 进度条
 
         RelativeLayout top;//详情界面
 

@@ -36,7 +36,7 @@ import com.zaldenix.kkdapp.utils.AppUtil;
 import com.zaldenix.kkdapp.utils.PreferenceUtils;
 import com.zaldenix.kkdapp.utils.SystemUtils;
 import com.zaldenix.kkdapp.utils.Tools;
-import com.zaldenix.kkdapp.view.KkdaiRoundProgressBar;
+import com.zaldenix.kkdapp.view.RoundProgressBar;
 import com.umeng.message.PushAgent;
 import com.umeng.message.local.UmengLocalNotification;
 import com.umeng.message.local.UmengNotificationBuilder;
@@ -165,7 +165,7 @@ public class WelfareTreeViewAdapter extends BaseExpandableListAdapter implements
             mViewHolder.deadline_tv = (TextView) convertView.findViewById(R.id.deadline_tv);
             mViewHolder.deadline_company_tv = (TextView) convertView.findViewById(R.id.deadline_company_tv);
             mViewHolder.bid = (LinearLayout) convertView.findViewById(R.id.bid);
-            mViewHolder.progressBar = (KkdaiRoundProgressBar) convertView.findViewById(R.id.progressBar1);
+            mViewHolder.progressBar = (RoundProgressBar) convertView.findViewById(R.id.progressBar1);
             mViewHolder.bid_tv1 = (TextView) convertView.findViewById(R.id.bid_tv1);
             mViewHolder.bid_tv2 = (TextView) convertView.findViewById(R.id.bid_tv2);
             mViewHolder.zhanqi_count = (TextView) convertView.findViewById(R.id.zhanqi_count);
@@ -420,7 +420,7 @@ public class WelfareTreeViewAdapter extends BaseExpandableListAdapter implements
         LinearLayout bid;
         TextView refund_name, type_tv, interest_tv, rise_tv1, deadline_tv,
                 deadline_company_tv, bid_tv1, bid_tv2, touziqixian, zhanqi_count;
-        KkdaiRoundProgressBar progressBar;
+        RoundProgressBar progressBar;
         ImageView tuijian;
         RelativeLayout top;
     }
