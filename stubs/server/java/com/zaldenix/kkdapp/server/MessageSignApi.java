@@ -300,8 +300,8 @@ class MessageSignApi {
 
     /**
      * The selected bids (selectedGroup list): the newbie bid while the user has not invested, then
-     * the regular bids still open or about to open, soonest first; countDown is the time in ms
-     * until a bid opens.
+     * the regular bids still open or about to open, soonest first, then the open K-plans and, for
+     * a signed-in user, the open experience bids; countDown is the time in ms until a bid opens.
      */
     private JsonElement selectedBids(Req r) {
         boolean fresh = r.user == null || !r.user.hasInvested();
@@ -322,19 +322,38 @@ class MessageSignApi {
         }
         regular.sort(Comparator.comparingLong((Bid b) -> Math.max(0, b.bidPublishStartTime - now))
                 .thenComparingInt(Bid::days));
+        List<Bid> plans = new ArrayList<Bid>();
+        for (State.Plan p : state.plans.values()) {
+            if (p.open()) {
+                plans.add(p.asBid());
+            }
+        }
+        List<Bid> experience = new ArrayList<Bid>();
+        for (Bid b : state.experienceBids.values()) {
+            if (b.open() && r.user != null) {
+                experience.add(b);
+            }
+        }
         JsonArray groups = new JsonArray();
         if (!newbie.isEmpty()) {
-            groups.add(group("新手专享", "新用户首投专享高收益", newbie, now));
+            groups.add(group("新手专享", "新用户首投专享高收益", 1, newbie, now));
         }
-        groups.add(group("定期理财", "银行存管 稳健收益", regular, now));
+        groups.add(group("定期理财", "银行存管 稳健收益", 1, regular, now));
+        if (!plans.isEmpty()) {
+            groups.add(group("K计划", "自动投标 到期退出", InvestApi.PLAN, plans, now));
+        }
+        if (!experience.isEmpty()) {
+            groups.add(group("体验专区", "体验金出借 收益归您", InvestApi.EXPERIENCE, experience, now));
+        }
         return groups;
     }
 
-    private static JsonObject group(String title, String desc, List<Bid> bids, long now) {
+    /** One selectedGroup; its productType is the bidType of its rows (101 for regular bids). */
+    private static JsonObject group(String title, String desc, int productType, List<Bid> bids, long now) {
         JsonArray list = new JsonArray();
         for (Bid b : bids) {
             String rate = pct(b.interest) + (b.extraInterest > 0 ? "+" + pct(b.extraInterest) : "");
-            list.add(obj("bidId", b.bidId, "bidTitle", b.bidTitle, "bidType", "101",
+            list.add(obj("bidId", b.bidId, "bidTitle", b.bidTitle, "bidType", String.valueOf(productType == 1 ? 101 : productType),
                     "isNewbie", b.isNewbie, "productType", b.productType, "isRecommend", 0,
                     "bidTypeColor", "#ff7301", "bidTypeColor3", "#ff7301",
                     "dealDesc", b.financeActivityTag, "interestDisplay", rate,
@@ -347,7 +366,7 @@ class MessageSignApi {
                     "amountMultiple", b.amountMultiple, "maxAmount", b.maxAmount,
                     "bidStatus", b.bidStatus, "countDown", Math.max(0, b.bidPublishStartTime - now)));
         }
-        return obj("bidTitle", title, "bidDesc", desc, "groupColor", "#ff7301", "productType", 1,
+        return obj("bidTitle", title, "bidDesc", desc, "groupColor", "#ff7301", "productType", productType,
                 "bidGrounp", list);
     }
 

@@ -367,13 +367,14 @@ class OlderApi {
 
     // ---- bid lists -----------------------------------------------------------------------------
 
-    /** BabyData: one page of the bids of a product type (0 all), open ones first. */
+    /** BabyData: one page of the bids of a product type (0 all, 401 the K-plans), open ones first. */
     private JsonElement bidsOfType(Req r) {
         int type = r.i("productType", 0);
         boolean fresh = r.user == null || !r.user.hasInvested();
         List<Bid> list = new ArrayList<Bid>();
         List<Bid> all = new ArrayList<Bid>(state.bids.values());
         all.addAll(state.experienceBids.values());
+        state.plans.values().forEach(p -> all.add(p.asBid()));
         for (Bid b : all) {
             if ((type == 0 || b.productType == type) && (b.isNewbie == 0 || fresh)) {
                 list.add(b);
@@ -401,7 +402,7 @@ class OlderApi {
         o.addProperty("bidTypeColor3", "#ff7301");
         o.addProperty("dealDesc", b.financeActivityTag == null ? "" : b.financeActivityTag);
         o.addProperty("bidPeriodWeb", String.valueOf(b.bidPeriod));
-        o.addProperty("bidType", String.valueOf(b.productType == 501 ? 501 : 1));
+        o.addProperty("bidType", String.valueOf(b.productType == 501 || b.productType == 401 ? b.productType : 1));
         o.addProperty("countDown", 0);
         o.addProperty("appbiddetail", state.shUrl + "act/biddetail.html?bidId=" + b.bidId);
         return o;

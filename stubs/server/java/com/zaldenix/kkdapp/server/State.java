@@ -979,6 +979,29 @@ public class State {
         public boolean open() {
             return leftAmount > 0;
         }
+
+        /** The plan as a row of the bid lists (productType 401, the app's bidType of K-plans). */
+        public Bid asBid() {
+            Bid b = new Bid();
+            b.bidId = financeId;
+            b.bidTitle = title;
+            b.productType = 401;
+            b.interest = preYearRate;
+            b.extraInterest = activityRate;
+            b.financeActivityTag = "";
+            b.bidDescription = description;
+            b.bidPeriod = closedTerm;
+            b.bidPeriodType = "月";
+            b.repayType = 2;
+            b.bidAmount = financeAmount;
+            b.bidFreeAmount = leftAmount;
+            b.lowestAmount = minAmount;
+            b.amountMultiple = stepAmount;
+            b.maxAmount = maxAmount;
+            b.bidStatus = open() ? BID_OPEN : BID_FULL;
+            b.bidPublishStartTime = onTime;
+            return b;
+        }
     }
 
     /** One experience gold record: amount in fen, positive in, negative out. */
