@@ -281,7 +281,7 @@ public class RegularAdapter extends BaseAdapter {
 						mViewHolder.bid.setBackgroundResource(R.drawable.tender_img_countdown);
 						// The countdown is in milliseconds and is truncated to whole seconds, so
 						// 125900 becomes 125.
-						int time = (int) datalist.get(position).getCountDown() / 1000;
+						int time = (int) (datalist.get(position).getCountDown() / 1000);
 						// Because the timer refreshes the list every second, this bind runs once a
 						// second. The flip starts only on seconds divisible by 5.
 						if (time % 5 == 0) {//每5秒翻转一次按钮

@@ -643,7 +643,7 @@ public class PreferenceUtils {
 	}
 
 	public boolean getIsRefresh(Context context) {
-		return user(context).getBoolean(KEY_IS_REFRESH, false);
+		return user(context).getBoolean(KEY_IS_REFRESH, true);
 	}
 
 	public void setIsRefresh(Context context, boolean refresh) {

@@ -149,6 +149,11 @@ public class BankJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.click_tv).performClick();
         IntentForResult page = bankStarted();
         BankPage bank = openBankPage(page);
+        // the bank page shows none of the rows that only the other web screens reveal
+        for (int id : new int[] {R.id.happy_currency_task, R.id.complete_rl, R.id.kkdWeb_tv_howto,
+                R.id.happy_task_bt, R.id.bbs_button, R.id.tv_right, R.id.error_layout}) {
+            assertEquals(View.GONE, bank.findViewById(id).getVisibility());
+        }
         String answer = submit(bankPage(bank), "cardNo", "6217000000000002", "password", "246810",
                 "confirmPassword", "246810");
         returnFrom(bank, a, page, answer);

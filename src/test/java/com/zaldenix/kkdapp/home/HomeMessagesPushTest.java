@@ -196,13 +196,13 @@ public class HomeMessagesPushTest {
     }
 
     @Test
-    public void tappingABidAboutToOpenBooksALocalReminder() {
-        // a bid opening in ten minutes
+    public void aBidOpeningInAMonthCountsDownAndATapBooksALocalReminder() {
+        // a bid opening in 30 days and 9.5 s: the row shows the minutes left, not a wrapped int
         State.Bid soon = new com.google.gson.Gson().fromJson(new com.google.gson.Gson().toJson(
                 state.bids.get("B2024DQ006")), State.Bid.class);
         soon.bidId = "B2024YY001";
         soon.bidTitle = "稳盈宝预约标";
-        soon.bidPublishStartTime = System.currentTimeMillis() + 10 * 60 * 1000;
+        soon.bidPublishStartTime = System.currentTimeMillis() + 30 * State.DAY + 9500;
         state.bids.put(soon.bidId, soon);
         org.robolectric.android.controller.ActivityController<SelectedBidActivity> controller =
                 Robolectric.buildActivity(SelectedBidActivity.class).setup();
@@ -210,6 +210,8 @@ public class HomeMessagesPushTest {
             SelectedBidActivity list = controller.get();
             View root = list.getWindow().getDecorView();
             assertTrue(TestServer.waitFor(() -> listRow(root, "稳盈宝预约标") != null, 5000));
+            assertTrue(((TextView) listRow(root, "稳盈宝预约标").findViewById(R.id.bid_tv1)).getText()
+                    .toString().matches("43200:0[5-9]"));
             int before = PushAgent.getInstance(list).getLocalNotifications().size();
             listRow(root, "稳盈宝预约标").findViewById(R.id.bid).performClick();
             assertEquals(before + 1, PushAgent.getInstance(list).getLocalNotifications().size());

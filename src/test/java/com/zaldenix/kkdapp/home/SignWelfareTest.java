@@ -181,6 +181,15 @@ public class SignWelfareTest {
         assertEquals(125, user.coins);
         assertTrue(user.claimedTasks.contains(LocalDate.now() + "#1"));
 
+        // every task taken: the reward dialog's button reloads the list, and the tab says so
+        for (com.google.gson.JsonElement t : TestServer.state().seed.getAsJsonArray("welfareTasks")) {
+            user.claimedTasks.add(LocalDate.now() + "#" + t.getAsJsonObject().get("task_id").getAsInt());
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.text_know).performClick();
+        assertTrue(TestServer.waitFor(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                "当前任务已全部完成，更多任务可在“我的任务”更换任务单查看") != null, 5000));
+        ShadowDialog.getLatestDialog().dismiss();
+
         later();
         click(find(tab, "邀请有礼"));
         assertEquals(TestServer.state().shUrl + "act/invite.html", started(home).getStringExtra("url"));

@@ -707,9 +707,8 @@ public class SelectedBidListAdapter extends BaseAdapter {
                 mViewHolder.progressBar.setVisibility(View.GONE);
                 mViewHolder.bid.setBackgroundResource(R.drawable.tender_img_countdown);
                 
-                // The cast applies before the division, so a countdown above Integer.MAX_VALUE ms
-                // wraps.
-                final int time = (int) nHomeTender.getCountDown() / 1000;
+                // Whole seconds left.
+                final int time = (int) (nHomeTender.getCountDown() / 1000);
                 // At every multiple of 5 seconds the button turns 0→90°, swaps its face at the
                 // edge, then turns −90→0°. The face it lands on is the one the next five seconds
                 // keep. At 15 s the countdown flips to "约我", which 14–10 s show. At 10 s it flips

@@ -400,7 +400,7 @@ public class SelectedBidTreeViewAdapter extends BaseExpandableListAdapter
                     mViewHolder.bid.setBackgroundResource(R.drawable.tender_img_countdown);
                     // Whole seconds left. The row is re-bound every second, so this branch runs
                     // once per tick per counting bid.
-                    final int time = (int) nHomeTender.getCountDown() / 1000;
+                    final int time = (int) (nHomeTender.getCountDown() / 1000);
                     // On every fifth second the button turns edge-on around the Y axis. Its text
                     // is swapped while it is invisible at 90 degrees, and the second animator
                     // brings it back from -90 to 0.

@@ -317,7 +317,7 @@ public class WelfareTreeViewAdapter extends BaseExpandableListAdapter implements
                     mViewHolder.bid.setBackgroundResource(R.drawable.tender_img_countdown);
                     // Countdown is in milliseconds. For example, 125000 ms becomes 125 s, shown as
                     // "02:05". Minutes above 99 print more than two digits.
-                    int time = (int) nHomeTender.getCountDown()/1000;
+                    int time = (int) (nHomeTender.getCountDown()/1000);
                     int min=time/60;
                     int sec=time%60;
                     String text= String.format("%02d:%02d", min,sec);
