@@ -8,7 +8,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.zaldenix.kkdapp.Environment;
 import com.zaldenix.kkdapp.R;
@@ -27,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowViewRootImpl;
 import org.robolectric.shadow.api.Shadow;
 
@@ -41,6 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.zaldenix.kkdapp.TestServer.toast;
 
 /**
  * Issue 16, second part: the daily sign-in (from the quick entries, its page, the reminder switch,
@@ -239,22 +238,6 @@ public class SignWelfareTest {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
-    }
-
-    /** Text of the latest toast; the app's toasts carry their text in a custom view. */
-    private static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        if (t == null) {
-            return null;
-        }
-        if (t.getView() instanceof TextView) {
-            return ((TextView) t.getView()).getText().toString();
-        }
-        if (t.getView() != null) {
-            java.util.List<String> all = HomeMessagesPushTest.text(t.getView());
-            return all.isEmpty() ? null : all.get(0);
-        }
-        return ShadowToast.getTextOfLatestToast();
     }
 
     /** Lets the clock pass the 1 s in which OnSingleClickListener drops a second click. */

@@ -9,7 +9,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
-import android.widget.Toast;
 import android.webkit.WebView;
 
 import com.zaldenix.kkdapp.activity.ExperienceGoldDetailActivity;
@@ -50,13 +49,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.zaldenix.kkdapp.TestServer.toast;
 
 /**
  * Issue 17: browse and invest — the bid list and a bid's details, investing in a regular bid,
@@ -449,15 +448,6 @@ public class InvestJobsTest {
 
     private static void type(Activity a, int id, String s) {
         ((EditText) a.findViewById(id)).setText(s);
-    }
-
-    /** Text of the latest toast; the app's toasts carry their text in a custom view. */
-    private static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        if (t == null) {
-            return null;
-        }
-        return t.getView() == null ? ShadowToast.getTextOfLatestToast() : AppStart.visibleText(t.getView()).get(0);
     }
 
     /** Lets the clock pass the 1 s that OnSingleClickListener drops a second click in. */

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -15,7 +14,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.zaldenix.kkdapp.R;
 import com.zaldenix.kkdapp.TestServer;
@@ -48,7 +46,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -62,6 +59,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.zaldenix.kkdapp.TestServer.toast;
 
 /**
  * Issue 20: coupons, happy coins and invited friends, each from its screen against the server
@@ -379,36 +377,6 @@ public class PerksJobsTest {
 
     static void type(Activity a, int id, String s) {
         ((EditText) a.findViewById(id)).setText(s);
-    }
-
-    /** Text of the latest toast; the app's toasts carry their text in a custom view. */
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        if (t == null) {
-            return null;
-        }
-        if (t.getView() != null) {
-            String s = firstText(t.getView());
-            if (s != null) {
-                return s;
-            }
-        }
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    private static String firstText(View v) {
-        if (v instanceof TextView) {
-            return ((TextView) v).getText().toString();
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                String s = firstText(((ViewGroup) v).getChildAt(i));
-                if (s != null) {
-                    return s;
-                }
-            }
-        }
-        return null;
     }
 
     /** Waits until the activity starts another. */

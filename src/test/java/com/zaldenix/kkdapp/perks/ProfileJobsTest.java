@@ -48,7 +48,7 @@ import javax.imageio.ImageIO;
 
 import static com.zaldenix.kkdapp.perks.PerksJobsTest.later;
 import static com.zaldenix.kkdapp.perks.PerksJobsTest.text;
-import static com.zaldenix.kkdapp.perks.PerksJobsTest.toast;
+import static com.zaldenix.kkdapp.TestServer.toast;
 import static com.zaldenix.kkdapp.perks.PerksJobsTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
