@@ -176,22 +176,10 @@ public class OlderScreensTest {
      * that list rows get laid out (frames are posted with a delay).
      */
     private static boolean waitFor(java.util.function.BooleanSupplier condition, long ms) {
-        long deadline = System.currentTimeMillis() + ms;
-        while (true) {
+        return TestServer.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            if (System.currentTimeMillis() > deadline) {
-                return false;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return false;
-            }
-        }
+            return condition.getAsBoolean();
+        }, ms);
     }
 
     /** Row i of the screen's list, bound by its adapter (rows scrolled away have no view). */

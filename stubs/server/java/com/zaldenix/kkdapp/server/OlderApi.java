@@ -457,13 +457,7 @@ class OlderApi {
                         "amount", State.plain(h.investedAmount() * rate / 10000)));
             }
         }
-        int size = Math.max(1, r.i("pageSize", 10));
-        int pageNO = Math.max(1, r.i("pageNO", 1));
-        JsonArray list = new JsonArray();
-        for (JsonObject o : PerksApi.page(rows, pageNO, size)) {
-            list.add(o);
-        }
-        return obj("pageNO", pageNO, "pageCount", PerksApi.pageCount(rows.size(), size), "dataList", list);
+        return rowsPage(r, rows);
     }
 
     // ---- everyday product ----------------------------------------------------------------------
@@ -517,6 +511,11 @@ class OlderApi {
             rows.add(obj("customerName", PerksApi.maskPhone(u.phone), "amount", t.amount,
                     "createTime", f.format(new Date(t.time)), "imageUrl", u.headUrl));
         }
+        return rowsPage(r, rows);
+    }
+
+    /** The asked page of rows, with its number and the page count, as dataList. */
+    private JsonElement rowsPage(Req r, List<JsonObject> rows) {
         int size = Math.max(1, r.i("pageSize", 10));
         int pageNO = Math.max(1, r.i("pageNO", 1));
         JsonArray list = new JsonArray();
