@@ -74,7 +74,7 @@ public class AppStart {
 			} else if (current instanceof WelcomeActivity) {
 				android.support.v4.view.ViewPager pager = current.findViewById(R.id.welcome_vvp);
 				pager.setCurrentItem(pager.getAdapter().getCount() - 1);
-				current.findViewById(R.id.welcome_in).performClick();
+				TestServer.tap(current.findViewById(R.id.welcome_in));
 			} else {
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 				TestServer.waitFor(() -> false, 20);

@@ -232,6 +232,46 @@ public final class TestServer {
         return result[0].isEmpty() ? null : result[0];
     }
 
+    /**
+     * Taps v as a user would: after the frames are drawn it has to be shown with a width and a
+     * height and show a text or an image (its own or a child's), or the test fails, since a
+     * control that shows nothing can't be seen or hit.
+     */
+    public static void tap(android.view.View v) {
+        org.junit.Assert.assertTrue(v + " shows nothing to tap", waitFor(() -> {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            return v.isShown() && shows(v);
+        }, 2000));
+        v.performClick();
+    }
+
+    private static boolean shows(android.view.View v) {
+        if (v.getVisibility() != android.view.View.VISIBLE || v.getWidth() == 0 || v.getHeight() == 0) {
+            return false;
+        }
+        if (v.getBackground() != null
+                || v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().length() > 0
+                || v instanceof android.widget.ImageView && ((android.widget.ImageView) v).getDrawable() != null) {
+            return true;
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            if (shows(((android.view.ViewGroup) v).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The row the list shows for adapter position pos, scrolled into view and laid out. */
+    public static android.view.View shownRow(android.widget.ListView list, int pos) {
+        list.setSelection(pos);
+        org.junit.Assert.assertTrue(waitFor(() -> {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            return pos >= list.getFirstVisiblePosition() && pos <= list.getLastVisiblePosition();
+        }, 2000));
+        return list.getChildAt(pos - list.getFirstVisiblePosition());
+    }
+
     /** Text of the latest toast; the app's toasts carry their text in a custom view. */
     public static String toast() {
         android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();

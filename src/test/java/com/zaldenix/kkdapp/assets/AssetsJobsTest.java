@@ -152,7 +152,7 @@ public class AssetsJobsTest {
         assertTrue(TestServer.waitFor(() -> rows(rows) == held, 10000));
         Intent open = null;
         for (int i = 0; i < held && open == null; i++) {
-            rows.getAdapter().getView(i, null, rows).findViewById(R.id.top).performClick();
+            TestServer.tap(TestServer.shownRow(rows, rows.getHeaderViewsCount() + i).findViewById(R.id.top));
             Intent started = started(list, MyDebtDetailActivity.class);
             if (h.poiId.equals(started.getStringExtra("poi_id"))) {
                 open = started;

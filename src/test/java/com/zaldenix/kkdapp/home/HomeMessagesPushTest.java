@@ -128,7 +128,12 @@ public class HomeMessagesPushTest {
         }
         user.readMessages.clear();
         InformationActivity.mCurrIndex = 0;
-        InformationActivity info = Robolectric.buildActivity(InformationActivity.class).setup().get();
+        // opened as a user does, by the home tab's message icon
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        TestServer.tap(home.findViewById(R.id.symbol));
+        Intent messages = started(home);
+        assertEquals(InformationActivity.class.getName(), messages.getComponent().getClassName());
+        InformationActivity info = Robolectric.buildActivity(InformationActivity.class, messages).setup().get();
         View root = info.getWindow().getDecorView();
         // the personal tab lists the user's messages; having them shown marks them all read
         assertTrue(TestServer.waitFor(() -> listRow(root, "优惠券到账") != null, 5000));

@@ -252,7 +252,7 @@ public class InvestJobsTest {
         ListView historyList = ((KkdXlistView) history.findViewById(R.id.manage_lv)).mListView;
         assertTrue(TestServer.waitFor(() -> rowOf(historyList, "K计划3个月") != null, 8000));
 
-        rowOf(planList, "5,000").findViewById(R.id.top).performClick();
+        TestServer.tap(TestServer.shownRow(planList, positionOf(planList, "5,000")).findViewById(R.id.top));
         MyPlanDetailsActivity bills = start(MyPlanDetailsActivity.class, waitForStarted(plans));
         ListView billList = ((KkdXlistView) bills.findViewById(R.id.manage_lv)).mListView;
         assertTrue(TestServer.waitFor(() -> rowOf(billList, "6期") != null, 8000));
@@ -394,17 +394,20 @@ public class InvestJobsTest {
 
     /** The list's row whose texts include text, bound by its adapter, or null. */
     private static View rowOf(ListView list, String text) {
+        int i = positionOf(list, text);
+        return i < 0 ? null : list.getAdapter().getView(i, null, list);
+    }
+
+    /** Adapter position of the first row that shows text, or -1. */
+    private static int positionOf(ListView list, String text) {
         ListAdapter adapter = list.getAdapter();
-        if (adapter == null) {
-            return null;
-        }
-        for (int i = 0; i < adapter.getCount(); i++) {
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
             View row = adapter.getView(i, null, list);
             if (row != null && AppStart.visibleText(row).contains(text)) {
-                return row;
+                return i;
             }
         }
-        return null;
+        return -1;
     }
 
     /** The list's rows, without its headers and footers. */
