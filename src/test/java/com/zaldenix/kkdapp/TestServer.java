@@ -185,6 +185,14 @@ public final class TestServer {
         }
     }
 
+    /** As waitFor, with the clock moved on by one 16 ms frame each round, so views get laid out. */
+    public static boolean waitForFrames(BooleanSupplier condition, long ms) {
+        return waitFor(() -> {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            return condition.getAsBoolean();
+        }, ms);
+    }
+
     /** The gesture pattern login(...) records: cells 1, 2, 3, 5 of the 3x3 pad (1-9 row by row). */
     public static final String GESTURE = "1235";
 
@@ -238,10 +246,7 @@ public final class TestServer {
      * control that shows nothing can't be seen or hit.
      */
     public static void tap(android.view.View v) {
-        org.junit.Assert.assertTrue(v + " shows nothing to tap", waitFor(() -> {
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
-            return v.isShown() && shows(v);
-        }, 2000));
+        org.junit.Assert.assertTrue(v + " shows nothing to tap", waitForFrames(() -> v.isShown() && shows(v), 2000));
         v.performClick();
     }
 
@@ -265,10 +270,8 @@ public final class TestServer {
     /** The row the list shows for adapter position pos, scrolled into view and laid out. */
     public static android.view.View shownRow(android.widget.ListView list, int pos) {
         list.setSelection(pos);
-        org.junit.Assert.assertTrue(waitFor(() -> {
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
-            return pos >= list.getFirstVisiblePosition() && pos <= list.getLastVisiblePosition();
-        }, 2000));
+        org.junit.Assert.assertTrue(waitForFrames(
+                () -> pos >= list.getFirstVisiblePosition() && pos <= list.getLastVisiblePosition(), 2000));
         return list.getChildAt(pos - list.getFirstVisiblePosition());
     }
 

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 
 /**
  * The screens the app opens only by class name (issue 22), one job per group, started as the
@@ -81,7 +79,7 @@ public class OlderScreensTest {
         TextView button = (TextView) waitForView(payment, R.id.Immediaterepayment_button, "还款");
         assertEquals(State.yuan(due), ((TextView) payment.findViewById(R.id.repayment_tv)).getText().toString());
         button.performClick();
-        assertTrue(waitFor(() -> shadowOf(payment).peekNextStartedActivity() != null, 10000));
+        assertTrue(TestServer.waitForFrames(() -> shadowOf(payment).peekNextStartedActivity() != null, 10000));
 
         Intent result = shadowOf(payment).getNextStartedActivity();
         assertEquals(RepaymentResultActivity.class.getName(), result.getComponent().getClassName());
@@ -99,8 +97,8 @@ public class OlderScreensTest {
         int coupons = user.coupons.size();
         Activity shop = Robolectric.buildActivity(MyHappyBiNewActivity.class).setup().get();
         row(shop, 0).findViewById(R.id.tv_toexchange_item).performClick();
-        assertTrue(waitFor(() -> user.coupons.size() == coupons + 1, 10000));
-        waitFor(() -> toastText() != null, 2000);
+        assertTrue(TestServer.waitForFrames(() -> user.coupons.size() == coupons + 1, 10000));
+        TestServer.waitForFrames(() -> toastText() != null, 2000);
 
         assertEquals(coins - 50, user.coins);
         assertEquals("投资红包", user.coupons.get(coupons).title);
@@ -122,7 +120,7 @@ public class OlderScreensTest {
             }
         }
         final View page = repaying.getView();
-        assertTrue(waitFor(() -> find(page, R.id.return_detail, null) != null, 10000));
+        assertTrue(TestServer.waitForFrames(() -> find(page, R.id.return_detail, null) != null, 10000));
         find(page, R.id.return_detail, null).performClick();
         Intent intent = shadowOf(tenders).getNextStartedActivity();
         assertEquals(RepaymentDetailActivity.class.getName(), intent.getComponent().getClassName());
@@ -153,10 +151,10 @@ public class OlderScreensTest {
                 .putExtra("lowestAmount", 5000L).putExtra("interests", "4.50").putExtra("rates", 0.000123);
         Activity in = Robolectric.buildActivity(EveryDayTenderActivity.class, tender).setup().get();
         TextView balance = in.findViewById(R.id.balance_tv1);
-        assertTrue(waitFor(() -> balance.getText().length() > 0, 10000));
+        assertTrue(TestServer.waitForFrames(() -> balance.getText().length() > 0, 10000));
         ((TextView) in.findViewById(R.id.evinvest_ed)).setText("123");
         in.findViewById(R.id.next_bt).performClick();
-        assertTrue(waitFor(() -> user.currentPrincipal == principal + 12300, 10000));
+        assertTrue(TestServer.waitForFrames(() -> user.currentPrincipal == principal + 12300, 10000));
 
         Activity joins = Robolectric.buildActivity(EvetyDayJoinRecordActivity.class, records).setup().get();
         assertNotNull(find(row(joins, 0), 0, "123.00元"));
@@ -171,21 +169,10 @@ public class OlderScreensTest {
         }
     }
 
-    /**
-     * As TestServer.waitFor, but each round also lets 16 ms of the main looper's clock pass, so
-     * that list rows get laid out (frames are posted with a delay).
-     */
-    private static boolean waitFor(java.util.function.BooleanSupplier condition, long ms) {
-        return TestServer.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            return condition.getAsBoolean();
-        }, ms);
-    }
-
     /** Row i of the screen's list, bound by its adapter (rows scrolled away have no view). */
     private static View row(Activity a, int i) {
         View root = a.getWindow().getDecorView();
-        assertTrue(waitFor(() -> list(root) != null && list(root).getAdapter().getCount()
+        assertTrue(TestServer.waitForFrames(() -> list(root) != null && list(root).getAdapter().getCount()
                 > list(root).getHeaderViewsCount() + list(root).getFooterViewsCount() + i, 10000));
         ListView lv = list(root);
         return lv.getAdapter().getView(lv.getHeaderViewsCount() + i, null, lv);
@@ -216,13 +203,13 @@ public class OlderScreensTest {
     private static View waitForView(Activity a, int id, String text) {
         View root = a.getWindow().getDecorView();
         assertTrue("no view " + a.getResources().getResourceEntryName(id) + " " + text,
-                waitFor(() -> find(root, id, text) != null, 10000));
+                TestServer.waitForFrames(() -> find(root, id, text) != null, 10000));
         return find(root, id, text);
     }
 
     private static TextView waitForText(Activity a, String text) {
         View root = a.getWindow().getDecorView();
-        waitFor(() -> find(root, 0, text) != null, 10000);
+        TestServer.waitForFrames(() -> find(root, 0, text) != null, 10000);
         return (TextView) find(root, 0, text);
     }
 
