@@ -222,6 +222,9 @@ public class BankJobsTest {
         ActivityController<RechargeActivity> c = Robolectric.buildActivity(RechargeActivity.class).setup();
         RechargeActivity r = c.get();
         assertTrue(TestServer.waitFor(() -> "400.00".equals(text(r, R.id.balance_tv)), 5000));
+        // with a bound card the card shows and the way to bind one does not
+        assertTrue(r.findViewById(R.id.cardno_tv).isShown());
+        assertFalse(r.findViewById(R.id.tobandbank).isShown());
         type(r, R.id.centre_ed, "500");
         r.findViewById(R.id.getcode).performClick();
         // the recharge sends the smsSeq of the code's answer: wait until the screen has it

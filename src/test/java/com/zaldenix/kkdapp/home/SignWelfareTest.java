@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zaldenix.kkdapp.Environment;
@@ -120,8 +121,27 @@ public class SignWelfareTest {
         Intent rules = shadowOf(sign).getNextStartedActivity();
         assertEquals(SignRuleActivity.class.getName(), rules.getComponent().getClassName());
         SignRuleActivity rule = Robolectric.buildActivity(SignRuleActivity.class, rules).setup().get();
+        assertTrue(find(rule.getWindow().getDecorView(), "签到规则").isShown());
         rule.findViewById(R.id.title_img).performClick();
         assertTrue(rule.isFinishing());
+    }
+
+    @Test
+    public void anOpenedBoxShowsItsGiftOnTheOpenedPictureAndAClosedBoxOnlyItsOwn() {
+        user.signInDates.add(LocalDate.now().minusDays(3).toString());
+        SignActivity sign = Robolectric.buildActivity(SignActivity.class,
+                new Intent().putExtra("isRepairSign", false)).setup().get();
+        View opened = sign.findViewById(R.id.open_gift_img1);
+        ImageView closed = sign.findViewById(R.id.noopen_gift_img2);
+        assertTrue(TestServer.waitForFrames(() -> opened.isShown() && opened.getHeight() > 0
+                && closed.getHeight() > 0, 5000));
+        assertTrue(opened.getBackground() != null && sign.findViewById(R.id.open_gift_name1).isShown());
+        assertEquals("3天礼盒", text(sign, R.id.open_gift_name1));
+        assertEquals("10快乐币", text(sign, R.id.open_gift_value1));
+        assertFalse(sign.findViewById(R.id.noopen_gift_img1).isShown());
+
+        assertTrue(closed.isShown() && closed.getDrawable() != null);
+        assertFalse(sign.findViewById(R.id.open_gift_name2).isShown());
     }
 
     @Test
