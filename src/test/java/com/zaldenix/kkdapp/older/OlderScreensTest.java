@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.zaldenix.kkdapp.R;
 import com.zaldenix.kkdapp.TestServer;
@@ -36,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 
 /**
@@ -98,11 +96,11 @@ public class OlderScreensTest {
         Activity shop = Robolectric.buildActivity(MyHappyBiNewActivity.class).setup().get();
         row(shop, 0).findViewById(R.id.tv_toexchange_item).performClick();
         assertTrue(TestServer.waitForFrames(() -> user.coupons.size() == coupons + 1, 10000));
-        TestServer.waitForFrames(() -> toastText() != null, 2000);
+        TestServer.waitForFrames(() -> TestServer.toast() != null, 2000);
 
         assertEquals(coins - 50, user.coins);
         assertEquals("投资红包", user.coupons.get(coupons).title);
-        assertEquals("兑换成功,稍后将优惠券\n放入您的账户中。", toastText());
+        assertEquals("兑换成功,稍后将优惠券\n放入您的账户中。", TestServer.toast());
         Activity records = Robolectric.buildActivity(HappyBiRecordActivity.class).setup().get();
         View newest = row(records, 0);
         assertNotNull(find(newest, 0, "投资红包"));
@@ -194,12 +192,6 @@ public class OlderScreensTest {
     }
 
     /** Text of the app's last toast (AppUtil shows a TextView as the toast's view). */
-    private static String toastText() {
-        Toast t = ShadowToast.getLatestToast();
-        View v = t == null ? null : find(t.getView(), 0, null);
-        return v == null ? null : ((TextView) v).getText().toString();
-    }
-
     private static View waitForView(Activity a, int id, String text) {
         View root = a.getWindow().getDecorView();
         assertTrue("no view " + a.getResources().getResourceEntryName(id) + " " + text,
