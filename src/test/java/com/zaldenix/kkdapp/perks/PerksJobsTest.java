@@ -36,7 +36,7 @@ import com.zaldenix.kkdapp.view.KkdXlistView;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
+import com.google.zxing.multi.qrcode.QRCodeMultiReader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -317,7 +317,7 @@ public class PerksJobsTest {
         int[] pixels = bm.getRGB(0, 0, bm.getWidth(), bm.getHeight(), null, 0, bm.getWidth());
         BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(bm.getWidth(), bm.getHeight(), pixels)));
-        return new QRCodeReader().decode(image).getText();
+        return new QRCodeMultiReader().decodeMultiple(image)[0].getText();
     }
 
     private static void pickType(int position) {
