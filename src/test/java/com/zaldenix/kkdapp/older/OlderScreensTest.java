@@ -36,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-
 /**
  * The screens the app opens only by class name (issue 22), one job per group, started as the
  * class-name routing starts them, with the extras their code reads.
@@ -191,7 +190,6 @@ public class OlderScreensTest {
         return null;
     }
 
-    /** Text of the app's last toast (AppUtil shows a TextView as the toast's view). */
     private static View waitForView(Activity a, int id, String text) {
         View root = a.getWindow().getDecorView();
         assertTrue("no view " + a.getResources().getResourceEntryName(id) + " " + text,
