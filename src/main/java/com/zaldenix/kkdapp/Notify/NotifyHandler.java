@@ -42,6 +42,7 @@ public class NotifyHandler {
      * @param flag 通知标志
      */
     public void sendNotify(Object obj, int flag) {
+        synchronized (mVecHandler) {
         for (int i = 0; i < mVecHandler.size(); i++) {
             // Each handler needs its own Message, because a Message can sit in only one queue at a
             // time.
@@ -52,6 +53,7 @@ public class NotifyHandler {
             Handler handler = mVecHandler.get(i);
             handler.sendMessage(msg);
 
+        }
         }
     }
 
