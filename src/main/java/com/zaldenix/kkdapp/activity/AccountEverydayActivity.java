@@ -33,6 +33,8 @@ import com.zaldenix.kkdapp.view.CustomScrollView;
 
 import java.lang.ref.WeakReference;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -105,7 +107,7 @@ public class AccountEverydayActivity extends BaseActivity implements View.OnClic
      * Double.parseDouble. df1 adds grouping for display only, so 1234567 hundredths becomes
      * "12,345.67".
      */
-    private DecimalFormat df = new DecimalFormat("0.00");
+    private DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
     private DecimalFormat df1 = new DecimalFormat("###,##0.00");
 
     public void initView() {
@@ -311,6 +313,9 @@ public class AccountEverydayActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onSuccess(int statusCode, Object responseBody) {
+                if (handler == null || mTimerHandler == null) {
+                    return;
+                }
                 try {
                     String responseString = "";
                     responseString = responseBody.toString();
@@ -378,6 +383,9 @@ public class AccountEverydayActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onFailure(int statusCode, String desc) {
+                if (handler == null) {
+                    return;
+                }
                 Message msg = new Message();
                 msg.what = CODE_ELSE;
                 msg.obj = desc;
@@ -429,6 +437,9 @@ public class AccountEverydayActivity extends BaseActivity implements View.OnClic
 
                 @Override
                 public void onFailure(int statusCode, String desc) {
+                    if (handler == null) {
+                        return;
+                    }
                     Message msg = new Message();
                     msg.what = CODE_ELSE;
                     msg.obj = desc;
@@ -438,7 +449,7 @@ public class AccountEverydayActivity extends BaseActivity implements View.OnClic
         }
     }
 
-    public void startTime() {
+    public synchronized void startTime() {
         mRecordTime = 0;
         // The task is scheduled only once per Timer and is then reused. Later calls only reset the
         // counter and set isRecoding again. The task keeps firing every second but does nothing
@@ -455,7 +466,7 @@ public class AccountEverydayActivity extends BaseActivity implements View.OnClic
     private TimerTask mTimerTask;
     private Timer mTimer = new Timer();
     public int maxTime = 0;
-    private int mRecordTime = 0;
+    private volatile int mRecordTime = 0;
     /**
      * Counts up once per PERIOD tick from the timer's own thread and hands UI work to
      * mTimerHandler. While mRecordTime is at most maxTime it sends RECORD_TIMER. The first tick
@@ -465,20 +476,22 @@ public class AccountEverydayActivity extends BaseActivity implements View.OnClic
     private class RecordTimeTask extends TimerTask {
         @Override
         public void run() {
-            if (isRecoding) {
-                mRecordTime++;
-                if ( mRecordTime <= maxTime) {
-                    Message message = new Message();
-                    message.what = RECORD_TIMER;
-                    message.obj = mRecordTime;
-                    mTimerHandler.sendMessage(message);
-                } else {
-                    Message message = new Message();
-                    message.what = RECORD_DONE;
-                    message.arg1 = mRecordTime;
-                    message.obj = "";
-                    mTimerHandler.sendMessage(message);
-                    isRecoding = false;
+            synchronized (AccountEverydayActivity.this) {
+                if (isRecoding) {
+                    mRecordTime++;
+                    if ( mRecordTime <= maxTime) {
+                        Message message = new Message();
+                        message.what = RECORD_TIMER;
+                        message.obj = mRecordTime;
+                        mTimerHandler.sendMessage(message);
+                    } else {
+                        Message message = new Message();
+                        message.what = RECORD_DONE;
+                        message.arg1 = mRecordTime;
+                        message.obj = "";
+                        mTimerHandler.sendMessage(message);
+                        isRecoding = false;
+                    }
                 }
             }
         }
@@ -554,7 +567,7 @@ public class AccountEverydayActivity extends BaseActivity implements View.OnClic
         } else {
             // This is the only place that enables the button again after the countdown or after a
             // stop status of 0.
-            subscription.setText("转入");
+            subscription.setText(subscriptionflag ? "转入" : "转入结束");
             subscription.setAlpha(1);
             subscription.setEnabled(true);
         }
