@@ -119,6 +119,9 @@ public class AllTheBidActivity extends BaseActivity implements View.OnClickListe
         KkdHttpMagager.getInstance().getAllBidList(this, pageNO, pageSize, productType, BabyData.class, new HttpCallBack() {
             @Override
             public void onSuccess(int statusCode, Object res) {
+                if (mHandler == null) {
+                    return;
+                }
                 mBabyData = (BabyData) res;
                 int pageCount = mBabyData.getPageCount();
                 int nPageNo = mBabyData.getPageNO();
@@ -141,6 +144,9 @@ public class AllTheBidActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onFailure(int statusCode, String desc) {
+                if (mHandler == null) {
+                    return;
+                }
                 mHandler.sendEmptyMessage(REQUEST_WAS_ABORTED);
             }
         });
