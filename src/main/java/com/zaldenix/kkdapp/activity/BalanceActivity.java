@@ -190,7 +190,9 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
                     savingPotDesc = data.getString("savingPotDesc");
                     // The fields are assigned in the callback, but the views are only touched in
                     // mHandler.
-                    mHandler.sendEmptyMessage(REQUEST_SUCCESS);
+                    if (mHandler != null) {
+                        mHandler.sendEmptyMessage(REQUEST_SUCCESS);
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
