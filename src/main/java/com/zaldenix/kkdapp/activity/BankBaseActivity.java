@@ -28,4 +28,13 @@ public class BankBaseActivity extends BaseActivity {
         // The bubble is anchored just below the given image.
         mPopuWindowDialog.showAsDropDown(img);
     }
+
+    @Override
+    protected void onDestroy() {
+        if (mPopuWindowDialog != null) {
+            mPopuWindowDialog.dismiss();
+            mPopuWindowDialog = null;
+        }
+        super.onDestroy();
+    }
 }
