@@ -148,7 +148,7 @@ public class BidDetailsActivity extends BaseActivity implements View.OnClickList
         mListview = (KkdXlistView) findViewById(R.id.manage_lv);
         listView = mListview.mListView;
         listView.setDividerHeight(0);
-        // The refresh indicator starts here and is stopped only when a successful response is
+        // The refresh indicator starts here and is stopped when a response or failure is
         // handled.
         mListview.startRefresh();
         /**合同*/
@@ -269,12 +269,16 @@ public class BidDetailsActivity extends BaseActivity implements View.OnClickList
                 bidId = data.getBidId();
                 mPoiId = data.getPoiId();
                 // Fields are filled on the callback, and the views are updated only in mHandler.
-                mHandler.sendEmptyMessage(CODE_ZERO);
+                if (mHandler != null) {
+                    mHandler.sendEmptyMessage(CODE_ZERO);
+                }
             }
 
             @Override
             public void onFailure(int statusCode, String desc) {
-                mHandler.sendEmptyMessage(CODE_ELSE);
+                if (mHandler != null) {
+                    mHandler.sendEmptyMessage(CODE_ELSE);
+                }
             }
 
         });
@@ -328,7 +332,7 @@ public class BidDetailsActivity extends BaseActivity implements View.OnClickList
                     if (adapter != null) {
                         adapter.notifyDataSetChanged();
                     }
-                    // The pull-to-refresh state is reset only on this success path.
+                    // The pull-to-refresh state is reset on this success path and on failure.
                     mListview.stopRefresh();
                     mListview.initState();
                     break;
@@ -344,6 +348,8 @@ public class BidDetailsActivity extends BaseActivity implements View.OnClickList
                         id_no_content_text.setVisibility(View.VISIBLE);
                         id_no_content_text.setText("暂无回款计划，将在该标的放款后生成");
                     }
+                    mListview.stopRefresh();
+                    mListview.initState();
 
                 default:
                     break;
