@@ -85,6 +85,7 @@ public class BindBankCardActivity extends BaseActivity {
         getMessage();
         initView();
         initListener();     //点击事件
+        bankCardNumAddSpace(card_numbered);
         showOpenAccountDialog();
     }
 
@@ -95,7 +96,6 @@ public class BindBankCardActivity extends BaseActivity {
         // card-number watcher reads both to recognize the bank.
         questCardList();
         getJxBank();
-        bankCardNumAddSpace(card_numbered);
     }
 
     private void getMessage() {
@@ -434,7 +434,7 @@ public class BindBankCardActivity extends BaseActivity {
                         card_rl.setVisibility(View.VISIBLE);
                         cardrelat.setVisibility(View.GONE);
                         cardname_tv.setText(cardName);
-                        for (int i = 0; i < cardList.size(); i++) {
+                        for (int i = 0; cardList != null && i < cardList.size(); i++) {
                             if (cardName.equals(cardList.get(i).getBankName())) {
                                 cardnum_tv.setText(cardList.get(i).getLimitEach() + " " + cardList.get(i).getLimitDay());
                             }
@@ -718,17 +718,17 @@ public class BindBankCardActivity extends BaseActivity {
             if (flag) {
                 // The check result is compared as the string "true".
                 if ("true".equals(luhmCheck(card_numbered.getText().toString().replaceAll(" ", "")))) {//判断银行卡卡号是否正确
-                    LogUtil.e("FORTENDER", cardList.size() + "");
+                    LogUtil.e("FORTENDER", (cardList == null ? 0 : cardList.size()) + "");
                     if (isCredit) {
                         showToast("不支持绑定信用卡");
                     } else if (bankCode == null) {
                         showToast(R.string.select_card);
                     } else {
                         boolean isSuport = false;
-                        LogUtil.e("FORTENDER1", cardList.size() + "");
+                        LogUtil.e("FORTENDER1", (cardList == null ? 0 : cardList.size()) + "");
                         // The bank must appear in cardList. dStatus "0" means it is listed but not
                         // supported for quick recharge.
-                        for (int i = 0; i < cardList.size(); i++) {
+                        for (int i = 0; cardList != null && i < cardList.size(); i++) {
                             if (cardName.equals(cardList.get(i).getBankName())) {
                                 isSuport = true;
                                 if (cardList.get(i).getdStatus().equals("0")) {
