@@ -105,13 +105,17 @@ public class CardTypeActivity extends BaseActivity implements
 					@Override
 					public void onSuccess(int statusCode, Object responseBody) {
 						cardList = (List<CardItem>) responseBody;
-						mHandler.sendEmptyMessage(SUCCESS);
+						Handler handler = mHandler;
+						if (handler != null)
+							handler.sendEmptyMessage(SUCCESS);
 					}
 
 					@Override
 					public void onFailure(int statusCode, String desc) {
 						CardTypeActivity.this.desc = desc;
-						mHandler.sendEmptyMessage(FAILURE);
+						Handler handler = mHandler;
+						if (handler != null)
+							handler.sendEmptyMessage(FAILURE);
 					}
 				});
 	}
