@@ -134,6 +134,8 @@ public class ConditionActivity extends BaseActivity implements
 					condition_lv.stopLoadMore(-1);
 					if (REFRESHFLAG) {
 						condition_lv.stopLoadMore(1);
+						poilist.clear();
+						adapter.notifyDataSetChanged();
 					}
 				} else {
 					condition_lv.setNoMore(false);
@@ -142,12 +144,11 @@ public class ConditionActivity extends BaseActivity implements
 					if (pageNO == 1) {
 						poilist.clear();
 					}
-					// A null list returns here, before stopRefresh and the empty-state check run.
-					if (data.getPoiList() == null)
-						return;
-					poilist.addAll(data.getPoiList());
+					// A null list adds nothing and is treated as the last page.
+					if (data.getPoiList() != null)
+						poilist.addAll(data.getPoiList());
 					adapter.notifyDataSetChanged();
-					if (data.getPoiList().size() < pageSize) {
+					if (data.getPoiList() == null || data.getPoiList().size() < pageSize) {
 						// 不足一页数据
 						condition_lv.stopLoadMore(1);
 					} else {
@@ -197,7 +198,8 @@ public class ConditionActivity extends BaseActivity implements
 						// can compare them.
 						mPageNo = data.getPageNo();
 						mPageCount = data.getPageCount();
-						mHandler.sendEmptyMessage(CODE_ZERO);
+						if (mHandler != null)
+							mHandler.sendEmptyMessage(CODE_ZERO);
 					}
 
 					@Override
@@ -205,7 +207,8 @@ public class ConditionActivity extends BaseActivity implements
 						Message message = new Message();
 						message.what = CODE_ELSE;
 						message.obj = desc;
-						mHandler.sendMessage(message);
+						if (mHandler != null)
+							mHandler.sendMessage(message);
 					}
 				});
 	}
