@@ -254,7 +254,7 @@ public class CreditParticularsActivity extends BaseActivity implements View.OnCl
                     break;
                 }
             case R.id.measure:
-                if ("".equals(riskMeasure)) {
+                if (TextUtils.isEmpty(riskMeasure)) {
                     return;
                 } else {
                     Intent intent2 = new Intent(CreditParticularsActivity.this, KKDWebActivity.class);
@@ -458,6 +458,7 @@ public class CreditParticularsActivity extends BaseActivity implements View.OnCl
     // 判断投标的各种状态
     public void setState(String bidStatus) {
         // 5002 and 5003 have no repayment plan yet, so the plan row is made unclickable for them.
+        plan.setClickable(true);
         if ("5002".equals(bidStatus) || "5003".equals(bidStatus)) {
             plan.setClickable(false);
             planvice_tv.setText("暂无还款计划");
@@ -530,13 +531,21 @@ public class CreditParticularsActivity extends BaseActivity implements View.OnCl
             mTimerTask.cancel();
             mTimerTask = null;
         }
+        synchronized (this) {
+            progress = 0;
+        }
         if (timer == null) {
             timer = new Timer();
         }
+        final Timer ownTimer = timer;
         if (mTimerTask == null) {
             mTimerTask = new TimerTask() {
                 @Override
                 public void run() {
+                  synchronized (CreditParticularsActivity.this) {
+                    if (mTimerTask != this) {
+                        return;
+                    }
                     progress+=1;
                     // Each 10 ms tick adds 1, so a target of 75 fills in about 0.75 s. The task
                     // stops itself once progress passes the target.
@@ -549,11 +558,10 @@ public class CreditParticularsActivity extends BaseActivity implements View.OnCl
                             increase.setProgress(1);
                         }
                         progress = 0;
-                        mTimerTask.cancel();
-                        mTimerTask = null;
-                        timer.cancel();
-                        timer = null;
+                        cancel();
+                        ownTimer.cancel();
                     }
+                  }
                 }
             };
         }
