@@ -368,7 +368,7 @@ public class CreditorIsRightsParticularsActivity extends BaseActivity implements
             case R.id.counter_rl://计算器
 
                 SystemUtils.onEvent("Regular_Detail_Calculator", 1);
-                if (AppUtil.isConnect(this)) {
+                if (AppUtil.isConnect(this) && mBondTransferParData != null) {
                     // The calculator works from the values cached at the last successful details
                     // load.
                     DialogUtils.showCalculateWindow(perPrincipal, leftTerm, preYearRate, activityRate, perPrice, perAmount, leftCount, this, v,mBondTransferParData.getRepayType(),mBondTransferParData.getTermUnit());
@@ -429,7 +429,7 @@ public class CreditorIsRightsParticularsActivity extends BaseActivity implements
                 Message msg = new Message();
                 msg.what = DETAILS_REQUEST_SUCCESS;
                 msg.obj = mBondTransferParData;
-                mHandler.sendMessage(msg);
+                if (mHandler != null) mHandler.sendMessage(msg);
             }
 
             @Override
@@ -437,7 +437,7 @@ public class CreditorIsRightsParticularsActivity extends BaseActivity implements
                 Message msg = new Message();
                 msg.what = DETAILS_REQUEST_FAIL;
                 msg.obj = statusCode;
-                mHandler.sendMessage(msg);
+                if (mHandler != null) mHandler.sendMessage(msg);
             }
         });
 
@@ -526,6 +526,7 @@ public class CreditorIsRightsParticularsActivity extends BaseActivity implements
         if (timer == null) {
             timer = new Timer();
         }
+        final Timer currentTimer = timer;
         if (myTimerTask == null) {
 
             // 进度条动画：每10ms前进一格，直到达到转让进度
@@ -545,10 +546,8 @@ public class CreditorIsRightsParticularsActivity extends BaseActivity implements
                         // Resetting progress to 0 lets the next load start its animation from an
                         // empty bar.
                         progress = 0;
-                        myTimerTask.cancel();
-                        myTimerTask = null;
-                        timer.cancel();
-                        timer = null;
+                        cancel();
+                        currentTimer.cancel();
                     }
                 }
             };
@@ -646,7 +645,7 @@ public class CreditorIsRightsParticularsActivity extends BaseActivity implements
             icon_rl1.setVisibility(View.VISIBLE);
             icon_rl2.setVisibility(View.VISIBLE);
             icon_rl3.setVisibility(View.VISIBLE);
-        } else if (tags.size() == 4) {
+        } else if (tags.size() >= 4) {
             icon_rl1.setVisibility(View.VISIBLE);
             icon_rl2.setVisibility(View.VISIBLE);
             icon_rl3.setVisibility(View.VISIBLE);
@@ -714,7 +713,7 @@ public class CreditorIsRightsParticularsActivity extends BaseActivity implements
 
             @Override
             public void onSuccess(int statusCode, Object responseBody) {
-                mHandler.sendEmptyMessage(WITHDRAW_CODE_ZERO);//撤销成功
+                if (mHandler != null) mHandler.sendEmptyMessage(WITHDRAW_CODE_ZERO);//撤销成功
             }
 
             @Override
@@ -722,7 +721,7 @@ public class CreditorIsRightsParticularsActivity extends BaseActivity implements
                 Message msg = new Message();
                 msg.obj = desc;
                 msg.what = WITHDRAW_CODE_ELSE;//撤销失败
-                mHandler.sendMessage(msg);
+                if (mHandler != null) mHandler.sendMessage(msg);
             }
         });
 
@@ -817,7 +816,7 @@ public class CreditorIsRightsParticularsActivity extends BaseActivity implements
                 Message msg = new Message();
                 msg.obj = cancelDebtData;
                 msg.what = PWU_CODE_ZERO;//撤销预更显示
-                mHandler.sendMessage(msg);
+                if (mHandler != null) mHandler.sendMessage(msg);
             }
 
             @Override
@@ -825,7 +824,7 @@ public class CreditorIsRightsParticularsActivity extends BaseActivity implements
                 Message msg = new Message();
                 msg.obj = desc;
                 msg.what = PWU_CODE_ELSE;
-                mHandler.sendMessage(msg);
+                if (mHandler != null) mHandler.sendMessage(msg);
             }
         });
     }
