@@ -302,16 +302,18 @@ public class CreditorIsRightsTenderAffirmSuccessActivity extends BaseActivity im
     public void tenderAffirmCampaign() {
         final String customerIdAndToken = PreferenceUtils.getInstance().getcustomerId(CreditorIsRightsTenderAffirmSuccessActivity.this);
         final String[] cat = customerIdAndToken.split("&");
-        // buyAmount must be a decimal yuan string; it is converted to whole fen and the cast
-        // truncates toward zero, e.g. "100.5" becomes 10050. A null or non-numeric value throws
+        // buyAmount must be a decimal yuan string; it is converted to whole fen, rounded to the
+        // nearest fen, e.g. "100.5" becomes 10050. A null or non-numeric value throws
         // here.
-        long amount=(long)(Double.parseDouble(buyAmount)*100);
+        long amount=Math.round(Double.parseDouble(buyAmount)*100);
         KkdHttpMagager.getInstance().tenderAffirmCampaign(CreditorIsRightsTenderAffirmSuccessActivity.this, poiId, amount, productType, new HttpCallBack() {
             public void onSuccess(int statusCode, Object responseBody) {
                 Message msg = new Message();
                 msg.what = CAMPAIGN_SUCCESS;
                 msg.obj = responseBody;
-                mHandler.sendMessage(msg);
+                if (mHandler != null) {
+                    mHandler.sendMessage(msg);
+                }
             }
 
             public void onFailure(int statusCode, String desc) {
