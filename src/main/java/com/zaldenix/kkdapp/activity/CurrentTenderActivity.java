@@ -447,9 +447,9 @@ public class CurrentTenderActivity extends BaseActivity implements View.OnClickL
         dialog = DialogUtils.tendertoLoadDialog(this, "转入金额 " + df.format(Double.parseDouble(evinvest_ed_currentTender.getText().toString())) + "元",
                 "正在转入,请稍候...");
         dialog.show();
-        // The yuan amount goes to the server in fen, multiplied by 100 and cut to a long. For
+        // The yuan amount goes to the server in fen, multiplied by 100 and rounded to a long. For
         // example, 100.5 becomes 10050.
-        KkdHttpMagager.getInstance().getEveryDayTenderManager(this, yuebaoid, (long) (Double.parseDouble(evinvest_ed_currentTender.getText().toString()) * 100), new HttpCallBack() {
+        KkdHttpMagager.getInstance().getEveryDayTenderManager(this, yuebaoid, Math.round(Double.parseDouble(evinvest_ed_currentTender.getText().toString()) * 100), new HttpCallBack() {
             @Override
             public void onSuccess(int statusCode, Object responseBody) {
                 next_bt_currentTender.setEnabled(true);
@@ -458,7 +458,7 @@ public class CurrentTenderActivity extends BaseActivity implements View.OnClickL
                 String product;
                 CurrentTenderSuccessEntity dataCurrentTenderSuccessEntity = (CurrentTenderSuccessEntity) responseBody;
                 // An empty title falls back to the default product name in the result dialog.
-                if ("".equals(title)) {
+                if (TextUtils.isEmpty(title)) {
                     product = "天天赚";
                 } else {
                     product = title;
@@ -512,7 +512,9 @@ public class CurrentTenderActivity extends BaseActivity implements View.OnClickL
 
                     // The UI is updated through the handler so that views are touched only on the
                     // main thread.
-                    mHandler.sendEmptyMessage(1);
+                    if (mHandler != null) {
+                        mHandler.sendEmptyMessage(1);
+                    }
 
 
                 } catch (JSONException e) {
@@ -662,7 +664,7 @@ public class CurrentTenderActivity extends BaseActivity implements View.OnClickL
             public void onClick(View v) {
                 switch (v.getId()) {
                     case R.id.recharge_tv:
-                        SystemUtils.onEvent("Regular_BidPage_Windows_Recharge", 1);
+                        SystemUtils.onEvent("Current_BuyPage_Windows_Recharge", 1);
                         nsfDialog.dismiss();
                         toRecharge();
                         break;
