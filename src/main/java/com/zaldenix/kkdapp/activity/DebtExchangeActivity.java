@@ -182,7 +182,7 @@ public class DebtExchangeActivity extends BaseActivity {
                 yv_zongjia.setText(df_price.format(allPrice)+"元"); // 向下截取小数点后两位
 
                 // 转让单价
-                double transPrice = 0.01 * Lixi.calcPerTransferPrice(perPrincipal, preYearRate, activityRate, curBillDate, (long)(xishu * 10000));
+                double transPrice = 0.01 * Lixi.calcPerTransferPrice(perPrincipal, preYearRate, activityRate, curBillDate, Math.round(xishu * 10000));
                 num_jiage.setText(df_price.format(transPrice)+"元/份"); // 向下截取小数点后两位
 
                 // Later figures chain from the displayed, truncated values so the shown numbers
@@ -306,8 +306,8 @@ public class DebtExchangeActivity extends BaseActivity {
                 // nested call then sets curParts to 0 and recomputes. Too many parts rewrite the
                 // text to allowParts, and the nested call recomputes with it; the outer call then
                 // returns. When allowParts is 0, "5" becomes "0" and then "", with no toast. A
-                // number too long for a long throws, is caught, and leaves curParts at its
-                // previous value.
+                // number too long for a long throws, is caught, and the field is cleared, which
+                // sets curParts to 0 and recomputes.
                 try {
                     String curString = s.toString().trim();
                     if (!TextUtils.isEmpty(curString)) {
@@ -317,7 +317,12 @@ public class DebtExchangeActivity extends BaseActivity {
                         }
                         // Input other than "0" that parses to zero, such as "00", leaves curParts
                         // at 0.
-                        curParts = Long.parseLong(curString);
+                        try {
+                            curParts = Long.parseLong(curString);
+                        } catch (NumberFormatException e) {
+                            input_fenshu.setText("");
+                            return;
+                        }
                         if (curParts > allowParts) {
                             curParts = allowParts;
                             input_fenshu.setText(allowParts + "");
@@ -339,7 +344,7 @@ public class DebtExchangeActivity extends BaseActivity {
                     yv_zongjia.setText(df_price.format(allPrice)+"元"); // 向下截取小数点后两位
 
                     // 转让单价
-                    double transPrice = 0.01 * Lixi.calcPerTransferPrice(perPrincipal, preYearRate, activityRate, curBillDate, (long)(xishu * 10000));
+                    double transPrice = 0.01 * Lixi.calcPerTransferPrice(perPrincipal, preYearRate, activityRate, curBillDate, Math.round(xishu * 10000));
                     num_jiage.setText(df_price.format(transPrice)+"元/份"); // 向下截取小数点后两位
 
                     double transPrice_last = Double.parseDouble(df_price.format(transPrice));
@@ -386,7 +391,7 @@ public class DebtExchangeActivity extends BaseActivity {
                 Message msg = Message.obtain();
                 msg.what = SUC_REQUEST;
                 msg.obj = responseBody;
-                mHandler.sendMessage(msg);
+                if (mHandler != null) mHandler.sendMessage(msg);
             }
 
             @Override
@@ -395,7 +400,7 @@ public class DebtExchangeActivity extends BaseActivity {
                 msg.what = FAIL_REQUEST;
                 msg.obj = desc;
                 msg.arg1 = statusCode;
-                mHandler.sendMessage(msg);
+                if (mHandler != null) mHandler.sendMessage(msg);
             }
         });
     }
@@ -406,15 +411,15 @@ public class DebtExchangeActivity extends BaseActivity {
             loadDialog = null;
         }
         loadDialog = DialogUtils.toLoadDialog(mContext, "加载中...");
-        // The ratio is sent as ten-thousandths, truncated by the int cast. The part count is
+        // The ratio is sent as ten-thousandths, rounded to the nearest whole. The part count is
         // curParts as last parsed by the text watcher, not the field text.
-        KkdHttpMagager.getInstance().getCommitDebtExchange(this, id, "" + parts, "" + (int)(ratio * 10000), DebtTransSuccessData.class, new HttpCallBack() {
+        KkdHttpMagager.getInstance().getCommitDebtExchange(this, id, "" + parts, "" + Math.round(ratio * 10000), DebtTransSuccessData.class, new HttpCallBack() {
             @Override
             public void onSuccess(int statusCode, Object responseBody) {
                 Message msg = Message.obtain();
                 msg.what = SUC_COMMIT;
                 msg.obj = responseBody;
-                mHandler.sendMessage(msg);
+                if (mHandler != null) mHandler.sendMessage(msg);
             }
 
             @Override
@@ -423,7 +428,7 @@ public class DebtExchangeActivity extends BaseActivity {
                 msg.what = FAIL_COMMIT;
                 msg.obj = desc;
                 msg.arg1 = statusCode;
-                mHandler.sendMessage(msg);
+                if (mHandler != null) mHandler.sendMessage(msg);
             }
         });
     }
