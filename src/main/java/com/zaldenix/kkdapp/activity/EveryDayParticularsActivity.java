@@ -168,17 +168,23 @@ public class EveryDayParticularsActivity extends BaseActivity implements View.On
             mTimerTask = new TimerTask() {
                 @Override
                 public void run() {
-                    if(progress <= Progressbmout){
-                        progress++;
-                        handler.sendEmptyMessage(1);
-                    }else{
-                        // Clearing the fields lets a later getMessage create a fresh timer and
-                        // task.
-                        progress=0;
-                        mTimerTask.cancel();
-                        mTimerTask = null;
-                        timer.cancel();
-                        timer = null;
+                    synchronized (EveryDayParticularsActivity.this) {
+                        if(progress <= Progressbmout){
+                            progress++;
+                            if (handler != null) {
+                                handler.sendEmptyMessage(1);
+                            }
+                        }else{
+                            // Clearing the fields lets a later getMessage create a fresh timer and
+                            // task.
+                            progress=0;
+                            cancel();
+                            mTimerTask = null;
+                            if (timer != null) {
+                                timer.cancel();
+                                timer = null;
+                            }
+                        }
                     }
                 }
             };
@@ -209,17 +215,18 @@ public class EveryDayParticularsActivity extends BaseActivity implements View.On
             // A nonzero bmout below 1 percent is drawn as 1 so the bar is visibly non-empty, e.g.
             // "0.5" shows 1. progress 99 forces a full bar; otherwise the bar is set straight to
             // Progressbmout.
+            double bm = TextUtils.isEmpty(bmout) ? 0 : Double.parseDouble(bmout);
             if(progress != 0){
                 LogUtil.e("progress",""+progress);
                 if(progress == 99){
                     mProgressBar.setProgress(100);
-                }else if(Double.parseDouble(bmout)>0&&Double.parseDouble(bmout)< 1){
+                }else if(bm>0&&bm< 1){
                     mProgressBar.setProgress(1);
                 }else{
                     mProgressBar.setProgress(Progressbmout);
                 }
             }else{
-                if(Double.parseDouble(bmout) > 0 && Double.parseDouble(bmout)< 1){
+                if(bm > 0 && bm< 1){
                     mProgressBar.setProgress(1);
                 }else{
                     mProgressBar.setProgress(Progressbmout);
@@ -343,14 +350,21 @@ public class EveryDayParticularsActivity extends BaseActivity implements View.On
         // here.
         super.onDestroy();
         //释放定时器
-        if(mTimerTask != null){
-            mTimerTask.cancel();
-            mTimerTask =null;
-        }
+        synchronized (this) {
+            if(mTimerTask != null){
+                mTimerTask.cancel();
+                mTimerTask =null;
+            }
 
-        if(timer != null){
-            timer.cancel();
-            timer =null;
+            if(timer != null){
+                timer.cancel();
+                timer =null;
+            }
+
+            if(handler != null){
+                handler.removeCallbacksAndMessages(null);
+                handler = null;
+            }
         }
 
         if (mTimerTask2 != null) {
@@ -361,11 +375,6 @@ public class EveryDayParticularsActivity extends BaseActivity implements View.On
         if (mTimer != null) {
             mTimer.cancel();
             mTimer = null;
-        }
-
-        if(handler != null){
-            handler.removeCallbacksAndMessages(null);
-            handler = null;
         }
 
         if (mHandler != null) {
@@ -408,7 +417,9 @@ public class EveryDayParticularsActivity extends BaseActivity implements View.On
                 Message msg = new Message();
                 msg.what = ACCOUNTINFO_CODE_ELSE;
                 msg.obj = desc;
-                mHandler.sendMessage(msg);
+                if (mHandler != null) {
+                    mHandler.sendMessage(msg);
+                }
             }
         });
     }
