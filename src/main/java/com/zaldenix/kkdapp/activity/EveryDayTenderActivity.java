@@ -437,16 +437,17 @@ public class EveryDayTenderActivity extends BaseActivity implements OnClickListe
         // the server call.
         dialog = DialogUtils.tendertoLoadDialog(this, "认购金额 " + df.format(Double.parseDouble(invest_ed.getText().toString())) + "元", "正在认购,请稍候...");
         dialog.show();
-        // The server takes the amount in cents, and the cast truncates. For example, 100.5 becomes
-        // 10050 and 100.009 becomes 10000.
-        KkdHttpMagager.getInstance().getEveryDayTenderManager(this, yuebaoid, (long) (Double.parseDouble(invest_ed.getText().toString()) * 100),
+        // The server takes the amount in cents, rounded to the nearest cent. For example, 100.5
+        // becomes 10050 and 100.009 becomes 10001.
+        KkdHttpMagager.getInstance().getEveryDayTenderManager(this, yuebaoid, Math.round(Double.parseDouble(invest_ed.getText().toString()) * 100),
                 new HttpCallBack() {
                     @Override
                     public void onFailure(int statusCode, String desc) {
                         Message msg = new Message();
                         msg.obj = desc;
                         msg.what = SUBSCRIPTIONCODE_ELSE;
-                        mHandler.sendMessage(msg);
+                        Handler handler = mHandler;
+                        if (handler != null) handler.sendMessage(msg);
                     }
 
                     @Override
@@ -455,7 +456,8 @@ public class EveryDayTenderActivity extends BaseActivity implements OnClickListe
                         Message msg = new Message();
                         msg.obj = currentTenderSuccessEntity;
                         msg.what = SUBSCRIPTIONCODE_ZERO;
-                        mHandler.sendMessage(msg);
+                        Handler handler = mHandler;
+                        if (handler != null) handler.sendMessage(msg);
                     }
                 });
     }
@@ -488,7 +490,8 @@ public class EveryDayTenderActivity extends BaseActivity implements OnClickListe
                         // Two-decimal display text for the balance, so 1234.5 shows as "1234.50".
                         EveryDayTenderActivity.this.bmouts = df.format(balance);
                         yuebaoDesc = data.getString("yuebaoDesc");
-                        mHandler.sendEmptyMessage(4);
+                        Handler handler = mHandler;
+                        if (handler != null) handler.sendEmptyMessage(4);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -499,7 +502,8 @@ public class EveryDayTenderActivity extends BaseActivity implements OnClickListe
                     Message msg = new Message();
                     msg.what = 5;
                     msg.obj = desc;
-                    mHandler.sendEmptyMessage(5);
+                    Handler handler = mHandler;
+                    if (handler != null) handler.sendEmptyMessage(5);
                 }
             });
         }
