@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.AbsListView;
@@ -98,7 +99,7 @@ public class EverydayDealDetailsActivity extends BaseActivity implements View.On
         textView_num.setLayoutParams(params);
         // Replaced by the formatted balance when message 3 is handled.
         textView_num.setText("2222");
-        textView_num.setTextSize(sp(8));
+        textView_num.setTextSize(TypedValue.COMPLEX_UNIT_PX, sp(8));
         textView_num.setTextColor(Color.parseColor("#FF7301"));
         headView.addView(textView_num);
         headViewContainer.addView(headView);
@@ -199,11 +200,14 @@ public class EverydayDealDetailsActivity extends BaseActivity implements View.On
         KkdHttpMagager.getInstance().getEverydayDetailsManager(this, pageNow, pageSize, EverydayDealData.class, new HttpCallBack() {
             @Override
             public void onSuccess(int statusCode, Object responseBody) {
+                if (handler == null) {
+                    return;
+                }
                 EverydayDealData mEverydayDealData = (EverydayDealData) responseBody;
                 // The balance arrives in hundredths and is divided by 100 before formatting, so
                 // 1234567 becomes "12,345.67". The pattern "#,###.00" prints no integer digit
                 // below 1, so 50 becomes ".50".
-                yuebaoBalance = df.format((float) mEverydayDealData.getYuebaoBalance() / 100);
+                yuebaoBalance = df.format((double) mEverydayDealData.getYuebaoBalance() / 100);
                 // Adds the missing leading zero, turning ".50" into "0.50".
                 if (yuebaoBalance.contains(".") && yuebaoBalance.startsWith(".")) {
                     yuebaoBalance = "0" + yuebaoBalance;
@@ -225,6 +229,9 @@ public class EverydayDealDetailsActivity extends BaseActivity implements View.On
 
             @Override
             public void onFailure(int statusCode, String desc) {
+                if (handler == null) {
+                    return;
+                }
                 android.os.Message msg = new android.os.Message();
                 msg.what = 4;
                 msg.obj = desc;
