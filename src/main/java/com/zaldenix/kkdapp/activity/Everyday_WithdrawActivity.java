@@ -64,7 +64,7 @@ public class Everyday_WithdrawActivity extends BaseActivity implements
 	// 列布局中的限额，剩余可转出，余额
 	private TextView rental, residue, balance_tv;
 	private DecimalFormat df = new DecimalFormat("0.00");
-	private DecimalFormat df1 = new DecimalFormat("###,###.00");
+	private DecimalFormat df1 = new DecimalFormat("###,##0.00");
 	private long sellFreeAmout;
 	private long sellFreeAmoutLine;
 	private long sellLimitAmount;
@@ -182,8 +182,8 @@ public class Everyday_WithdrawActivity extends BaseActivity implements
 			withdraw_balance.setText(myYuebaoBalance);
 		}
 		sellFreeAmoutLine = intent.getLongExtra("sellFreeAmoutLine",0);
-		// Intent amounts are in hundredths, e.g. 150000 shows as "1,500.00". "###,###.00" prints
-		// zero as ".00", so zero is rewritten as "0.00".
+		// Intent amounts are in hundredths, e.g. 150000 shows as "1,500.00". "###,##0.00" keeps the
+		// leading zero, and zero is still set as "0.00".
 		rental.setText(df1.format(sellFreeAmoutLine * 0.01));
 		if (sellFreeAmoutLine == 0) {
 			rental.setText("0.00");
@@ -270,6 +270,8 @@ public class Everyday_WithdrawActivity extends BaseActivity implements
 									 if (Double.parseDouble(s.toString()) > sellLimitAmount * 0.01) {
 										excess_tv.setVisibility(View.VISIBLE);
 										excess_tv.setText("输入金额大于个人限额,"+"今日可转出" + df.format(sellLimitAmount * 0.01) + "元");
+										withdraw_bt.setEnabled(false);
+										SUBMITFLAG = false;
 									} else {
 										excess_tv.setVisibility(View.GONE);
 										if (!"".equals(withdraw_money.getText().toString())
@@ -386,14 +388,17 @@ public void requestRedeem() {
 
 	// The amount is sent in hundredths, e.g. 12.5 becomes 1250.
 	KkdHttpMagager.getInstance().getEverydayWithdrawManager(Everyday_WithdrawActivity.this,
-			(long) (Double.parseDouble("" +
+			Math.round(Double.parseDouble("" +
 					withdraw_money.getText().toString()) * 100), String.class, new HttpCallBack() {
 				@Override
 				public void onSuccess(int statusCode, Object responseBody) {
 					// Message 1 dismisses the loading dialog before message 2 finishes the
 					// activity.
-					mHandler.sendEmptyMessage(1);
-					mHandler.sendEmptyMessage(2);
+					Handler handler = mHandler;
+					if (handler != null) {
+						handler.sendEmptyMessage(1);
+						handler.sendEmptyMessage(2);
+					}
 				}
 
 				@Override
@@ -407,7 +412,10 @@ public void requestRedeem() {
 					if (statusCode == 219) {
 						requestQueryYuebaoInfo();
 					}
-					mHandler.sendMessage(msg);
+					Handler handler = mHandler;
+					if (handler != null) {
+						handler.sendMessage(msg);
+					}
 				}
 			});
 }
@@ -452,10 +460,16 @@ public void requestQueryYuebaoInfo() {
 							// 用户在日日升的余额(单位转换)
 							yuebaoBalance = df
 									.format(myYuebaoBalance * 0.01);
-							mHandler.sendEmptyMessage(6);
+							Handler handler = mHandler;
+							if (handler != null) {
+								handler.sendEmptyMessage(6);
+							}
 						} else {
 							desc = mJSONObject.getString("desc");
-							mHandler.sendEmptyMessage(5);
+							Handler handler = mHandler;
+							if (handler != null) {
+								handler.sendEmptyMessage(5);
+							}
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -486,7 +500,10 @@ public void getAccountInfo() {
 						Message msg = new Message();
 						msg.obj = bmouts;
 						msg.what = BALANCE_CODE_ZERO;
-						mHandler.sendMessage(msg);
+						Handler handler = mHandler;
+						if (handler != null) {
+							handler.sendMessage(msg);
+						}
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
