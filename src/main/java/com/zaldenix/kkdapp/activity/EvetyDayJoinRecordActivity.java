@@ -159,6 +159,9 @@ public class EvetyDayJoinRecordActivity extends BaseActivity implements View.OnC
 				new HttpCallBack() {
 					@Override
 					public void onSuccess(int statusCode, Object responseBody) {
+						if (handler == null) {
+							return;
+						}
 						EvetyDayJoinRecordData mEvetyDayJoinRecordData = (EvetyDayJoinRecordData) responseBody;
 						// This local pageNO is the server's page number and hides the field of the
 						// same name. For page 3 of 2, code 1 is sent and dataList keeps its
@@ -178,6 +181,9 @@ public class EvetyDayJoinRecordActivity extends BaseActivity implements View.OnC
 
 					@Override
 					public void onFailure(int statusCode, String desc) {
+						if (handler == null) {
+							return;
+						}
 						Message msg = new Message();
 						msg.what = 4;
 						msg.obj = desc;
