@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -93,7 +94,7 @@ public class ExperienceGoldDetailActivity extends BaseActivity implements View.O
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		textView_num.setLayoutParams(params);
-		textView_num.setTextSize(sp(8));
+		textView_num.setTextSize(TypedValue.COMPLEX_UNIT_PX, sp(8));
 		textView_num.setTextColor(Color.parseColor("#FF7301"));
 		headView.addView(textView_num);
 
@@ -125,7 +126,9 @@ public class ExperienceGoldDetailActivity extends BaseActivity implements View.O
 					Message msg = Message.obtain();
 					msg.what = SUCCESS_DETAIL_REQUESTEXPERIENCEGOLD;
 					msg.obj = data;
-					mHandler.sendMessage(msg);
+					if (mHandler != null) {
+						mHandler.sendMessage(msg);
+					}
 
 				}
 
@@ -136,7 +139,9 @@ public class ExperienceGoldDetailActivity extends BaseActivity implements View.O
 					msg.what = FAIL_DETAIL_REQUESTEXPERIENCEGOLD;
 					msg.obj = desc;
 					msg.arg1 = statusCode;
-					mHandler.sendMessage(msg);
+					if (mHandler != null) {
+						mHandler.sendMessage(msg);
+					}
 				}
 			});
 		}
