@@ -478,11 +478,13 @@ public class ExperienceParticularsActivity extends BaseActivity implements View.
                 // tendering.
                 bidType = String.valueOf(data.getProductType());
                 maxAmount = data.getMaxAmount();
-                data.getBidDescription();
+                appbiddetail = data.getBidDescription();
                 productType=data.getProductType();
                 LogUtil.e("appbiddetail",appbiddetail);
                 bidPeriodAdd=data.getBidPeriodAdd();
-                mHandler.sendEmptyMessage(DETAILS_REQUEST_SUCCESS);
+                if (mHandler != null) {
+                    mHandler.sendEmptyMessage(DETAILS_REQUEST_SUCCESS);
+                }
             }
 
             @Override
@@ -619,7 +621,7 @@ public class ExperienceParticularsActivity extends BaseActivity implements View.
             textArray[i]=tags.get(i).getNameBig();
         }
 
-        if (tags.size() > 0) {
+        if (tags.size() > 1) {
             ImageLoader.getInstance().displayImage(tags.get(0).getImage(), icon_img1, ImageUtils.defaultImage(R.drawable.icon_img5));
             ImageLoader.getInstance().displayImage(tags.get(1).getImage(), icon_img2, ImageUtils.defaultImage(R.drawable.icon_img6));
             String name1 = tags.get(0).getName();
@@ -651,8 +653,8 @@ public class ExperienceParticularsActivity extends BaseActivity implements View.
                 public void run() {
                     progress = progress + 1;
                     // Each tick advances the bar by one point until it reaches the percentage.
-                    // After that the task cancels itself and clears both references, so the next
-                    // update starts a fresh Timer.
+                    // After that the task cancels itself; the next update cancels the old Timer
+                    // and starts a fresh one.
                     if (progress <= iinterest) {
                         //progress为当前的进度   发送消息处理
                         handler.sendEmptyMessage(1);
@@ -666,10 +668,7 @@ public class ExperienceParticularsActivity extends BaseActivity implements View.
                         // Because of this, a message handled after the reset shows the final
                         // percentage instead.
                         progress = 0;
-                        myTimerTask.cancel();
-                        myTimerTask = null;
-                        timer.cancel();
-                        timer = null;
+                        cancel();
                     }
                 }
             };
@@ -893,6 +892,14 @@ public class ExperienceParticularsActivity extends BaseActivity implements View.
         if (loadDialog != null) {
             loadDialog.cancel();
             loadDialog = null;
+        }
+        if (mTimerTask != null) {
+            mTimerTask.cancel();
+            mTimerTask = null;
+        }
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
         }
 
         // Pending messages are removed so no queued update runs against a destroyed activity.
