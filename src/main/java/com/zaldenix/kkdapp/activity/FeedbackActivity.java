@@ -252,8 +252,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                         if(content.length() <= 1000){
                             if (AppUtil.isConnect(BaseApplication.getInstance())){
                                 // customerId must contain "&" with at least two parts. Without it,
-                                // index [1] throws, the empty catch swallows it, and no toast
-                                // appears.
+                                // index [1] throws and the catch below shows a failure toast.
                                 EmailUtils.sendEmail("用户" + PreferenceUtils.getInstance().getPhone(this) + "的反馈邮件", content_ed.getText().toString() + "\n"
                                         + PreferenceUtils.getInstance().getcustomerId(this).split("&")[0] + "\n"
                                         + PreferenceUtils.getInstance().getcustomerId(this).split("&")[1], paths);
@@ -272,6 +271,8 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                         }
 
                     } catch (Exception e) {
+                        LogUtil.e("FeedbackActivity", String.valueOf(e));
+                        showToast("反馈失败，请稍后重试");
                     }
                 } else{
                     showToast("写些意见反馈吧，被采纳会获得奖励哦~");
