@@ -105,7 +105,9 @@ public class FinancialPlanConditionActivity extends BaseActivity implements View
                 mPageNo = data.getPageNo();
                 mPageCount = data.getTotalPage();
                 // The response is kept in fields, and all view updates are posted to mHandler.
-                mHandler.sendEmptyMessage(CODE_ZERO);
+                if (mHandler != null) {
+                    mHandler.sendEmptyMessage(CODE_ZERO);
+                }
             }
 
             @Override
@@ -113,7 +115,9 @@ public class FinancialPlanConditionActivity extends BaseActivity implements View
                 Message msg = new Message();
                 msg.what = CODE_ELSE;
                 msg.obj = desc;
-                mHandler.sendMessage(msg);
+                if (mHandler != null) {
+                    mHandler.sendMessage(msg);
+                }
             }
         });
     }
@@ -141,13 +145,11 @@ public class FinancialPlanConditionActivity extends BaseActivity implements View
                         }
                         if (data.getRecords() != null) {
                             poilist.addAll(data.getRecords());
-                            adapter.notifyDataSetChanged();
-                        } else {
-                            break;
                         }
+                        adapter.notifyDataSetChanged();
                         // A short page is the last page. For example, 7 records with pageSize 10
                         // ends load-more.
-                        if (data.getRecords().size() < pageSize) {
+                        if (data.getRecords() == null || data.getRecords().size() < pageSize) {
                             condition_lv.stopLoadMore(1);
                         } else {
                             condition_lv.stopLoadMore(0);
