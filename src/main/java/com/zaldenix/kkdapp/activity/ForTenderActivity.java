@@ -92,6 +92,7 @@ public class ForTenderActivity extends BankBaseActivity {
 	private String srvAuthCode;// 短信申请返回的授权码
 	private String bindingId;
 	private boolean isCredit = false;
+	private boolean spaceWatcherAdded = false;
 
 	private final int ADDBAND_CODE_ZERO = 1;
 	private final int READ_NOTE = 2;
@@ -277,7 +278,10 @@ public class ForTenderActivity extends BankBaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		bankCardNumAddSpace(card_numbered);
+		if (!spaceWatcherAdded) {
+			bankCardNumAddSpace(card_numbered);
+			spaceWatcherAdded = true;
+		}
 	}
 
 	public void initView() {
@@ -644,7 +648,7 @@ public class ForTenderActivity extends BankBaseActivity {
 				// luhmCheck returns text, so only the exact string "true" lets the card pass.
 				if ("true".equals(luhmCheck(card_numbered.getText().toString()
 						.replaceAll(" ", "")))) {
-					LogUtil.e("FORTENDER", cardList.size() + "");
+					LogUtil.e("FORTENDER", (cardList == null ? 0 : cardList.size()) + "");
 					if (isCredit) {
 						showToast("不支持绑定信用卡");
 					} else {
@@ -653,11 +657,11 @@ public class ForTenderActivity extends BankBaseActivity {
 						} else {
 
 							boolean isSuport = false;
-							LogUtil.e("FORTENDER1", "" + cardList.size());
+							LogUtil.e("FORTENDER1", "" + (cardList == null ? 0 : cardList.size()));
 							// The number must belong to a bank in the card list whose dStatus is
 							// not "0". Only then does the countdown start, the SMS go out, and
 							// flag turn false until the countdown ends or the request fails.
-							for (int i = 0; i < cardList.size(); i++) {
+							for (int i = 0; cardList != null && i < cardList.size(); i++) {
 								if (cardName.equals(cardList.get(i)
 										.getBankName())) {
 									isSuport = true;
@@ -722,7 +726,7 @@ public class ForTenderActivity extends BankBaseActivity {
 						PreferenceUtils.getInstance().setIdCardAndRealName(
 								ForTenderActivity.this, idCard, realName);
 
-						mHandler.sendEmptyMessage(TRUE_ID_SUCCESS);
+						if (mHandler != null) mHandler.sendEmptyMessage(TRUE_ID_SUCCESS);
 
 					}
 
@@ -731,7 +735,7 @@ public class ForTenderActivity extends BankBaseActivity {
 						Message msg = new Message();
 						msg.what = TRUE_ID_FAILURE;
 						msg.obj = desc;
-						mHandler.sendMessage(msg);
+						if (mHandler != null) mHandler.sendMessage(msg);
 					}
 				});
 	}
@@ -783,14 +787,14 @@ public class ForTenderActivity extends BankBaseActivity {
 							// the send button with a generic network message.
 							srvAuthCode = json.getString("srvAuthCode");
 
-							mHandler.sendEmptyMessage(ADDBANKVERIFICATION_CODE_ZERO);
+							if (mHandler != null) mHandler.sendEmptyMessage(ADDBANKVERIFICATION_CODE_ZERO);
 
 						} catch (JSONException e) {
 							e.printStackTrace();
 							Message msg = new Message();
 							msg.what = ADDBANKVERIFICATION_CODE_ELSE;
 							msg.obj = "网络异常";
-							mHandler.sendMessage(msg);
+							if (mHandler != null) mHandler.sendMessage(msg);
 						}
 
 					}
@@ -800,7 +804,7 @@ public class ForTenderActivity extends BankBaseActivity {
 						Message msg = new Message();
 						msg.what = ADDBANKVERIFICATION_CODE_ELSE;
 						msg.obj = desc;
-						mHandler.sendMessage(msg);
+						if (mHandler != null) mHandler.sendMessage(msg);
 					}
 				});
 	}
@@ -822,7 +826,7 @@ public class ForTenderActivity extends BankBaseActivity {
 						bindingId = data.getBindingId();
 						LogUtil.e("ticket1", ticket);
 						LogUtil.e("bindingId1", bindingId);
-						mHandler.sendEmptyMessage(ADDBANKVERIFICATION_CODE_ZERO);
+						if (mHandler != null) mHandler.sendEmptyMessage(ADDBANKVERIFICATION_CODE_ZERO);
 					}
 
 					@Override
@@ -830,7 +834,7 @@ public class ForTenderActivity extends BankBaseActivity {
 						Message msg = new Message();
 						msg.what = ADDBANKVERIFICATION_CODE_ELSE;
 						msg.obj = desc;
-						mHandler.sendMessage(msg);
+						if (mHandler != null) mHandler.sendMessage(msg);
 					}
 				});
 	}
@@ -870,10 +874,14 @@ public class ForTenderActivity extends BankBaseActivity {
 									ForTenderActivity.this, accountId);
 							Message msg = new Message();
 							msg.what = TRUE_ID_SUCCESS;
-							mHandler.sendMessage(msg);
+							if (mHandler != null) mHandler.sendMessage(msg);
 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Message msg = new Message();
+							msg.what = TRUE_ID_FAILURE;
+							msg.obj = "网络异常";
+							if (mHandler != null) mHandler.sendMessage(msg);
 						}
 					}
 
@@ -882,7 +890,7 @@ public class ForTenderActivity extends BankBaseActivity {
 						Message msg = new Message();
 						msg.what = TRUE_ID_FAILURE;
 						msg.obj = desc;
-						mHandler.sendMessage(msg);
+						if (mHandler != null) mHandler.sendMessage(msg);
 					}
 
 				});
@@ -910,7 +918,7 @@ public class ForTenderActivity extends BankBaseActivity {
 							String poi_pre_reward_image = json.optJSONObject("data").optString("poi_pre_reward_image");
 							String poi_pre_reward_image2 = json.optJSONObject("data").optString("poi_pre_reward_image2");
 							cardNo=json.optJSONObject("data").optString("cardNo");
-							mHandler.sendMessage(msg);
+							if (mHandler != null) mHandler.sendMessage(msg);
 
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -918,7 +926,7 @@ public class ForTenderActivity extends BankBaseActivity {
 							Message msg = new Message();
 							msg.what = ADDBAND_CODE_ELSE;
 							msg.obj = "网络异常";
-							mHandler.sendMessage(msg);
+							if (mHandler != null) mHandler.sendMessage(msg);
 						}
 					}
 
@@ -927,7 +935,7 @@ public class ForTenderActivity extends BankBaseActivity {
 						Message msg = new Message();
 						msg.what = ADDBAND_CODE_ELSE;
 						msg.obj = new String(responseBody);
-						mHandler.sendMessage(msg);
+						if (mHandler != null) mHandler.sendMessage(msg);
 					}
 				});
 	}
@@ -1387,6 +1395,10 @@ public class ForTenderActivity extends BankBaseActivity {
 			handler.removeCallbacksAndMessages(null);
 			handler = null;
 		}
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
 
 	}
 
@@ -1537,7 +1549,7 @@ public class ForTenderActivity extends BankBaseActivity {
 						Message msg = new Message();
 						msg.what = SETPASS_CODE_SUC;
 						msg.obj = data.getHtml();
-						mHandler.sendMessage(msg);
+						if (mHandler != null) mHandler.sendMessage(msg);
 					}
 
 					@Override
@@ -1545,7 +1557,7 @@ public class ForTenderActivity extends BankBaseActivity {
 						Message msg = new Message();
 						msg.what = SETPASS_CODE_ELSE;
 						msg.obj = desc;
-						mHandler.sendMessage(msg);
+						if (mHandler != null) mHandler.sendMessage(msg);
 					}
 				});
 	}
