@@ -289,7 +289,7 @@ public class ForTenderNewActivity extends BankBaseActivity{
                     } else {
                         // A stored phone wins. The field is read only when none was stored, which
                         // matches initUI disabling the field whenever a phone exists.
-                        if (TextUtils.isEmpty(phone))
+                        if (phone_tv.isEnabled())
                             phone = phone_tv.getText().toString();
 
                         // Only the length is checked: exactly 11 characters, with no digit check.
