@@ -179,8 +179,8 @@ public class GestureEditActivity extends Activity implements View.OnClickListene
         									+ "</font>"));
         					mGestureContentView.clearDrawlineState(0L);
 
-        					updateCodeList("");
-        					isUpdateCodeList = true ;
+        					updateCodeList(mIsFirstInput ? "" : mFirstPassword);
+        					isUpdateCodeList = mIsFirstInput ;
 
         				}else {
         					// The first valid draw is stored and shown on the indicator, then the
