@@ -308,6 +308,7 @@ public class GestureVerifyActivity extends Activity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        BaseApplication.getInstance().removeGestureActivity(this);
         // mGestureContentView is created in onCreate, so it is non-null here unless onCreate
         // failed before setUpViews.
         mGestureContentView.reCycle();
