@@ -128,6 +128,8 @@ public class HappyBiRecordActivity extends BaseActivity implements
 				if (pageNO > pageCount) {
 					happyBiRecord_lv.stopLoadMore(-1);
 					if (REFRESHFLAG) {
+						totalList.clear();
+						adapter.notifyDataSetChanged();
 						happyBiRecord_lv.stopLoadMore(1);
 					}
 
