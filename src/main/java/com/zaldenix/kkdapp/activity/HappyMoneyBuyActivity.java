@@ -313,7 +313,10 @@ public class HappyMoneyBuyActivity extends BaseActivity implements View.OnClickL
                 Message msg = new Message();
                 msg.obj = mAccountInfo;
                 msg.what = 1;
-                mHandler.sendMessage(msg);
+                Handler handler = mHandler;
+                if (handler != null) {
+                    handler.sendMessage(msg);
+                }
             }
 
             @Override
@@ -321,7 +324,10 @@ public class HappyMoneyBuyActivity extends BaseActivity implements View.OnClickL
                 Message msg = new Message();
                 msg.what = 2;
                 msg.obj = desc;
-                mHandler.sendMessage(msg);
+                Handler handler = mHandler;
+                if (handler != null) {
+                    handler.sendMessage(msg);
+                }
             }
         });
     }
