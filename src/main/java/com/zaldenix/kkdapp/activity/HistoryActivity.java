@@ -114,6 +114,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
                 Message msg = Message.obtain();
                 msg.obj = responseBody;
                 msg.what = CODE_ZERO;
+                if (mHandler == null) return;
                 mHandler.sendMessage(msg);
             }
 
@@ -121,6 +122,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
             public void onFailure(int statusCode, String desc) {
                 // Stored in a field because sendEmptyMessage cannot carry the text.
                 HistoryActivity.this.desc = desc;
+                if (mHandler == null) return;
                 mHandler.sendEmptyMessage(CODE_OTHER);
             }
         });
@@ -154,6 +156,10 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
                     // A page beyond the last one adds no items. The footer is set to -1, and on a
                     // refresh it is hidden again.
                     if (pageNO > pageCount) {//已经加载到最后一页
+                        if (pageNO == 1) {
+                            mList.clear();
+                            adapter.notifyDataSetChanged();
+                        }
                         manage_lv.stopLoadMore(-1);
                         if (REFRESHFLAG) manage_lv.stopLoadMore(1);//如果是下拉刷新，则将footer从新隐藏
                     } else {//没有加载到最后一页
