@@ -223,7 +223,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 				initHome();
 				PreferenceUtils.getInstance().setAllConfigData(HomeActivity.this, (AllConfig) responseBody);
 
-				mHandler.sendEmptyMessage(GET_ALLCONFIG_SUCCESS);
+				if (mHandler != null) {
+					mHandler.sendEmptyMessage(GET_ALLCONFIG_SUCCESS);
+				}
 			}
 
 			@Override
@@ -315,7 +317,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 					tv1.setText(data.getExtgx());
 					tv2.setText(data.getExtcoupon());
 				}
-				if (mAllConfig.getHomeIcon().getStart_up_limit() != null
+				if (mAllConfig.getHomeIcon() != null && mAllConfig.getHomeIcon().getStart_up_limit() != null
 						&& !TextUtils.isEmpty(mAllConfig.getHomeIcon().getStart_up_limit().getStartUpLimit())) {
 					if (ImageLoader.getInstance().getDiscCache()
 							.get(mAllConfig.getHomeIcon().getStart_up_limit().getStartUpLimit()) == null) {
@@ -327,10 +329,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 						}
 					}
 				}
-				if (!TextUtils.isEmpty(mAllConfig.getHomeIcon().getHomebgUrl())) {
+				if (mAllConfig.getHomeIcon() != null && !TextUtils.isEmpty(mAllConfig.getHomeIcon().getHomebgUrl())) {
 					ImageLoader.getInstance().displayImage(mAllConfig.getHomeIcon().getHomebgUrl(), home_bg_img);
 				}
-				cacheImage(data);// 存储
+				if (data != null) {
+					cacheImage(data);// 存储
+				}
 				break;
 			case 32768:
 				setFragmentView(2);
@@ -465,7 +469,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 			mDialog = null;
 		}
 		AllConfig allConfigData = PreferenceUtils.getInstance().getAllConfigData(this);
-		mDialog = DialogUtils.redPackage2Dialog(mActivity, allConfigData == null ? "" : allConfigData.getRegtips()
+		mDialog = DialogUtils.redPackage2Dialog(mActivity, allConfigData == null || allConfigData.getRegtips() == null ? "" : allConfigData.getRegtips()
 				.getReg_reaward_image());
 		mDialog.show();
 	}
@@ -938,7 +942,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 					b.putString("appVersion", data.getAppVersion());
 					b.putString("checkMd5", data.getCheckMD5());
 					msg.setData(b);
-					mHandler.sendMessage(msg);
+					if (mHandler != null) {
+						mHandler.sendMessage(msg);
+					}
 				} else {
 					PreferenceUtils.getInstance().setNumForUpdateFalse(HomeActivity.this, 0L);
 				}
@@ -1007,7 +1013,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 					List<HomePageDataList> cardList = signData.getCardList();
 					newMsgCount = signData.getNewMsgCount();
 
-					if (cardList.size() != 0) {
+					if (cardList != null && cardList.size() != 0) {
 						// 存入cardid
 						String cardId = cardList.get(0).getCardId();
 						User.updateCardId(cardId);
@@ -1021,7 +1027,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 					String nickname = signData.getNickname();
 					PreferenceUtils.getInstance().setNickname(HomeActivity.this, nickname);
 				} catch (Exception e) {
-
+					e.printStackTrace();
 				}
 
 			}
@@ -1029,7 +1035,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 			@Override
 			public void onFailure(int statusCode, String responseBody) {
 				pageDesc = responseBody;
-				mHandler.sendEmptyMessage(GET_HOMEPAGE_FAILURE);
+				if (mHandler != null) {
+					mHandler.sendEmptyMessage(GET_HOMEPAGE_FAILURE);
+				}
 			}
 		});
 	}
