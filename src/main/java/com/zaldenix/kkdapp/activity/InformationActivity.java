@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -239,6 +240,17 @@ public class InformationActivity extends BaseActivity {
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment f = (Fragment) super.instantiateItem(container, position);
+            if (position == 0) {
+                mPrivateInfoFragment = (PrivateInfoFragment) f;
+            } else if (position == 1) {
+                mPublicInfoFragment = (PublicInfoFragment) f;
+            }
+            return f;
+        }
+
+        @Override
         public int getCount() {
             return 2;
         }
@@ -273,5 +285,8 @@ public class InformationActivity extends BaseActivity {
         super.onDestroy();
         // Stop any running slide so it does not move the cursor after destroy.
         cancelTranslation();
+        if (mReadedTv != null && mReadedTv.getContext() == this) {
+            mReadedTv = null;
+        }
     }
 }
