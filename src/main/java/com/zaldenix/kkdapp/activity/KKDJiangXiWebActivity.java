@@ -370,6 +370,9 @@ public class KKDJiangXiWebActivity extends BaseActivity implements View.OnClickL
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 LogUtil.e("TAG", "onPageFinished url--->" + url);
+                if (dialog != null && dialog.isShowing()) {
+                    dialog.dismiss();
+                }
                 // False means an error was reported during this load; see onPageStarted and
                 // onReceivedError.
                 if (!hasError) {
@@ -399,6 +402,7 @@ public class KKDJiangXiWebActivity extends BaseActivity implements View.OnClickL
                 super.onProgressChanged(view, newProgress);
                 LogUtil.e("TAG", "newProgress--->" + newProgress + "--view.getUrl()--" + view.getUrl());
                 web_increase.setVisibility(View.VISIBLE);
+                web_increase.setAlpha(1f);
                 web_increase.setProgress(newProgress);
                 if (newProgress == 100) {
                     PropertyValuesHolder alphaValues = PropertyValuesHolder.ofFloat("alpha", 1f, 0f);
@@ -538,7 +542,7 @@ public class KKDJiangXiWebActivity extends BaseActivity implements View.OnClickL
                 mWebView.loadUrl(rootUrl);
         } else if (!TextUtils.isEmpty(data)) {
             // This is reached only when no url was given. The extra holds a whole HTML document.
-            mWebView.loadData(data, "text/html; charset=UTF-8", "utf-8");
+            mWebView.loadDataWithBaseURL(null, data, "text/html", "utf-8", null);
         }
     }
 
@@ -611,6 +615,9 @@ public class KKDJiangXiWebActivity extends BaseActivity implements View.OnClickL
         if (happyCoinCompleteProgressDialog != null) {
             happyCoinCompleteProgressDialog.cancel();
             happyCoinCompleteProgressDialog = null;
+        }
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
         }
         // Pending messages are removed so none are delivered after destroy. The handler is then
         // set to null.

@@ -408,7 +408,7 @@ public class BankJobsTest {
     /** The page the bank screen shows (the html it was handed). */
     private static String bankPage(BankPage bank) {
         WebView view = bank.findViewById(R.id.treaty_web);
-        return shadowOf(view).getLastLoadData().data;
+        return shadowOf(view).getLastLoadDataWithBaseURL().data;
     }
 
     /**

@@ -160,7 +160,7 @@ public class InvestJobsTest {
         BankJobsTest.BankPage page = Robolectric.buildActivity(BankJobsTest.BankPage.class,
                 new Intent(bank).setClass(tender, BankJobsTest.BankPage.class)).setup().get();
         WebView web = page.findViewById(R.id.treaty_web);
-        String html = shadowOf(web).getLastLoadData().data;
+        String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
         assertTrue(html.contains("交易密码"));
         java.util.regex.Matcher form = java.util.regex.Pattern
                 .compile("action=\"([^\"]+)\".*name=\"poiId\" value=\"([^\"]+)\"").matcher(html);
