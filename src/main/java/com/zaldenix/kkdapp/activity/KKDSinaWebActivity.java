@@ -304,6 +304,7 @@ public class KKDSinaWebActivity extends BaseActivity implements View.OnClickList
             public void onProgressChanged(WebView view, int newProgress) {
                 super.onProgressChanged(view, newProgress);
                 web_increase.setVisibility(View.VISIBLE);
+                web_increase.setAlpha(1.0f);
                 web_increase.setProgress(newProgress);
                 // Progress can reach 100 more than once per load. Each time starts another
                 // one-second fade, and the bar is hidden when that fade ends.
@@ -430,6 +431,9 @@ public class KKDSinaWebActivity extends BaseActivity implements View.OnClickList
     protected void onDestroy() {
         super.onDestroy();
         web_increase.setProgress(0);
+        if (mWebView != null) {
+            mWebView.destroy();
+        }
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.release();
