@@ -264,6 +264,7 @@ public class KKDWebActivity extends BaseActivity implements View.OnClickListener
         }
         if (TextUtils.isEmpty(rootUrl) || rootUrl == null) {
             finish();
+            return;
         }
         isPost = rootUrl.indexOf("isPost") > 0 || rootUrl.contains("p2p-lender");
 
@@ -640,7 +641,6 @@ public class KKDWebActivity extends BaseActivity implements View.OnClickListener
                 pickPhotoUtil.mFilePathCallback4 = filePathCallback;
             }
 
-            @Override
             public void openFileChooser(ValueCallback<Uri> filePathCallback, String acceptType, String capture) {
                 pickPhotoUtil.promptDialog();
                 pickPhotoUtil.mFilePathCallback4 = filePathCallback;
@@ -771,6 +771,7 @@ public class KKDWebActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onRestart() {
         super.onRestart();
+        mWebView = (PullToRefreshWebView) findViewById(R.id.treaty_web);
 
         if (mWebView != null) {
             if (PreferenceUtils.getInstance().getLogin(this) == 0) {
@@ -786,6 +787,7 @@ public class KKDWebActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onResume() {
         super.onResume();
+        mWebView = (PullToRefreshWebView) findViewById(R.id.treaty_web);
         mWebView.onResume();
         reSetSensorManager();
         // 回调页面注册过的 JS 函数
@@ -972,7 +974,7 @@ public class KKDWebActivity extends BaseActivity implements View.OnClickListener
     protected void onDestroy() {
         MobclickAgent.openActivityDurationTrack(true);
         super.onDestroy();
-        web_increase.setProgress(0);
+        if (web_increase != null) web_increase.setProgress(0);
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.release();
@@ -1224,6 +1226,9 @@ public class KKDWebActivity extends BaseActivity implements View.OnClickListener
          */
         @JavascriptInterface
         public void playMoneytree() {
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer = MediaPlayer.create(KKDWebActivity.this, R.raw.moneytree);
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.reset();
@@ -1272,7 +1277,9 @@ public class KKDWebActivity extends BaseActivity implements View.OnClickListener
                     Message msg = new Message();
                     msg.what = DOWNLOAD_PROGRESS;
                     msg.arg1 = progress;
-                    mHandler.sendMessage(msg);
+                    if (mHandler != null) {
+                        mHandler.sendMessage(msg);
+                    }
                 }
 
                 @Override
@@ -1280,7 +1287,9 @@ public class KKDWebActivity extends BaseActivity implements View.OnClickListener
                     Message msg = new Message();
                     msg.what = DOWNLOAD_FINISH;
                     msg.obj = FileUtils.getKKDRootPath() + fileType + "/" + MD5.Md5(fileUrl) + "." + fileType;
-                    mHandler.sendMessage(msg);
+                    if (mHandler != null) {
+                        mHandler.sendMessage(msg);
+                    }
                 }
 
                 @Override
@@ -1605,7 +1614,7 @@ public class KKDWebActivity extends BaseActivity implements View.OnClickListener
 
     public void emptyRiskData() {
         User mUser = CurUserModel.getCurUser();
-        if (!TextUtils.isEmpty(mUser.token) && !TextUtils.isEmpty(mUser.customerId)) {
+        if (mUser != null && !TextUtils.isEmpty(mUser.token) && !TextUtils.isEmpty(mUser.customerId)) {
             KkdHttpMagager.getInstance().emptyRiskData(this, String.class, new HttpCallBack() {
                 @Override
                 public void onSuccess(int statusCode, Object responseBody) {
