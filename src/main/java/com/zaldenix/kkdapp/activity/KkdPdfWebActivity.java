@@ -178,10 +178,14 @@ public class KkdPdfWebActivity extends BaseActivity implements View.OnClickListe
 							URL downPdfUrl = new URL(pdfUrl);
 							HttpURLConnection urlcon = (HttpURLConnection) downPdfUrl.openConnection();
 							fileLength = urlcon.getContentLength();
+							urlcon.disconnect();
 						} catch (IOException e1) {
 							e1.printStackTrace();
 						}
-						mHandler.sendEmptyMessage(DOWNLOAD_SIZE);
+						Handler handler = mHandler;
+						if (handler != null) {
+							handler.sendEmptyMessage(DOWNLOAD_SIZE);
+						}
 					}
 				});
 				pdfThread.start();
@@ -503,7 +507,7 @@ public class KkdPdfWebActivity extends BaseActivity implements View.OnClickListe
 				progress_tv.setVisibility(View.VISIBLE);
 				down_load_progress.setProgress(progress);
 				down_load_bt.setVisibility(View.GONE);
-				progress_tv.setText("下载中(" + fileLength * progress / 1024 / 100 + "K/" + fileLength / 1024 + "K)");
+				progress_tv.setText("下载中(" + (long) fileLength * progress / 1024 / 100 + "K/" + fileLength / 1024 + "K)");
 				break;
 			case DOWNLOAD_SIZE:
 				down_load_bt.setText("下载(" + fileLength / 1024 + "K)");
@@ -535,7 +539,10 @@ public class KkdPdfWebActivity extends BaseActivity implements View.OnClickListe
 				Message msg = new Message();
 				msg.what = DOWNLOAD_PROGRESS;
 				msg.arg1 = progress;
-				mHandler.sendMessage(msg);
+				Handler handler = mHandler;
+				if (handler != null) {
+					handler.sendMessage(msg);
+				}
 			}
 
 			@Override
@@ -543,7 +550,10 @@ public class KkdPdfWebActivity extends BaseActivity implements View.OnClickListe
 				Message msg = new Message();
 				msg.what = DOWNLOAD_FINISH;
 				msg.obj = FileUtils.getKKDRootPath() + fileType + "/" + fileName;
-				mHandler.sendMessage(msg);
+				Handler handler = mHandler;
+				if (handler != null) {
+					handler.sendMessage(msg);
+				}
 			}
 
 			@Override
@@ -712,6 +722,9 @@ public class KkdPdfWebActivity extends BaseActivity implements View.OnClickListe
 		 */
 		@JavascriptInterface
 		public void jumptoWithIntent(String pkg, String cls) {
+			if (!getPackageName().equals(pkg)) {
+				return;
+			}
 			ComponentName componet = new ComponentName(pkg, cls);
 			Intent intent = new Intent();
 			intent.setComponent(componet);
@@ -756,6 +769,9 @@ public class KkdPdfWebActivity extends BaseActivity implements View.OnClickListe
 		 */
 		@JavascriptInterface
 		public void playMoneytree() {
+			if (mediaPlayer != null) {
+				mediaPlayer.release();
+			}
 			mediaPlayer = MediaPlayer.create(KkdPdfWebActivity.this, R.raw.moneytree);
 			if (mediaPlayer.isPlaying()) {
 				mediaPlayer.reset();
