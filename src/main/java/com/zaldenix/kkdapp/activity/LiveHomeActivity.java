@@ -85,6 +85,10 @@ public class LiveHomeActivity extends BaseActivity {
     @SuppressLint("HandlerLeak")
     private Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
+            // A response for a page other than the current one is no longer wanted.
+            if (msg.arg2 != pageNO) {
+                return;
+            }
             switch (msg.what) {
                 case CODE_SUCCESS:
                     LiveHomeData liveHomeData = (LiveHomeData) msg.obj;
@@ -426,13 +430,17 @@ public class LiveHomeActivity extends BaseActivity {
      * 请求直播首页数据
      */
     private void requestLiveHomeData() {
+        final int requestPage = (int) pageNO;
         KkdHttpMagager.getInstance().liveHomeData(this, pageNO, pageSize, LiveHomeData.class, new HttpCallBack() {
             @Override
             public void onSuccess(int statusCode, Object responseBody) {
                 Message msg = Message.obtain();
                 msg.what = CODE_SUCCESS;
                 msg.obj = responseBody;
-                mHandler.sendMessage(msg);
+                msg.arg2 = requestPage;
+                if (mHandler != null) {
+                    mHandler.sendMessage(msg);
+                }
             }
 
             @Override
@@ -441,7 +449,10 @@ public class LiveHomeActivity extends BaseActivity {
                 msg.what = CODE_FAIL;
                 msg.obj = desc;
                 msg.arg1 = statusCode;
-                mHandler.sendMessage(msg);
+                msg.arg2 = requestPage;
+                if (mHandler != null) {
+                    mHandler.sendMessage(msg);
+                }
             }
         });
     }
