@@ -120,7 +120,7 @@ public class LivePlayerActivity extends BaseActivity {
 			}
 			// Fires only on a Wi-Fi to mobile handover. Starting on mobile data never sets the
 			// flag, so it is not caught here; onResume asks instead.
-			if (isLastWifiConnected && mobNetInfo.isConnected() && !wifiNetInfo.isConnected()) {
+			if (isLastWifiConnected && mobNetInfo != null && mobNetInfo.isConnected() && !wifiNetInfo.isConnected()) {
 				isLastWifiConnected = false;
 				if (mPlayer != null) {
 					pausePlayer();
@@ -205,11 +205,14 @@ public class LivePlayerActivity extends BaseActivity {
 
 				break;
 			case CMD_START:
-				// Started from surfaceCreated. A player that is already playing is left alone.
+				// Started from surfaceCreated. A player that is already playing is left alone. A paused
+				// one needs the new surface, so VIDEO_STOPED_TIME_OUT reloads it at mPosition.
 				if (mPlayer == null) {
 					return;
 				}
-				if (!mPlayer.isPlaying()) {
+				if (isPausePlayer) {
+					isPausePlayer = false;
+				} else if (!mPlayer.isPlaying()) {
 					mPlayer.playUrl(msURI);
 					show_pause_ui(true, false);
 				}
@@ -222,6 +225,7 @@ public class LivePlayerActivity extends BaseActivity {
 				if (mPlayer != null) {
 					if (isPausePlayer) {
 						mPlayer.replay();
+						isPausePlayer = false;
 					} else {
 						mPlayer.reset();
 						mPlayer.playUrl(msURI);
@@ -259,7 +263,7 @@ public class LivePlayerActivity extends BaseActivity {
 		registerReceiver(connectionReceiver, intentFilter);
 		initData();
 		setContentView(R.layout.activity_live_player);
-		// Held until onDestroy releases it.
+		// Released in onPause and acquired again in onResume.
 		acquireWakeLock();
 		initUI();
 	}
@@ -269,6 +273,7 @@ public class LivePlayerActivity extends BaseActivity {
 	protected void onResume() {
 		System.out.println("LivePlayerActivity.onResume()");
 		super.onResume();
+		acquireWakeLock();
 		updateUI();
 		// A visible first-view tip means playback waits for a tap on the cover. Otherwise playback
 		// starts by network type: Wi-Fi shows the loading dialog, no network shows an error,
@@ -290,6 +295,7 @@ public class LivePlayerActivity extends BaseActivity {
 	protected void onPause() {
 		System.out.println("LivePlayerActivity.onPause()");
 		super.onPause();
+		releaseWakeLock();
 		if (mPlayer != null) {
 			mHandler.removeCallbacks(mUpdateProgressRunnable);
 			mHandler.removeCallbacks(mShowProgressRunnable);
@@ -387,21 +393,25 @@ public class LivePlayerActivity extends BaseActivity {
 	}
 
 	/**
-	 * The lock object is created once and acquired on each call.
+	 * The lock object is created when releaseWakeLock has dropped it, and acquired unless held.
 	 */
 	private void acquireWakeLock() {
 		if (mWakeLock == null) {
 			PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 			mWakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "SmsSyncService.sync() wakelock.");
 		}
-		mWakeLock.acquire();
+		if (!mWakeLock.isHeld()) {
+			mWakeLock.acquire();
+		}
 	}
 
 	/**
-	 * Counterpart of acquireWakeLock, called from onDestroy.
+	 * Counterpart of acquireWakeLock, called from onPause and onDestroy.
 	 */
 	private void releaseWakeLock() {
-		mWakeLock.release();
+		if (mWakeLock != null && mWakeLock.isHeld()) {
+			mWakeLock.release();
+		}
 		mWakeLock = null;
 	}
 
@@ -527,7 +537,7 @@ public class LivePlayerActivity extends BaseActivity {
 					return;
 				}
 				// The like state is read from the label, which DETAIL_GOT_SUCCESS sets from the
-				// server. The UI updates before doLike returns. The count is the intent's like
+				// server. The UI updates before doLike returns. The count is the latest known like
 				// count plus one.
 				if (like_tv.getText().toString().equals("点赞")) {
 					like_finger2.setEnabled(false);
@@ -541,7 +551,7 @@ public class LivePlayerActivity extends BaseActivity {
 					// The user's own avatar goes first in the liker row.
 					list_liker.add(0, url);
 					mLiveLikerHeadAdapter.notifyDataSetChanged();
-					like_count_tv.setText((mLiveHomeData.getLikeCount() + 1) + "人赞过");
+					like_count_tv.setText(((mLiveDetailData != null ? mLiveDetailData.getVideo().getLikeCount() : mLiveHomeData.getLikeCount()) + 1) + "人赞过");
 					head_list.setVisibility(View.VISIBLE);
 					like_count_tip.setVisibility(View.GONE);
 				}
@@ -1024,12 +1034,16 @@ public class LivePlayerActivity extends BaseActivity {
 				// The UI is updated through mHandler, not in this callback.
 				mLiveDetailData = (LiveDetailData) responseBody;
 				isCanShare = mLiveDetailData.getVideo().getShareAuth() == 10L;
-				mHandler.sendEmptyMessage(DETAIL_GOT_SUCCESS);
+				if (mHandler != null) {
+					mHandler.sendEmptyMessage(DETAIL_GOT_SUCCESS);
+				}
 			}
 
 			@Override
 			public void onFailure(int statusCode, String desc) {
-				mHandler.sendEmptyMessage(DETAIL_GOT_FAIL);
+				if (mHandler != null) {
+					mHandler.sendEmptyMessage(DETAIL_GOT_FAIL);
+				}
 			}
 		});
 	}
