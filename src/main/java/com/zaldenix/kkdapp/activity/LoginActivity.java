@@ -422,7 +422,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 login_pd_ed.getText().toString(), Login.class, new HttpCallBack() {
                     @Override
                     public void onSuccess(int statusCode, Object res) {
-                        handler.sendEmptyMessage(ON_SUCCESS);
+                        Handler h = handler;
+                        if (h != null) h.sendEmptyMessage(ON_SUCCESS);
                     }
 
                     @Override
@@ -430,7 +431,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         // desc is written before the message is sent, so ON_FAILURE shows this
                         // response's text.
                         desc = responseBody;
-                        handler.sendEmptyMessage(ON_FAILURE);
+                        Handler h = handler;
+                        if (h != null) h.sendEmptyMessage(ON_FAILURE);
                     }
                 });
 
