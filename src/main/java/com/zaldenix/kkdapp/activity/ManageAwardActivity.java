@@ -108,6 +108,9 @@ public class ManageAwardActivity extends BaseActivity implements KkdXlistView.KK
                 ManageAwardData.class, new HttpCallBack() {
                     @Override
                     public void onSuccess(int statusCode, Object res) {
+                        if (handler == null) {
+                            return;
+                        }
                         ManageAwardData manageAwardData = (ManageAwardData) res;
                         int totalPage = manageAwardData.getPageCount();
                         int pageNo = manageAwardData.getPageNO();
@@ -129,6 +132,9 @@ public class ManageAwardActivity extends BaseActivity implements KkdXlistView.KK
 
                     @Override
                     public void onFailure(int statusCode, String desc) {
+                        if (handler == null) {
+                            return;
+                        }
                         awrd = desc;
                         handler.sendEmptyMessage(4);
                         handler.sendEmptyMessage(5);
@@ -230,11 +236,11 @@ public class ManageAwardActivity extends BaseActivity implements KkdXlistView.KK
 
     @Override
     public void onRefresh() {
-        pageNO = 1;
         if (AppUtil.isConnect(this)) {
-            // A refresh already pending is not sent again, but pageNO is reset either way.
+            // A refresh already pending is not sent again, and pageNO is reset only when one is sent.
             if (!REFRESHFLAG) {
                 REFRESHFLAG = true;
+                pageNO = 1;
                 questManageAward();
             }
         } else {
