@@ -189,7 +189,7 @@ public class ModifyPassWordActivity extends BaseActivity implements View.OnClick
                     Message msg = Message.obtain();
                     msg.what = SUCCESS_REQUEST;
                     msg.obj = responseBody;
-                    mHandler.sendMessage(msg);
+                    if (mHandler != null) mHandler.sendMessage(msg);
                 }
 
                 @Override
@@ -197,7 +197,7 @@ public class ModifyPassWordActivity extends BaseActivity implements View.OnClick
                     Message msg = Message.obtain();
                     msg.what = FAIL_REQUEST;
                     msg.obj = desc;
-                    mHandler.sendMessage(msg);
+                    if (mHandler != null) mHandler.sendMessage(msg);
 
                 }
             });
@@ -358,20 +358,20 @@ public class ModifyPassWordActivity extends BaseActivity implements View.OnClick
                     // handler, which is why the value goes through a field rather than the
                     // message.
                     isPayPassword = data.getInt("isPayPassword");
-                    mHandler.sendEmptyMessage(SET_TRADINGPSWORD_OK);
+                    if (mHandler != null) mHandler.sendEmptyMessage(SET_TRADINGPSWORD_OK);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 // Sent after both a parsed reply and a JSON error, so the progress dialog is
                 // stopped either way. On success it is queued behind SET_TRADINGPSWORD_OK.
-                mHandler.sendEmptyMessage(SET_TRADINGPSWORD_NO);
+                if (mHandler != null) mHandler.sendEmptyMessage(SET_TRADINGPSWORD_NO);
             }
 
             @Override
             public void onFailure(int statusCode, String desc) {
 
                 showToast(desc);
-                mHandler.sendEmptyMessage(SET_TRADINGPSWORD_NO);
+                if (mHandler != null) mHandler.sendEmptyMessage(SET_TRADINGPSWORD_NO);
             }
         });
     }
