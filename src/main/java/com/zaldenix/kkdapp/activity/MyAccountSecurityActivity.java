@@ -153,7 +153,7 @@ public class MyAccountSecurityActivity extends BaseActivity implements View.OnCl
 
                         @Override
                         public void onFailure(int statusCode, String desc) {
-
+                            Toast.makeText(MyAccountSecurityActivity.this,"网络异常，请稍候再试",Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
