@@ -194,7 +194,9 @@ public class MyBlockActivity extends BaseActivity implements View.OnClickListene
 
 					@Override
 					public void onFailure(int code, String error) {
-						handler.sendEmptyMessage(CLOSE_PROGRESSDIALOG);
+						if (handler != null) {
+							handler.sendEmptyMessage(CLOSE_PROGRESSDIALOG);
+						}
 						MyBlockActivity.this.showPrompt(error);
 					}
 				});
@@ -309,7 +311,9 @@ public class MyBlockActivity extends BaseActivity implements View.OnClickListene
 						Message msg = Message.obtain();
 						msg.what = 1;
 						msg.obj = data;
-						handler.sendMessage(msg);
+						if (handler != null) {
+							handler.sendMessage(msg);
+						}
 					}
 
 					@Override
@@ -319,7 +323,9 @@ public class MyBlockActivity extends BaseActivity implements View.OnClickListene
 						msg.what = 2;
 						// Autoboxed to Integer, which the handler casts back and unboxes.
 						msg.obj = code;
-						handler.sendMessage(msg);
+						if (handler != null) {
+							handler.sendMessage(msg);
+						}
 					}
 				});
 	}
@@ -456,12 +462,16 @@ public class MyBlockActivity extends BaseActivity implements View.OnClickListene
 					@Override
 					public void onSuccess(int code, Object data) {
 						result = (NewOpenAccountData) data;
-						handler.sendEmptyMessage(RELIEVEBANK_CODE_ZERO);
+						if (handler != null) {
+							handler.sendEmptyMessage(RELIEVEBANK_CODE_ZERO);
+						}
 					}
 
 					@Override
 					public void onFailure(int code, String error) {
-						handler.sendEmptyMessage(CLOSE_PROGRESSDIALOG);
+						if (handler != null) {
+							handler.sendEmptyMessage(CLOSE_PROGRESSDIALOG);
+						}
 						MyBlockActivity.this.showPrompt(error);
 					}
 
