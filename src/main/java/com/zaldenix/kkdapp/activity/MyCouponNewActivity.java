@@ -205,7 +205,9 @@ public class MyCouponNewActivity extends BaseActivity implements KkdXlistView.KK
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Every return to the screen requests the current pageNO, couponType and sortType again.
+		// Every return to the screen reloads from page 1 with the current couponType and sortType.
+		pageNO = 1;
+		REFRESHFLAG = true;
 		couponList();
 	}
 
