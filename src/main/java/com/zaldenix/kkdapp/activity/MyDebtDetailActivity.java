@@ -255,6 +255,7 @@ public class MyDebtDetailActivity extends BaseActivity {
                 // On failure the current list stays. The empty message only appears if nothing has
                 // loaded yet.
                 case FAIL_REQUEST:
+                    find_sl.clearState();
                     if (billList == null || billList.size() == 0) {
                         id_no_content_text.setVisibility(View.VISIBLE);
                         if (type == 3) {
@@ -851,6 +852,9 @@ public class MyDebtDetailActivity extends BaseActivity {
         // Open dialogs are cancelled so they do not outlive the window. Queued messages and posted
         // refresh runnables are then dropped along with the handler.
         super.onDestroy();
+        if (mActivity == this) {
+            mActivity = null;
+        }
         if (dialog_cancelDebt != null) {
             dialog_cancelDebt.cancel();
             dialog_cancelDebt = null;
@@ -957,7 +961,7 @@ public class MyDebtDetailActivity extends BaseActivity {
                 Message msg = Message.obtain();
                 msg.what = SUC_REQUEST;
                 msg.obj = responseBody;
-                mHandler.sendMessage(msg);
+                if (mHandler != null) mHandler.sendMessage(msg);
             }
 
             @Override
@@ -966,7 +970,7 @@ public class MyDebtDetailActivity extends BaseActivity {
                 msg.what = FAIL_REQUEST;
                 msg.obj = desc;
                 msg.arg1 = statusCode;
-                mHandler.sendMessage(msg);
+                if (mHandler != null) mHandler.sendMessage(msg);
             }
         });
     }
@@ -1022,7 +1026,7 @@ public class MyDebtDetailActivity extends BaseActivity {
             public void onSuccess(int statusCode, Object responseBody) {
                 // The loading dialog from cancelDebtTrans stays up until the handler cancels it in
                 // SUC_CANCEL.
-                mHandler.sendEmptyMessage(SUC_CANCEL);
+                if (mHandler != null) mHandler.sendEmptyMessage(SUC_CANCEL);
             }
 
             @Override
@@ -1030,7 +1034,7 @@ public class MyDebtDetailActivity extends BaseActivity {
                 Message msg = Message.obtain();
                 msg.what = FAIL_CANCEL;
                 msg.obj = desc;
-                mHandler.sendMessage(msg);
+                if (mHandler != null) mHandler.sendMessage(msg);
             }
         });
 
