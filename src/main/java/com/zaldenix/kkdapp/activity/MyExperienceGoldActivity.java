@@ -137,7 +137,7 @@ public class MyExperienceGoldActivity extends BaseActivity implements View.OnCli
                 Message msg = Message.obtain();
                 msg.what=SUCCESS_REQUESTEXPERIENCEGOLD;
                 msg.obj=data;
-                mHandler.sendMessage(msg);
+                if (mHandler != null) mHandler.sendMessage(msg);
             }
 
             @Override
@@ -146,7 +146,7 @@ public class MyExperienceGoldActivity extends BaseActivity implements View.OnCli
                 msg.what=FAIL_REQUESTEXPERIENCEGOLD;
                 msg.obj=desc;
                 msg.arg1=statusCode;
-                mHandler.sendMessage(msg);
+                if (mHandler != null) mHandler.sendMessage(msg);
 
             }
         });
@@ -257,10 +257,13 @@ public class MyExperienceGoldActivity extends BaseActivity implements View.OnCli
 
                     }
 
-                    list_myExperienceGoldActiveItem=data.getExperActivity();
+                    list_myExperienceGoldActiveItem.clear();
+                    if(data.getExperActivity()!=null) list_myExperienceGoldActiveItem.addAll(data.getExperActivity());
                     if(mAdapter_active==null){//激活列表
                         mAdapter_active =new MyExperienceActiviteAdapter(mContext,list_myExperienceGoldActiveItem);
                         lv_head_myExperienceGold.setAdapter(mAdapter_active);
+                    }else{
+                        mAdapter_active.notifyDataSetChanged();
                     }
 
                     // The list is cleared before refilling so repeated refreshes do not stack
