@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.AbsListView;
@@ -114,7 +115,7 @@ public class MyHappyBiDetailActivity extends BaseActivity implements View.OnClic
 		textNumParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		textView_num.setLayoutParams(textNumParams);
 		textView_num.setText("2222");
-		textView_num.setTextSize(sp(8));
+		textView_num.setTextSize(TypedValue.COMPLEX_UNIT_PX, sp(8));
 		textView_num.setTextColor(Color.parseColor("#FF7301"));
 		headView.addView(textView_num);
 		
@@ -227,12 +228,14 @@ public class MyHappyBiDetailActivity extends BaseActivity implements View.OnClic
 				} else {
 					pageCount = totalCount / PageSize;
 				}
-				// A page past the last one leaves totalList untouched and only marks the list as
-				// having no more data.
+				// A page past the last one marks the list as having no more data, and on a
+				// refresh also clears totalList.
 				if (pageNO > pageCount) {
 					mXlistView.stopLoadMore(-1); //没有更多数据了
 					if (REFRESHFLAG) {
 						mXlistView.stopLoadMore(1);
+						totalList.clear();
+						adapter.notifyDataSetChanged();
 					}
 				} else {
 					mXlistView.setNoMore(false);
