@@ -170,7 +170,7 @@ public class MyHappyBiNewActivity extends BaseActivity implements View.OnClickLi
 	 */
 	private void initData() {
 		// Offline handling depends on REFRESHFLAG. During a pull-to-refresh only the toast
-		// appears; otherwise the placeholder image and text are shown when totalList is empty.
+		// appears; otherwise the placeholder image and text are shown when list is empty.
 		if (AppUtil.isConnect(mContext)) {
 			requestCoin();
 		} else {
@@ -179,7 +179,7 @@ public class MyHappyBiNewActivity extends BaseActivity implements View.OnClickLi
 			happyBiRecord_lv.stopLoadMore(1);
 			happyBiRecord_lv.stopRefresh();
 			if(REFRESHFLAG == false){
-				if(totalList != null && totalList.size() != 0){
+				if(list != null && list.size() != 0){
 					showToast("网络连接失败");
 					happyBiRecord_lv.stopLoadMore(1);
 					happyBiRecord_lv.stopRefresh();
@@ -302,6 +302,8 @@ public class MyHappyBiNewActivity extends BaseActivity implements View.OnClickLi
 		// A customerId without "&" (fewer than two parts) sends no request.
 		String[] cat = customerId.split("&");
 		if (cat == null || cat.length < 2) {
+			happyBiRecord_lv.stopLoadMore(1);
+			happyBiRecord_lv.stopRefresh();
 			return;
 		}
 		KkdHttpMagager.getInstance().coinShopList(MyHappyBiNewActivity.this, CoinShopData.class,
