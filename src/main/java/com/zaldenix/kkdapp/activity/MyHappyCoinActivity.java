@@ -311,7 +311,7 @@ public class MyHappyCoinActivity extends BaseActivity implements KkdXlistView.KK
                 if (!TextUtils.isEmpty(coinShopUrl)) {
                     SystemUtils.onEvent("Account_HappyCoin_GoToHappyMarket", 1);
                     Intent intent = new Intent(mContext, KKDWebActivity.class);
-                    intent.putExtra("url", Environment.getMyUrl() + "spread/shop2/index.php?isPost=1&color=3C64A0");
+                    intent.putExtra("url", coinShopUrl);
                     startActivity(intent);
                 }
             }
