@@ -115,7 +115,7 @@ public class MyIncomeActivity extends BaseActivity implements View.OnClickListen
 			// Amounts are in cents. The pattern has no digit before the point, so values under 1
 			// format as ".50" and get a leading "0": 50 shows as "0.50", and 12345678 shows as
 			// "123,456.78".
-			tv_totalIncome_myIncome.setText(df.format(totalIncome / 100f).startsWith(".")?"0"+df.format(totalIncome / 100f):df.format(totalIncome / 100f));
+			tv_totalIncome_myIncome.setText(df.format(totalIncome / 100d).startsWith(".")?"0"+df.format(totalIncome / 100d):df.format(totalIncome / 100d));
 			// Longer strings, such as the ten characters of "123,456.78", drop to size 13.
 			if (tv_totalIncome_myIncome.getText().toString().length() > 9) {
 				tv_totalIncome_myIncome.setTextSize(13);
