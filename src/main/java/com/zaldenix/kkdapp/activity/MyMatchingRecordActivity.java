@@ -111,7 +111,9 @@ public class MyMatchingRecordActivity extends BaseActivity implements View.OnCli
                         data = (MyMatchingRecordData) responseBody;
                         mPageNo = data.getPageNO();
                         mPageCount = data.getPageCount();
-                        mHandler.sendEmptyMessage(CODE_ZERO);
+                        if (mHandler != null) {
+                            mHandler.sendEmptyMessage(CODE_ZERO);
+                        }
                     }
 
                     @Override
@@ -121,7 +123,9 @@ public class MyMatchingRecordActivity extends BaseActivity implements View.OnCli
                         Message msg = Message.obtain();
                         msg.obj = desc;
                         msg.what = CODE_ELSE;
-                        mHandler.sendMessage(msg);
+                        if (mHandler != null) {
+                            mHandler.sendMessage(msg);
+                        }
                     }
                 });
     }
@@ -149,6 +153,8 @@ public class MyMatchingRecordActivity extends BaseActivity implements View.OnCli
                         mXListView.stopLoadMore(-1);
                         if (REFRESHFLAG) {
                             mXListView.stopLoadMore(1);
+                            mDataList.clear();
+                            mAdapter.notifyDataSetChanged();
                         }
 
                     } else {
@@ -157,9 +163,12 @@ public class MyMatchingRecordActivity extends BaseActivity implements View.OnCli
                         if (pageNO == 1) {
                             mDataList.clear();
                         }
-                        // A null list returns here, before stopRefresh, initState and the
-                        // empty-view update below.
+                        // A null list stops the indicators and returns here, before initState and
+                        // the empty-view update below.
                         if (data.getCreditors() == null) {
+                            mAdapter.notifyDataSetChanged();
+                            mXListView.stopLoadMore(1);
+                            mXListView.stopRefresh();
                             return;
                         }
                         mDataList.addAll(data.getCreditors());
