@@ -177,7 +177,9 @@ public class MyPlanActivity extends BaseActivity implements View.OnClickListener
 						dpAmuout = data.getFinanceAmount();
 						data.getInterest();
 						interest = data.getInterest();
-						mHandler.sendEmptyMessage(CODE_ZERO);
+						if (mHandler != null) {
+							mHandler.sendEmptyMessage(CODE_ZERO);
+						}
 					}
 
 					@Override
@@ -187,7 +189,9 @@ public class MyPlanActivity extends BaseActivity implements View.OnClickListener
 						// obj back to Integer.
 						msg.obj = statusCode;
 						msg.what = CODE_ELSE;
-						mHandler.sendMessage(msg);
+						if (mHandler != null) {
+							mHandler.sendMessage(msg);
+						}
 					}
 				});
 	}
