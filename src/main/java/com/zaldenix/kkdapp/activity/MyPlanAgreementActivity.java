@@ -84,7 +84,10 @@ public class MyPlanAgreementActivity extends BaseActivity implements View.OnClic
                 Message msg = Message.obtain();
                 msg.what = CODE_ZERO;
                 msg.obj = data;
-                mHandler.sendMessage(msg);
+                Handler handler = mHandler;
+                if (handler != null) {
+                    handler.sendMessage(msg);
+                }
             }
 
             @Override
@@ -93,7 +96,10 @@ public class MyPlanAgreementActivity extends BaseActivity implements View.OnClic
                 msg.what = CODE_ELSE;
                 msg.obj = desc;
                 msg.arg1 = statusCode;
-                mHandler.sendMessage(msg);
+                Handler handler = mHandler;
+                if (handler != null) {
+                    handler.sendMessage(msg);
+                }
             }
         });
     }
