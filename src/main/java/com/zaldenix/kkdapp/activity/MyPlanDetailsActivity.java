@@ -163,11 +163,11 @@ public class MyPlanDetailsActivity extends BaseActivity implements View.OnClickL
                     poiAmount = df2.format((data.getFinanceAmount() / 100L));
                     String preYearRate;
                     // Rates come in hundredths of a percent: 800 shows as "8%" through integer
-                    // division, 850 as "8.5%" through multiplying by 0.01.
+                    // division, 850 as "8.5%" through dividing by 100.0.
                     if (data.getPreYearRate() % 100 == 0) {
                         preYearRate = (data.getPreYearRate() / 100) + "%";
                     } else {
-                        preYearRate = (data.getPreYearRate() * 0.01) + "%";
+                        preYearRate = (data.getPreYearRate() / 100.0) + "%";
                     }
                     // With an activity rate of 0 only the base rate is shown; otherwise both are
                     // joined, e.g. "8%+1.5%".
@@ -178,7 +178,7 @@ public class MyPlanDetailsActivity extends BaseActivity implements View.OnClickL
                         if (data.getActivityRate() % 100 == 0) {
                             activityRate = (data.getActivityRate() / 100) + "%";
                         } else {
-                            activityRate = (data.getActivityRate() * 0.01) + "%";
+                            activityRate = (data.getActivityRate() / 100.0) + "%";
                         }
                         bidlilv = preYearRate + "+" + activityRate;
                     }
@@ -195,12 +195,16 @@ public class MyPlanDetailsActivity extends BaseActivity implements View.OnClickL
                     contractUrl = data.getContractUrl();
                     // Posted only after every field above is assigned, because handleMessage reads
                     // these fields, not the message.
-                    mHandler.sendEmptyMessage(CODE_ZERO);
+                    if (mHandler != null) {
+                        mHandler.sendEmptyMessage(CODE_ZERO);
+                    }
                 }
 
                 @Override
                 public void onFailure(int statusCode, String desc) {
-                    mHandler.sendEmptyMessage(CODE_ELSE);
+                    if (mHandler != null) {
+                        mHandler.sendEmptyMessage(CODE_ELSE);
+                    }
                 }
             });
         }
@@ -255,6 +259,7 @@ public class MyPlanDetailsActivity extends BaseActivity implements View.OnClickL
                 case CODE_ELSE:
                     // A failure keeps whatever bills are already shown; the empty-state text
                     // appears only when there are none.
+                    mListview.stopRefresh();
                     if (billList == null) {
                         id_no_content.setVisibility(View.VISIBLE);
                         id_no_content_text.setVisibility(View.VISIBLE);
