@@ -104,6 +104,9 @@ public class MyPlanHistoryActivity extends BaseActivity implements View.OnClickL
         KkdHttpMagager.getInstance().getMyPlanManager(this, "20", pageNO, pageSize, MyPlanData.class, new HttpCallBack() {
             @Override
             public void onSuccess(int statusCode, Object responseBody) {
+                if (mHandler == null) {
+                    return;
+                }
                 MyPlanData data = (MyPlanData) responseBody;
                 Message mag = new Message();
                 mag.obj = data;
@@ -113,6 +116,9 @@ public class MyPlanHistoryActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onFailure(int statusCode, String desc) {
+                if (mHandler == null) {
+                    return;
+                }
                 MyPlanHistoryActivity.this.desc = desc;
                 mHandler.sendEmptyMessage(CODE_OTHER);
                 // The failure empty view is shown only when nothing has loaded yet. A failed
@@ -156,8 +162,12 @@ public class MyPlanHistoryActivity extends BaseActivity implements View.OnClickL
                         pageCount = totalCount / PageSize;
                     }
                     // This branch covers a load-more past the last page. Page 1 with a total of 0
-                    // also lands here, and in that case mapList is not cleared.
+                    // also lands here, and in that case mapList is cleared.
                     if (pageNO > pageCount) {
+                        if (pageNO == 1) {
+                            mapList.clear();
+                            adapter.notifyDataSetChanged();
+                        }
                         manage_lv.stopLoadMore(-1);
                         if (REFRESHFLAG) {
                             manage_lv.stopLoadMore(1);//没有更多了
