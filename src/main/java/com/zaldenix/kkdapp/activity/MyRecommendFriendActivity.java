@@ -156,6 +156,7 @@ public class MyRecommendFriendActivity extends BaseActivity implements View.OnCl
                         seek_img.setImageResource(R.drawable.unselector_seek);
                         ed_clean.setVisibility(View.INVISIBLE);
                         if (!seekflag) {
+                            pageNO = 1;
                             searchFriend();
                             mXListView.setNoMore(false);
 
@@ -266,6 +267,7 @@ public class MyRecommendFriendActivity extends BaseActivity implements View.OnCl
                 break;
             case R.id.seek:// 点击搜索
                 tip.setVisibility(View.VISIBLE);
+                pageNO = 1;
                 searchFriend();
                 break;
         }
@@ -300,15 +302,15 @@ public class MyRecommendFriendActivity extends BaseActivity implements View.OnCl
                     }
                     mXListView.stopRefresh();
                     mAdapter.notifyDataSetChanged();
-                    if (REFRESHFLAG || !seekflag) {
+                    if (REFRESHFLAG || (!seekflag && dateList.isEmpty())) {
                         img_null.setVisibility(View.VISIBLE);
                         tv_null.setVisibility(View.VISIBLE);
                     }
-                    if (!seekflag) {
+                    if (!seekflag && dateList.isEmpty()) {
                         tv_null.setText("抱歉，暂无该好友的相关信息");
                         seek_friend_rl.setVisibility(View.VISIBLE);
-                        // In search mode with no more results, the shown list is emptied so stale
-                        // matches do not stay under the "no such friend" text.
+                        // In search mode the "no such friend" text is shown only when no matches
+                        // are listed, so matches already shown are kept.
                         dateList.clear();
                         mAdapter.notifyDataSetChanged();
                     } else if (dateList == null || dateList.size() == 0) {
@@ -443,6 +445,9 @@ public class MyRecommendFriendActivity extends BaseActivity implements View.OnCl
                     new HttpCallBack() {
                         @Override
                         public void onSuccess(int statusCode, Object responseBody) {
+                            if (handler == null) {
+                                return;
+                            }
                             data = ((MyRecommendFriendData) responseBody);
                             inviteStrategyUrl = data.getInviteStrategyUrl();
                             int pageCount = data.getPageCount();
@@ -482,7 +487,9 @@ public class MyRecommendFriendActivity extends BaseActivity implements View.OnCl
                             Message msg = new Message();
                             msg.obj = statusCode;
                             msg.what=GET_FRIENDS_FAILURE;
-                            handler.sendMessage(msg);
+                            if (handler != null) {
+                                handler.sendMessage(msg);
+                            }
                         }
                     });
         }
