@@ -222,6 +222,8 @@ public class MyRegularActivity extends BaseActivity implements View.OnClickListe
 					if(pageNO>pageCount){
 						manage_lv.stopLoadMore(-1);
 						if(REFRESHFLAG){
+							mapList.clear();
+							adapter.notifyDataSetChanged();
 							manage_lv.stopLoadMore(1);
 						}
 					}else{
@@ -320,6 +322,8 @@ public class MyRegularActivity extends BaseActivity implements View.OnClickListe
 		//登录页以10087返回时退出本页
 		if(requestCode==10085&&resultCode==10087){
 			finish();
+		}else if(requestCode==10085&&PreferenceUtils.getLogin(this)==0){
+			requestTenderDetail();
 		}
 	}
 
