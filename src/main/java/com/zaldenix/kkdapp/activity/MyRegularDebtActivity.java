@@ -45,7 +45,7 @@ public class MyRegularDebtActivity extends BaseActivity {
 	private MyRegularDebtViewPagerAdapter pagerAdapter;
 	private long dpAmuout,interest,holdCount,finishCount;
 	/**
-	 * Set to the latest instance in onCreate; the code here never clears it.
+	 * Set to the latest instance in onCreate; cleared in onDestroy if it still holds that instance.
 	 */
 	public static MyRegularDebtActivity mActivity;
 	private RegularDebtDetailData data;
@@ -87,11 +87,15 @@ public class MyRegularDebtActivity extends BaseActivity {
 			public void onSuccess(int statusCode, Object responseBody) {
 				// Both requests write the same field, so it holds whichever response arrived last.
 				data = (RegularDebtDetailData) responseBody;
-				finishCount = data.getTotalCount();
+				if(data != null){
+					finishCount = data.getTotalCount();
+				}
 				LogUtil.e("Tag", MyRegularDebtActivity.this.type+"AA"+finishCount);
 				// Views are updated through mHandler rather than here, on the thread that created
 				// the handler.
-				mHandler.sendEmptyMessage(CODE_ZERO);
+				if(mHandler != null){
+					mHandler.sendEmptyMessage(CODE_ZERO);
+				}
 			}
 
 			@Override
@@ -118,7 +122,9 @@ public class MyRegularDebtActivity extends BaseActivity {
 					holdCount = data.getHoldCount();
 				}
 				LogUtil.e("Tag", type+"AA"+holdCount);
-				mHandler.sendEmptyMessage(CODE_ZERO);
+				if(mHandler != null){
+					mHandler.sendEmptyMessage(CODE_ZERO);
+				}
 			}
 
 			@Override
@@ -127,7 +133,9 @@ public class MyRegularDebtActivity extends BaseActivity {
 				msg.what=CODE_ELSE;
 				msg.obj=desc;
 				msg.arg1=statusCode;
-				mHandler.sendMessage(msg);
+				if(mHandler != null){
+					mHandler.sendMessage(msg);
+				}
 			}
 			
 		});
@@ -277,6 +285,13 @@ public class MyRegularDebtActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (tip_popupWindow != null) {
+			tip_popupWindow.dismiss();
+			tip_popupWindow = null;
+		}
+		if (mActivity == this) {
+			mActivity = null;
+		}
 		if(mHandler != null){
 			// Drops queued messages so no view is updated after the activity is destroyed.
 			mHandler.removeCallbacksAndMessages(null);
