@@ -139,7 +139,10 @@ public class MyTotalAssetsActivity extends BaseActivity implements View.OnClickL
 			public void onSuccess(int statusCode, Object res) {
 				// The response body is ignored; the UI is rebuilt from the cached preference
 				// through displayCacheData().
-				mhandle.sendEmptyMessage(UPDATE_UI);
+				Handler handler = mhandle;
+				if (handler != null) {
+					handler.sendEmptyMessage(UPDATE_UI);
+				}
 			}
 
 			@Override
@@ -148,7 +151,10 @@ public class MyTotalAssetsActivity extends BaseActivity implements View.OnClickL
 				// The status code is boxed into obj; the handler casts it back to Integer.
 				msg.obj = statusCode;
 				msg.what = CODE_ELSE;
-				mhandle.sendMessage(msg);
+				Handler handler = mhandle;
+				if (handler != null) {
+					handler.sendMessage(msg);
+				}
 			}
 		});
 	}
