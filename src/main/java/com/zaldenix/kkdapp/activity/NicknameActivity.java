@@ -138,7 +138,7 @@ public class NicknameActivity extends BaseActivity implements View.OnClickListen
 				//清空
 				error_tv.setText("");
 				// Validation below changes only the enabled state; clickable stays true, and
-				// clickable is what the keyboard Go action checks.
+				// enabled is what the keyboard Go action checks.
 				preservation_button.setClickable(true);
 				if (!TextUtils.isEmpty(s.toString())) {
 					//显示
@@ -215,7 +215,7 @@ public class NicknameActivity extends BaseActivity implements View.OnClickListen
 				// still runs.
 				if(actionId==EditorInfo.IME_ACTION_GO){
 					//修改昵称按钮能点击的情况下去请求
-					if(preservation_button.isClickable()){
+					if(preservation_button.isEnabled()){
 						//保存接口
 						updateNickNameInterface(nickname_ed.getText().toString());
 						
@@ -270,10 +270,11 @@ public class NicknameActivity extends BaseActivity implements View.OnClickListen
 	}
 	@Override
 	protected void onPause() {
-		// softKeyboard toggles rather than hides, so this call flips whatever state onResume left.
+		// Hides the keyboard explicitly instead of toggling, whatever state onResume left.
 		super.onPause();
 		//隐藏键盘
-		softKeyboard();
+		InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
+		imm.hideSoftInputFromWindow(nickname_ed.getWindowToken(), 0);
 	}
 
 	/**
@@ -287,14 +288,20 @@ public class NicknameActivity extends BaseActivity implements View.OnClickListen
 			
 			@Override
 			public void onSuccess(int statusCode, Object responseBody) {
-				 mHandler.sendEmptyMessage(UPDATANICKNAME_CODE_ZERO);				
+				 Handler handler = mHandler;
+				 if (handler != null) {
+					 handler.sendEmptyMessage(UPDATANICKNAME_CODE_ZERO);
+				 }
 				
 			}
 			@Override
 			public void onFailure(int statusCode, String desc) {
 				//记录提示语
 				updateDesc = desc;
-				mHandler.sendEmptyMessage(UPDATANICKNAME_CODE_ELSE);
+				Handler handler = mHandler;
+				if (handler != null) {
+					handler.sendEmptyMessage(UPDATANICKNAME_CODE_ELSE);
+				}
 			}
 		});
 		

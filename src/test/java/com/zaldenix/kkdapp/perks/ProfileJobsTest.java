@@ -97,9 +97,9 @@ public class ProfileJobsTest {
         assertEquals("昵称只能由数字、英文、中文、下划线组成", text(nickname, R.id.error_tv));
         type(nickname, R.id.nickname_ed, "");
         assertFalse(nickname.findViewById(R.id.preservation_button).isEnabled());
-        // the keyboard's Go still sends it; the stand-in refuses it
+        // the keyboard's Go sends nothing while save is disabled
         ((EditText) nickname.findViewById(R.id.nickname_ed)).onEditorAction(EditorInfo.IME_ACTION_GO);
-        assertTrue(TestServer.waitFor(() -> "昵称不能为空".equals(toast()), 5000));
+        assertFalse(TestServer.waitFor(() -> toast() != null, 1000));
         assertEquals(before, TestServer.state().user(USER).nickname);
 
         FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
