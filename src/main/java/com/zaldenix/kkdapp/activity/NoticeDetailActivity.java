@@ -157,15 +157,15 @@ public class NoticeDetailActivity extends BaseActivity implements
 							// below, so later fields stay unset.
 							JSONObject data = new JSONObject(responseString);
 
-							if (data.getString("title") != null || !"".equals(data.getString("title"))) {
+							if (data.getString("title") != null && !"".equals(data.getString("title"))) {
 								title.setText(data.getString("title"));
 							}
 
-							if (data.getString("publishDate") != null || !"".equals(data.getString("publishDate"))) {
+							if (data.getString("publishDate") != null && !"".equals(data.getString("publishDate"))) {
 								time.setText(data.getString("publishDate"));
 							}
 
-							if (data.getString("description") != null || !"".equals(data.getString("description"))) {
+							if (data.getString("description") != null && !"".equals(data.getString("description"))) {
 								content.setText(data.getString("description"));
 								// Must follow setText, since it rewrites the spans of the text
 								// just set.
@@ -201,10 +201,12 @@ public class NoticeDetailActivity extends BaseActivity implements
 			for (URLSpan urlSpan : urls) {
 				String urlString = urlSpan.getURL();
 				if (urlString.indexOf("http://") == 0) {
+					style.removeSpan(urlSpan);
 					CustomUrlSpan mSpan = new CustomUrlSpan(this, urlString);
 					style.setSpan(mSpan, sp.getSpanStart(urlSpan),
 							sp.getSpanEnd(urlSpan), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 				} else if (urlString.indexOf("https://") == 0) {
+					style.removeSpan(urlSpan);
 					CustomUrlSpan mSpan = new CustomUrlSpan(this, urlString);
 					style.setSpan(mSpan, sp.getSpanStart(urlSpan),
 							sp.getSpanEnd(urlSpan), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
