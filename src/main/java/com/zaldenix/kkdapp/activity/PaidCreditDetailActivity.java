@@ -155,6 +155,9 @@ public class PaidCreditDetailActivity extends BaseActivity implements View.OnCli
 					@Override
 					public void onSuccess(int statusCode, Object responseBody) {
 
+						if (mHandler == null) {
+							return;
+						}
 						PaingCreditDetailData data = (PaingCreditDetailData) responseBody;
 						totalPayMoney = data.getTotalPayMoney();
 						bills = data.getBills();
@@ -172,7 +175,9 @@ public class PaidCreditDetailActivity extends BaseActivity implements View.OnCli
 						// The text is kept in a field because the failure message carries no
 						// object.
 						PaidCreditDetailActivity.this.desc = desc;
-						mHandler.sendEmptyMessage(NOCODE_ZERO);
+						if (mHandler != null) {
+							mHandler.sendEmptyMessage(NOCODE_ZERO);
+						}
 
 					}
 				});
