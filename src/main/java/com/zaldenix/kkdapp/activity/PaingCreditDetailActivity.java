@@ -177,13 +177,17 @@ public class PaingCreditDetailActivity extends BaseActivity implements View.OnCl
 				// updates go through mHandler.
 				mList.clear();
 				mList.addAll(bills);
-				mHandler.sendEmptyMessage(CODE_ZERO);
+				if (mHandler != null) {
+					mHandler.sendEmptyMessage(CODE_ZERO);
+				}
 			}
 
 			@Override
 			public void onFailure(int statusCode, String desc) {
 				PaingCreditDetailActivity.this.desc = desc;
-				mHandler.sendEmptyMessage(NOCODE_ZERO);
+				if (mHandler != null) {
+					mHandler.sendEmptyMessage(NOCODE_ZERO);
+				}
 			}
 		});
 	}
