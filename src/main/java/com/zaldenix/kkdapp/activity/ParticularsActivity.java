@@ -190,7 +190,7 @@ public class ParticularsActivity extends BaseActivity implements View.OnClickLis
                 startActivity(projightent);
                 break;
             case R.id.measure://风险措施
-                if(!"".equals(riskMeasure)){
+                if(riskMeasure != null && !"".equals(riskMeasure)){
                     final Intent measureintent = new Intent(this , KKDWebActivity.class);
                     measureintent.putExtra("shareUrl", "");
                     measureintent.putExtra("url",riskMeasure);
@@ -321,15 +321,19 @@ public class ParticularsActivity extends BaseActivity implements View.OnClickLis
 
                 // Sent in this order on the same handler, so the UI update (1) runs before the
                 // refresh state is closed (4). Failure uses 2 then 4 the same way.
-                mHandler.sendEmptyMessage(1);
-                mHandler.sendEmptyMessage(4);
+                if (mHandler != null) {
+                    mHandler.sendEmptyMessage(1);
+                    mHandler.sendEmptyMessage(4);
+                }
             }
 
             @Override
             public void onFailure(int statusCode, String desc) {
                 particularsDesc = desc;
-                mHandler.sendEmptyMessage(2);
-                mHandler.sendEmptyMessage(4);
+                if (mHandler != null) {
+                    mHandler.sendEmptyMessage(2);
+                    mHandler.sendEmptyMessage(4);
+                }
             }
         });
     }
@@ -429,6 +433,7 @@ public class ParticularsActivity extends BaseActivity implements View.OnClickLis
         if (timer == null) {
             timer = new Timer();
         }
+        final Timer ownTimer = timer;
         if (mTimerTask == null) {
             mTimerTask = new TimerTask() {
                 @Override
@@ -452,10 +457,8 @@ public class ParticularsActivity extends BaseActivity implements View.OnClickLis
                         // itself. After this the task never runs again until updateUI schedules a
                         // new one.
                         progress = 0;
-                        mTimerTask.cancel();
-                        mTimerTask = null;
-                        timer.cancel();
-                        timer = null;
+                        cancel();
+                        ownTimer.cancel();
                     }
                 }
             };
@@ -464,14 +467,22 @@ public class ParticularsActivity extends BaseActivity implements View.OnClickLis
         timer.schedule(mTimerTask, 0, 10);
 
         /**填充状态标识*/
-        String icon1_name = tags.get(0).getName();
-        allotted.setText(icon1_name);
-        String icon2_name = tags.get(1).getName();
-        pledge.setText(icon2_name);
-        String icon3_name = tags.get(2).getName();
-        deficit.setText(icon3_name);
-        String icon4_name = tags.get(3).getName();
-        interests.setText(icon4_name);
+        if (tags != null && tags.size() > 0) {
+            String icon1_name = tags.get(0).getName();
+            allotted.setText(icon1_name);
+        }
+        if (tags != null && tags.size() > 1) {
+            String icon2_name = tags.get(1).getName();
+            pledge.setText(icon2_name);
+        }
+        if (tags != null && tags.size() > 2) {
+            String icon3_name = tags.get(2).getName();
+            deficit.setText(icon3_name);
+        }
+        if (tags != null && tags.size() > 3) {
+            String icon4_name = tags.get(3).getName();
+            interests.setText(icon4_name);
+        }
 
         /**投资人数*/
         number.setText("" + poicount);
