@@ -307,6 +307,10 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    PersonalInformationActivity.this.statusCode = statusCode;
+                    if (mHandler != null) {
+                        mHandler.sendEmptyMessage(UPDATEHEAD_NO);
+                    }
                 }
             }
 
@@ -396,6 +400,10 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
         if (ppw != null) {
             ppw.cancel();
             ppw = null;
+        }
+        if (mDialog != null) {
+            mDialog.dismiss();
+            mDialog = null;
         }
         // Pending messages are removed and the handler nulled, so late upload callbacks skip
         // posting.
