@@ -70,6 +70,8 @@ public class QuickInAllActivity extends BaseActivity {
                             quick_grid.setAdapter(adapter);
                         }
 
+                    }else if(adapter!=null){
+                        adapter.notifyDataSetChanged();
                     }
                     break;
 
@@ -263,6 +265,10 @@ public class QuickInAllActivity extends BaseActivity {
         if(loadDialog!=null){
             loadDialog.cancel();
             loadDialog=null;
+        }
+        if(mDialog_signin!=null){
+            mDialog_signin.cancel();
+            mDialog_signin=null;
         }
     }
 }
