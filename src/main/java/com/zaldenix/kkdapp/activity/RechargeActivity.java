@@ -257,7 +257,7 @@ public class RechargeActivity extends BaseActivity {
                                 showToast("请输入充值金额");
                             } else if (Double.parseDouble(centre_ed.getText().toString()) < 2) {
                                 showToast("充值金额不能小于2元");
-                            } else if (Double.parseDouble(centre_ed.getText().toString()) > Double.parseDouble(rechargeMax)) {
+                            } else if (!TextUtils.isEmpty(rechargeMax) && Double.parseDouble(centre_ed.getText().toString()) > Double.parseDouble(rechargeMax)) {
                                 showToast("该银行卡快捷支付单笔交易限额" + rechargeMax + "，大额交易请使用网银");
                             } else {
 
@@ -1251,6 +1251,10 @@ public class RechargeActivity extends BaseActivity {
      */
     @Override
     public void showOpenAccountDialog() {
+            if (dialog_toOpenAccount != null) {
+                dialog_toOpenAccount.cancel();
+                dialog_toOpenAccount = null;
+            }
             // Confirming opens the account flow and closes this screen. The dialog is created with
             // false as its last argument.
             dialog_toOpenAccount = DialogUtils.toOpenAccountDialog(RechargeActivity.this, new OnSingleClickListener() {
