@@ -54,8 +54,8 @@ public class RegisterActivity extends BaseActivity {
     private TextView inputerror;
     private Dialog mDialog;
     /**
-     * Holds the most recently created instance, set in onCreate. The result dialog and the login
-     * intent in checkImageCode use it.
+     * Holds the most recently created instance, set in onCreate and cleared when that instance is
+     * destroyed.
      */
     public static RegisterActivity mActivity;
     private LinearLayout ll_imagevcode;
@@ -74,6 +74,9 @@ public class RegisterActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mActivity == this) {
+            mActivity = null;
+        }
         // Pending messages are dropped so handleMessage does not touch the views of a destroyed
         // activity.
         if (handler != null) {
@@ -189,9 +192,8 @@ public class RegisterActivity extends BaseActivity {
         imagevcode.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
-                // A refresh only starts when no request is in flight. Only a GRAPHIC_CODE_SUCCESS
-                // message clears isLoading, so after a failed load, tapping the image does
-                // nothing.
+                // A refresh only starts when no request is in flight. A reply, loaded or failed,
+                // clears isLoading, so after a failed load a tap fetches the image again.
                 if (!isLoading) {
                     // Inside the guard this always sets isLoading back to true.
                     isLoading = !isLoading;
@@ -265,7 +267,9 @@ public class RegisterActivity extends BaseActivity {
                 // The values 2 and 3 must stay equal to GRAPHIC_CODE_SUCCESS and
                 // GRAPHIC_CODE_FAILURE, or handleMessage ignores the reply.
                 msg.what = 2;
-                handler.sendMessage(msg);
+                if (handler != null) {
+                    handler.sendMessage(msg);
+                }
             }
 
             @Override
@@ -273,7 +277,9 @@ public class RegisterActivity extends BaseActivity {
                 Message msg = new Message();
                 msg.what = 3;
                 msg.obj = desc;
-                handler.sendMessage(msg);
+                if (handler != null) {
+                    handler.sendMessage(msg);
+                }
             }
         });
     }
@@ -290,6 +296,7 @@ public class RegisterActivity extends BaseActivity {
                     imagevcode.setImageBitmap(bitmapImageCode);
                     break;
                 case GRAPHIC_CODE_FAILURE:
+                    isLoading = false;
                     showToast((String) msg.obj);
                     break;
                 case ON_GET_VERIFICATION_FAILURE:
@@ -350,11 +357,11 @@ public class RegisterActivity extends BaseActivity {
                     // by a fixed message.
                     if (statusCode == 209)
                         desc= "该手机号已被注册，请返回登录页登录";
-                    mdDialog = DialogUtils.getRegisterPhoneDialog(mActivity, null, desc,"返回修改", "登录", new View.OnClickListener() {
+                    mdDialog = DialogUtils.getRegisterPhoneDialog(RegisterActivity.this, null, desc,"返回修改", "登录", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // Leaving for login also finishes this screen.
-                            Intent intent = new Intent(RegisterActivity.mActivity, LoginActivity.class);
+                            Intent intent = new Intent(RegisterActivity.this, LoginActivity.class);
                             startActivity(intent);
                             finish();
                         }

@@ -132,9 +132,11 @@ public class RegisterNextActivity extends BaseActivity
                 Intent intent_toForTender = new Intent(RegisterNextActivity.this,RegisterSuccessActivity.class);
                 startActivity(intent_toForTender);
                 // Closes the first registration screen as well, so going back from the success
-                // screen does not land in the registration flow. RegisterActivity.mActivity must
-                // still refer to a live instance.
-                RegisterActivity.mActivity.finish();
+                // screen does not land in the registration flow. RegisterActivity.mActivity is null
+                // once that screen is destroyed.
+                if (RegisterActivity.mActivity != null) {
+                    RegisterActivity.mActivity.finish();
+                }
                 finish();
                 break;
             case ON_GET_VERIFICATION_FAILURE:
