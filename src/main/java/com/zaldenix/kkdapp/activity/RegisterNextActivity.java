@@ -455,7 +455,10 @@ public class RegisterNextActivity extends BaseActivity
                         msg.obj = desc;
                         msg.arg1 = statusCode;
                         msg.what = ON_GET_VERIFICATION_FAILURE;
-                        handler.sendMessage(msg);
+                        if (handler != null)
+                        {
+                            handler.sendMessage(msg);
+                        }
                     }
                 });
     }
@@ -482,7 +485,10 @@ public class RegisterNextActivity extends BaseActivity
                         msg.obj = desc;
                         msg.arg1 = statusCode;
                         msg.what = ON_GET_YUYINCODE_FAILURE;
-                        handler.sendMessage(msg);
+                        if (handler != null)
+                        {
+                            handler.sendMessage(msg);
+                        }
                     }
                 });
     }
@@ -517,7 +523,10 @@ public class RegisterNextActivity extends BaseActivity
                         public void onSuccess(int statusCode, Object res)
                         {
                             mRegisterRes = (Register) res;
-                            handler.sendEmptyMessage(ON_REGISTER_SUCCESS);
+                            if (handler != null)
+                            {
+                                handler.sendEmptyMessage(ON_REGISTER_SUCCESS);
+                            }
                         }
 
                         @Override
@@ -525,7 +534,10 @@ public class RegisterNextActivity extends BaseActivity
                                 String responseBody)
                         {
                             registerDesc = responseBody;
-                            handler.sendEmptyMessage(ON_REGISTER_FAILURE);
+                            if (handler != null)
+                            {
+                                handler.sendEmptyMessage(ON_REGISTER_FAILURE);
+                            }
                         }
                     });
         }
@@ -570,6 +582,11 @@ public class RegisterNextActivity extends BaseActivity
         {
             mTimerTask.cancel();
             mTimerTask = null;
+        }
+        if (loadDialog != null)
+        {
+            loadDialog.dismiss();
+            loadDialog = null;
         }
         if (handler != null)
         {
