@@ -126,7 +126,8 @@ public class RegularParticularsActivity extends BaseActivity implements View.OnC
     private BillListFragment mBilllistFragment;
 
     /**
-     * Assigned in initView, so it refers to the most recently created instance.
+     * Assigned in initView and cleared in onDestroy, so it refers to the most recently created
+     * instance while that instance is alive.
      */
     public static RegularParticularsActivity mActivity;
 
@@ -271,7 +272,7 @@ public class RegularParticularsActivity extends BaseActivity implements View.OnC
                             public void run() {
                                 // When offline, the header is reset and the pull state is cleared
                                 // here. When online, the pull state is cleared by the
-                                // DETAILS_REQUEST_SUCCESS branch of mHandler.
+                                // DETAILS_REQUEST_SUCCESS and DETAILS_REQUEST_FAIL branches of mHandler.
                                 if (AppUtil.isConnect(RegularParticularsActivity.this)) {
                                     requestParticulars();
 
@@ -709,7 +710,9 @@ public class RegularParticularsActivity extends BaseActivity implements View.OnC
                 poiDesc=mParticularsData.getPoiDesc();
                 // The views are bound on mHandler. par_ll, the empty-state handling and the pull
                 // reset are all updated in the same place.
-                mHandler.sendEmptyMessage(DETAILS_REQUEST_SUCCESS);
+                if (mHandler != null) {
+                    mHandler.sendEmptyMessage(DETAILS_REQUEST_SUCCESS);
+                }
             }
             @Override
             public void onFailure(int statusCode, String desc) {
@@ -718,7 +721,9 @@ public class RegularParticularsActivity extends BaseActivity implements View.OnC
                 // The status code is boxed as an Integer here and unboxed in DETAILS_REQUEST_FAIL.
                 msg.obj = statusCode;
                 msg.what = DETAILS_REQUEST_FAIL;
-                mHandler.sendMessage(msg);
+                if (mHandler != null) {
+                    mHandler.sendMessage(msg);
+                }
             }
         });
     }
@@ -746,6 +751,7 @@ public class RegularParticularsActivity extends BaseActivity implements View.OnC
                     if (loadDialog != null) {
                         loadDialog.dismiss();
                     }
+                    find_sl.clearState();
 
                     // -1001 shows the network-error text. Every other code shows the service-error
                     // text. Both use the same image.
@@ -923,18 +929,20 @@ public class RegularParticularsActivity extends BaseActivity implements View.OnC
                 // iinterest. With a 10ms period, a bidProgress of 45.6 gives 45 redraws over about
                 // 450ms. The first tick past the target resets progress to 0 and cancels both the
                 // task and the timer.
+                final Timer curTimer = timer;
                 myTimerTask = new TimerTask() {
                     @Override
                     public void run() {
                         progress += 1;
+                        Handler h = handler;
                         if (progress <= iinterest) {
-                            handler.sendEmptyMessage(1);
+                            if (h != null) {
+                                h.sendEmptyMessage(1);
+                            }
                         } else {
                             progress = 0;
-                            myTimerTask.cancel();
-                            myTimerTask = null;
-                            timer.cancel();
-                            timer = null;
+                            cancel();
+                            curTimer.cancel();
                         }
                     }
                 };
@@ -1019,6 +1027,9 @@ public class RegularParticularsActivity extends BaseActivity implements View.OnC
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mActivity == this) {
+            mActivity = null;
+        }
         // Stops the timer and drops queued messages before the handlers are cleared, so pending
         // draws never reach views after destruction.
         if (myTimerTask != null) {
