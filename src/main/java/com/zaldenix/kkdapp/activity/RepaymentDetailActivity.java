@@ -88,7 +88,9 @@ public class RepaymentDetailActivity extends BaseActivity implements View.OnClic
                             // data is written here and read in mHandler case 1, and the message is
                             // sent only after the assignment.
                             data = new org.json.JSONArray(responseString);
-                            mHandler.sendEmptyMessage(1);
+                            if (mHandler != null) {
+                                mHandler.sendEmptyMessage(1);
+                            }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -102,7 +104,9 @@ public class RepaymentDetailActivity extends BaseActivity implements View.OnClic
                         // Message 2 carries the failure description in obj for the toast.
                         msg.what = 2;
                         msg.obj = desc;
-                        mHandler.sendMessage(msg);
+                        if (mHandler != null) {
+                            mHandler.sendMessage(msg);
+                        }
                     }
                 });
     }
