@@ -88,7 +88,9 @@ public class RepaymentScheduleActivity extends BaseActivity implements View.OnCl
 		            public void onSuccess(int statusCode, Object responseBody) {
 		                //请求成功
 		            	dataList = (List<RepaymentScheduleData>)responseBody;
-		                mHandler.sendEmptyMessage(CODE_ZERO);
+		                if (mHandler != null) {
+		                	mHandler.sendEmptyMessage(CODE_ZERO);
+		                }
 		                
 		            }
 
@@ -97,7 +99,9 @@ public class RepaymentScheduleActivity extends BaseActivity implements View.OnCl
 		            	Message msg = new Message();
 		            	msg.what = CODE_ELSE;
 		            	msg.obj = responseBody;
-		            	mHandler.sendMessage(msg);
+		            	if (mHandler != null) {
+		            		mHandler.sendMessage(msg);
+		            	}
 		            }
 		        });
 	}
