@@ -118,6 +118,9 @@ public class ResetPswNextActivity extends BaseActivity {
                 }
                 //重置成功，弹出dialog
                 case ON_REGISTER_SUCCESS:{
+                    if(loadDialog != null){
+                        loadDialog.dismiss();
+                    }
                 	showDialogDesc();
                 	break;
                 }
@@ -237,8 +240,8 @@ public class ResetPswNextActivity extends BaseActivity {
 		btnRegister = (Button)findViewById(R.id.btnRegister);
 		// Stays disabled until the watchers below see a code and a password of at least 6
 		// characters.
-		btnRegister.setClickable(false);
 		btnRegister.setOnClickListener(mOnSingleClickListener);
+		btnRegister.setClickable(false);
 
 		editCode.addTextChangedListener(new TextWatcher() {
 			@Override
@@ -424,6 +427,10 @@ public class ResetPswNextActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
         if (handler != null) {
         	handler.removeCallbacksAndMessages(null);
             handler = null;
