@@ -69,8 +69,8 @@ public class ResetPswStepActivity extends BaseActivity {
     private static final int ON_GET_VERIFICATION_FAILURE = 7;
 
     /**
-     * Starts true, so taps on the image are ignored until the first image code arrives. Only
-     * GRAPHIC_CODE_SUCCESS sets it false, and a reload tap sets it true again.
+     * Starts true, so taps on the image are ignored until the first image code arrives.
+     * GRAPHIC_CODE_SUCCESS and GRAPHIC_CODE_FAILURE set it false, and a reload tap sets it true again.
      */
     private boolean isLoading = true;
 
@@ -268,7 +268,9 @@ public class ResetPswStepActivity extends BaseActivity {
                 bitmapImageCode = (Bitmap) responseBody;
                 Message msg = new Message();
                 msg.what = GRAPHIC_CODE_SUCCESS;
-                handler.sendMessage(msg);
+                if (handler != null) {
+                    handler.sendMessage(msg);
+                }
             }
 
             @Override
@@ -276,7 +278,9 @@ public class ResetPswStepActivity extends BaseActivity {
                 Message msg = new Message();
                 msg.what = GRAPHIC_CODE_FAILURE;
                 msg.obj = desc;
-                handler.sendMessage(msg);
+                if (handler != null) {
+                    handler.sendMessage(msg);
+                }
             }
         });
     }
@@ -333,7 +337,9 @@ public class ResetPswStepActivity extends BaseActivity {
                     JSONObject data = new JSONObject(responseString);
                     phone = data.getString("phone");
                     data.getString("summary");
-                    handler.sendEmptyMessage(ON_GET_VERIFICATION_SUCCESS);
+                    if (handler != null) {
+                        handler.sendEmptyMessage(ON_GET_VERIFICATION_SUCCESS);
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -344,7 +350,9 @@ public class ResetPswStepActivity extends BaseActivity {
                 sendMessage = desc;
                 // Qualified because the callback parameter hides the field.
                 ResetPswStepActivity.this.statusCode = statusCode;
-                handler.sendEmptyMessage(ON_GET_VERIFICATION_FAILURE);
+                if (handler != null) {
+                    handler.sendEmptyMessage(ON_GET_VERIFICATION_FAILURE);
+                }
             }
         });
     }
@@ -365,6 +373,7 @@ public class ResetPswStepActivity extends BaseActivity {
                     imagevcode.setImageBitmap(bitmapImageCode);
                     break;
                 case GRAPHIC_CODE_FAILURE:
+                    isLoading = false;
                     String desc = (String) msg.obj;
                     showToast(desc);
                     break;
