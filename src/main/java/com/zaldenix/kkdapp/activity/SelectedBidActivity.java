@@ -212,7 +212,14 @@ public class SelectedBidActivity extends BaseActivity implements View.OnClickLis
 		selectedGroup group = mGroupList.get(groupPosition);
 		head_view.setVisibility(View.VISIBLE);
 		group_name.setText(group.getBidTitle());
-		group_name.setBackgroundColor(Color.parseColor(group.getGroupColor()));
+		String groupColor = group.getGroupColor();
+		if (!TextUtils.isEmpty(groupColor)) {
+			try {
+				group_name.setBackgroundColor(Color.parseColor(groupColor));
+			} catch (IllegalArgumentException e) {
+				// Unreadable colour value: the background stays as it is.
+			}
+		}
 		discrip.setText(group.getBidDesc());
 	}
 
