@@ -366,6 +366,9 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
         position_list.add(position_img7);
         // 当前签到的位置
         LogUtil.e("TAG", "TB" + (signDays % 7 - 1));
+        for (int i = 0; i < position_list.size(); i++) {
+            position_list.get(i).setVisibility(View.INVISIBLE);
+        }
         // The current marker sits at index signDays % 7 - 1. A multiple of seven other than zero
         // marks the seventh slot. For example, 9 days gives 9 % 7 = 2, so index 1 is shown, and 14
         // days gives index 6. With 0 days no marker is shown.
@@ -568,7 +571,9 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
                 // handleMessage reads it from there. A later page request replaces it.
                 data = (SingInData) responseBody;
 
-                mHandler.sendEmptyMessage(SIGN_CODE_ZREO);
+                if (mHandler != null) {
+                    mHandler.sendEmptyMessage(SIGN_CODE_ZREO);
+                }
             }
 
             @Override
@@ -576,7 +581,9 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
                 // desc is shared with updateRemindSatus. If both fail close together, the toast
                 // shows whichever failure text was written last.
                 SignActivity.this.desc = desc;
-                mHandler.sendEmptyMessage(SIGN_CODE_ELSE);// 失败
+                if (mHandler != null) {
+                    mHandler.sendEmptyMessage(SIGN_CODE_ELSE);// 失败
+                }
             }
         });
     }
@@ -588,13 +595,17 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
         KkdHttpMagager.getInstance().updateRemindSatus(SignActivity.this, status, String.class, new HttpCallBack() {
             @Override
             public void onSuccess(int statusCode, Object responseBody) {
-                mHandler.sendEmptyMessage(SIGN_SWITCH_ZREO);
+                if (mHandler != null) {
+                    mHandler.sendEmptyMessage(SIGN_SWITCH_ZREO);
+                }
             }
 
             @Override
             public void onFailure(int statusCode, String desc) {
                 SignActivity.this.desc = desc;
-                mHandler.sendEmptyMessage(SIGN_SWITCH_ELSE);
+                if (mHandler != null) {
+                    mHandler.sendEmptyMessage(SIGN_SWITCH_ELSE);
+                }
             }
         });
     }
@@ -612,7 +623,9 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
                 Message msg = new Message();
                 msg.obj = data;
                 msg.what = RETROACTIVE_DATA_OK;
-                mHandler.sendMessage(msg);
+                if (mHandler != null) {
+                    mHandler.sendMessage(msg);
+                }
 
             }
 
@@ -621,7 +634,9 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
                 Message msg = new Message();
                 msg.obj = desc;
                 msg.what = RETROACTIVE_DATA_NO;
-                mHandler.sendMessage(msg);
+                if (mHandler != null) {
+                    mHandler.sendMessage(msg);
+                }
             }
         });
 
@@ -641,7 +656,9 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
                 Message msg = new Message();
                 msg.what = REPAIRSIGNIN_OK;
                 msg.obj = responseBody;
-                mHandler.sendMessage(msg);
+                if (mHandler != null) {
+                    mHandler.sendMessage(msg);
+                }
 
             }
 
@@ -651,7 +668,9 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
                 Message msg = new Message();
                 msg.what = REPAIRSIGNIN_NO;
                 msg.obj = desc;
-                mHandler.sendMessage(msg);
+                if (mHandler != null) {
+                    mHandler.sendMessage(msg);
+                }
             }
         });
     }
@@ -814,8 +833,8 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
                 // 修改签到消息提醒状态失败
                 case SIGN_SWITCH_ELSE:
                     showToast(desc);
-                    // The failure branch redraws from signSwitch exactly as the success branch
-                    // does.
+                    // The failure branch restores the previous state and redraws from it.
+                    signSwitch = !signSwitch;
                     if (signSwitch) {
                         switchbutton.setCheck(true);
                         sign_switch.setText("已开启提醒");
