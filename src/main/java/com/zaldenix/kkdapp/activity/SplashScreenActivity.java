@@ -159,11 +159,9 @@ public class SplashScreenActivity extends Activity{
 
 			@Override
 			public void onSingleClick(View v) {
-					Intent intent = new Intent(SplashScreenActivity.this,
-							HomeActivity.class);
-					startActivity(intent);
-					finish();
-					overridePendingTransition(R.anim.home_in,R.anim.splash_out);
+					shutCountdown();
+					mHandler.handleMessage(Message.obtain(mHandler, 2));
+					isToUrl = true;
 			}
 		});
 		
@@ -239,11 +237,15 @@ public class SplashScreenActivity extends Activity{
 			
 			@Override
 			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+				if (mHandler == null) {
+					return;
+				}
 				// A GIF starts the 1 s countdown, and the skip button shows only when isPass is 1.
 				// Any other image hides the button and leaves after 4000 ms.
 				if(imageUri.indexOf(".gif") >=0 ){
 					
-					if(mAllConfig.getHomeIcon().getStart_up_limit().getIsPass() == 1){
+					if(mAllConfig.getHomeIcon().getStart_up_limit() != null
+							&& mAllConfig.getHomeIcon().getStart_up_limit().getIsPass() == 1){
 						ignore_bt.setVisibility(View.VISIBLE);
 					}
 					
@@ -423,7 +425,10 @@ public class SplashScreenActivity extends Activity{
 			if (isRecoding) {
 				Message message = new Message();
 				message.what = RECORD_TIMER;
-				mTimerHandler.sendMessage(message);
+				TimerHandler handler = mTimerHandler;
+				if (handler != null) {
+					handler.sendMessage(message);
+				}
 			}
 		}
 	}
