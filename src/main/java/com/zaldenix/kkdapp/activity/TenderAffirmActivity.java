@@ -1002,7 +1002,8 @@ public class TenderAffirmActivity extends BaseActivity {
 				}
 				if (AppUtil.isConnect(this)) {
 					// The recharge page opens only for a non-empty URL matching Patterns.WEB_URL.
-					if (!TextUtils.isEmpty(mAccountInfo
+					if (mAccountInfo != null
+							&& !TextUtils.isEmpty(mAccountInfo
 							.getAlipayTransferUrl())
 							&& Patterns.WEB_URL
 									.matcher(
@@ -1046,8 +1047,8 @@ public class TenderAffirmActivity extends BaseActivity {
 
 			// Rounds the balance down to the bid's step, e.g. balance 1234.56 with amountMultiple
 			// 10000 (step 100 yuan) gives 12 * 100 = 1200.
-			long long_yue = (int) (balance / (amountMultiple / 100))
-					* (amountMultiple / 100);
+			long long_yue = (amountMultiple / 100 == 0) ? (long) balance
+					: (int) (balance / (amountMultiple / 100)) * (amountMultiple / 100);
 			long long_shengyuedu = bidFreeAmount / 100;
 			long long_xiangou;
 			if (maxAmount == 0) {
@@ -1698,7 +1699,7 @@ public class TenderAffirmActivity extends BaseActivity {
 			earnings = df.format(cha * 0.01);
 
 			discount_tv.setText(Title);
-			discount_unused.setText("+" + (mAmount * 0.01) + "%");
+			discount_unused.setText("+" + df.format(mAmount * 0.01) + "%");
 
 			discount_unused.setVisibility(View.GONE);
 			linear_can_tip.setVisibility(View.VISIBLE);
@@ -2217,10 +2218,10 @@ public class TenderAffirmActivity extends BaseActivity {
 							JSONObject data = new JSONObject(as);
 							autoBidAuth = data.getInt("autoBidAuth");
 							autoCreditAuth = data.getInt("autoCreditAuth");
-							// Neither authorization means the dialog leads to the automatic-bid
+							// Without bid authorization the dialog leads to the automatic-bid
 							// signing page. Bid authorization alone, handled next, leads to the
 							// creditor transfer signing.
-							if (autoBidAuth != 1 && autoCreditAuth != 1) {
+							if (autoBidAuth != 1) {
 								kplanbuy_dialog = DialogUtils
 										.KPlanBuyDialog(
 												TenderAffirmActivity.this,
@@ -2311,6 +2312,7 @@ public class TenderAffirmActivity extends BaseActivity {
 
 					@Override
 					public void onFailure(int statusCode, String desc) {
+						closeTenderToLoadDialog();
 						Message msg = new Message();
 						msg.what = SIGN_AGREEMENT_FAILD;
 						msg.obj = desc;
@@ -2472,7 +2474,9 @@ public class TenderAffirmActivity extends BaseActivity {
 						bmouts = df.format(balance);
 						// The handler re-sets the balance text and dismisses loadDialog one second
 						// later.
-						mHandler.sendEmptyMessageDelayed(ACCOUNTINFO_CODE_ZERO, 1000);
+						if (mHandler != null) {
+							mHandler.sendEmptyMessageDelayed(ACCOUNTINFO_CODE_ZERO, 1000);
+						}
 						balance_tv1.setText("" + bmouts);
 
 						if ("501".equals(bidType)) {
@@ -2853,6 +2857,9 @@ public class TenderAffirmActivity extends BaseActivity {
 			asses_dialog.cancel();
 			asses_dialog = null;
 		}
+		if (timer != null) {
+			timer.cancel();
+		}
 		// Pending messages are dropped and mHandler is set to null. Callbacks that check for null
 		// then post nothing.
 		if (mHandler != null) {
@@ -2879,6 +2886,7 @@ public class TenderAffirmActivity extends BaseActivity {
 						// The first answer, success or failure, stops the timer, so at most one
 						// result screen opens.
 						timer.cancel();
+						count = 0;
 						LogUtil.e("queryPoiStatus", obj);
 						if ("501".equals(bidType)) {
 							showTiYanTenderSucceedResult();
