@@ -326,7 +326,7 @@ public class TenderAffirmDiscountCouponActivity extends BaseActivity implements 
     @Override
     protected void onResume() {
         super.onResume();
-        couponList();
+        onRefresh();
     }
     /**
      * 使用说明
@@ -363,13 +363,20 @@ public class TenderAffirmDiscountCouponActivity extends BaseActivity implements 
 
                 // Results are passed through the handler so the list and views are updated on the
                 // thread that created the activity.
-                handler.sendEmptyMessage(CODE_ZREO);
+                if (handler != null) {
+                    handler.sendEmptyMessage(CODE_ZREO);
+                }
             }
 
             @Override
             public void onFailure(int statusCode, String desc) {
+                if (pageNO > 1) {
+                    pageNO--;
+                }
                 showToast(desc);
-                handler.sendEmptyMessage(CODE_ELSE);
+                if (handler != null) {
+                    handler.sendEmptyMessage(CODE_ELSE);
+                }
             }
         });
 
@@ -400,6 +407,7 @@ public class TenderAffirmDiscountCouponActivity extends BaseActivity implements 
                 // Any filter change starts again from page 1 and re-enables load-more, so the
                 // handler replaces the rows instead of appending.
                 pageNO = 1;
+                REFRESHFLAG = true;
                 mListView.setNoMore(false);
 
                 // Position to type code: 0 gives "", 1 gives "1", 2 gives "2" ("3" when
