@@ -180,7 +180,10 @@ public class ToEnjoyTenderSuccessActivity extends BaseActivity implements View.O
                 Message msg = new Message();
                 msg.what = CAMPAIGN_SUCCESS;
                 msg.obj = responseBody;
-                mHandler.sendMessage(msg);
+                Handler handler = mHandler;
+                if (handler != null) {
+                    handler.sendMessage(msg);
+                }
             }
 
 
