@@ -249,7 +249,9 @@ private RelativeLayout result_title_img;
                 Message msg = new Message();
                 msg.what = CAMPAIGN_SUCCESS;
                 msg.obj = responseBody;
-                mHandler.sendMessage(msg);
+                if (mHandler != null) {
+                    mHandler.sendMessage(msg);
+                }
             }
 
 
@@ -297,12 +299,14 @@ private RelativeLayout result_title_img;
                 e.printStackTrace();
             }
 
-            // BANNER_OK is posted after the try block, whether or not the parse completed. The
-            // handler reads the banner field.
+            // BANNER_OK is posted after the try block only when a banner was parsed, else BANNER_NO.
+            // The handler reads the banner field.
             Message msg = new Message();
-            msg.what = BANNER_OK;
+            msg.what = banner != null ? BANNER_OK : BANNER_NO;
             msg.obj = responseBody;
-            mHandler.sendMessage(msg);
+            if (mHandler != null) {
+                mHandler.sendMessage(msg);
+            }
         }
 
         @Override
@@ -310,7 +314,9 @@ private RelativeLayout result_title_img;
             // On failure the handler hides the banner image, so there is nothing to tap.
             Message msg = new Message();
             msg.what = BANNER_NO;
-            mHandler.sendMessage(msg);
+            if (mHandler != null) {
+                mHandler.sendMessage(msg);
+            }
 
         }
     });
