@@ -174,7 +174,9 @@ public class TwoFriendsActivity extends BaseActivity implements
 			public void onSuccess(int statusCode, Object responseBody) {
 				data = (TwoFriendsData) responseBody;
 				// The response is kept in a field and read by handleMessage on the main thread.
-				handler.sendEmptyMessage(CODE_ZREO);
+				if (handler != null) {
+					handler.sendEmptyMessage(CODE_ZREO);
+				}
 			}
 			
 			@Override
