@@ -111,6 +111,10 @@ public class WelfareActivity extends BaseActivity implements View.OnClickListene
                 xlistview.setNoMore(true);
                 datalist.clear();
                 List<selectedGroup> lst = (List<selectedGroup>) responseBody;
+                if (lst.isEmpty()) {
+                    mHandler.sendEmptyMessage(REFRESH);
+                    return;
+                }
                 // Only the first group is shown. Its title, description and color fill the top
                 // tip, and its bids fill the list.
                 selectedGroup grp = lst.get(0);
