@@ -165,7 +165,7 @@ public class WithdrawDiscountCounponActivity extends BaseActivity implements Vie
 	@Override
 	protected void onResume() {
 		super.onResume();
-		couponList();
+		onRefresh();
 	}
 		
 	public void couponList()
@@ -179,6 +179,8 @@ public class WithdrawDiscountCounponActivity extends BaseActivity implements Vie
 					MyDiscountCouponData.class, new HttpCallBack() {
 						@Override
 						public void onSuccess(int statusCode, Object responseBody) {
+							if (mHandler == null)
+								return;
 							MyDiscountCouponData mMyDiscountCouponData = (MyDiscountCouponData) responseBody;
 							// This is the page number echoed by the server, and it hides the field
 							// of the same name. Page 1 replaces the list; later pages append to
@@ -190,7 +192,13 @@ public class WithdrawDiscountCounponActivity extends BaseActivity implements Vie
 							// A page past pageCount adds nothing and only stops the list
 							// indicators.
 							if (pageNO > pageCount)
+							{
+								if (pageNO == 1)
+								{
+									mDataList.clear();
+								}
 								mHandler.sendEmptyMessage(STOP_LIST_VIEW);
+							}
 							else 
 							{
 								if (pageNO == 1) 
@@ -207,6 +215,10 @@ public class WithdrawDiscountCounponActivity extends BaseActivity implements Vie
 
 						@Override
 						public void onFailure(int statusCode, String desc) {
+							if (pageNO > 1)
+								pageNO--;
+							if (mHandler == null)
+								return;
 							showToast(desc);
 							mHandler.sendEmptyMessage(NO_DATA_MSG);
 							// After 1 second the refresh and load-more indicators are stopped, and
