@@ -132,7 +132,7 @@ public class BidListAdapter extends BaseAdapter {
                 timeLimitUnit = data.getBidPeriodType();
             }
             st_0 = data.getBidPeriod() + timeLimitUnit;
-            viewHoder.bidPeriod.setText(Tools.changeTextLast(st_0, 16, 14, 1));
+            viewHoder.bidPeriod.setText(Tools.changeTextLast(st_0, 16, 14, st_0.length() - timeLimitUnit.length()));
             viewHoder.bidPeriod.setTypeface(AppUtil.getIndexTypePath());
             // The amount is divided by 100 before display, so 10000 shows "100元起投". The split
             // index is where "元" starts.
