@@ -71,11 +71,13 @@ public class BillListAdapter extends BaseAdapter {
 		holder.billdata.setText(hou);
 		holder.billtotal.setText(""
 				+ BillListFragment.df1.format(list.getTotal() * 0.01));
-		// Only codes 201 and 202 set text. Any other code leaves billstatus as it was last bound.
+		// Only codes 201 and 202 set text. Any other code clears billstatus.
 		if (list.getPaymentStatus() == 201) {
 			holder.billstatus.setText("未还款");
 		} else if (list.getPaymentStatus() == 202) {
 			holder.billstatus.setText("已还款");
+		} else {
+			holder.billstatus.setText("");
 		}
 
 		return convertView;
