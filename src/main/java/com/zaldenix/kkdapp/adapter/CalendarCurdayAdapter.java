@@ -91,10 +91,11 @@ public class CalendarCurdayAdapter extends BaseAdapter {
             return convertView;
         }
 
-        // Invest text is written only when present. An empty value leaves the previous text in
-        // place.
+        // Invest text is written only when present. An empty value clears the view.
         if (!TextUtils.isEmpty(item.getInvestText())) {
             holder.tv_invest.setText(item.getInvestText());
+        } else {
+            holder.tv_invest.setText("");
         }
         // 标题
         holder.tv_title.setText(item.getFinanceTitle());
@@ -119,13 +120,15 @@ public class CalendarCurdayAdapter extends BaseAdapter {
         // Interest is the sum of base, extra and coupon interest, all in fen.
         long expectedInterest = item.getExpectedInterest() + item.getExpectedExtraInterest() + item.getExpectedCouponInterest(); // 期望利息
 
-        // When both amounts are 0 none of these match, and the title keeps its previous text.
+        // When both amounts are 0 none of these match, and the title is cleared.
         if (expectedPrincipal > 0 && expectedInterest == 0) { // 本金
             holder.tv_num_title.setText("本金还款(元)");
         } else if (expectedPrincipal == 0 && expectedInterest > 0) { // 利息
             holder.tv_num_title.setText("利息还款(元)");
         } else if (expectedPrincipal > 0 && expectedInterest > 0) { // 本金 、利息
             holder.tv_num_title.setText("本、息还款(元)");
+        } else {
+            holder.tv_num_title.setText("");
         }
         // 金额
         holder.tv_num.setText(df_point2.format((expectedPrincipal + expectedInterest) * 0.01));
