@@ -40,9 +40,9 @@ public class CreditAdapter extends BaseAdapter {
 		// Pay dates are epoch milliseconds, formatted in the device's default time zone. For
 		// example, 0 gives 1970/01/01 in UTC.
 		df1 = new SimpleDateFormat("yyyy/MM/dd");
-		// Amounts arrive in cents, so 123456 / 100.0 formats as "1,234.56". The pattern has no
-		// required integer digit, so zero formats as ".00".
-		df2 = new DecimalFormat("#,###.00");
+		// Amounts arrive in cents, so 123456 / 100.0 formats as "1,234.56". The pattern has one
+		// required integer digit, so zero formats as "0.00".
+		df2 = new DecimalFormat("#,##0.00");
 		new DecimalFormat("0.00");
 	}
 
@@ -106,7 +106,7 @@ public class CreditAdapter extends BaseAdapter {
 		String totalPayAmountString = df2.format(totalPayAmount / 100.0);
 		String currentPeriodAmountString = df2.format(currentPeriodAmount / 100.0);
 
-		// Replaces the ".00" that the "#,###.00" pattern gives for zero. Only that exact string is
+		// Replaces a bare ".00" for zero. Only that exact string is
 		// matched.
 		if(".00".equals(currentPeriodAmountString)){
 			currentPeriodAmountString = "0.00";
