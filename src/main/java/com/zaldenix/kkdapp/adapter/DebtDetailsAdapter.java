@@ -29,8 +29,8 @@ public class DebtDetailsAdapter extends BaseAdapter {
 	private Context context;
 	private List<BillListData> billList;
 	/**
-	 * Position of the most recently rendered row with payment_status 2, or -1 until one is seen.
-	 * It is never reset, so its value depends on which rows getView has already drawn.
+	 * Position of the last row with payment_status 2 at or before the row being drawn, or -1 if none.
+	 * It is worked out from the data for each row, so it does not depend on drawing order.
 	 */
 	private int mPosition = -1;
 	private int type;
@@ -183,6 +183,7 @@ public class DebtDetailsAdapter extends BaseAdapter {
 
 		// Rows after the recorded status-2 row are greyed. For example, with mPosition 3, rows 4
 		// and later are greyed.
+		mPosition = findAdvancePosition(position);
 		if (mPosition != -1 && position > mPosition) {
 
 			mViewHodler.bottom_rl.setBackgroundColor(Color.parseColor("#88EEEEEE"));
@@ -236,6 +237,17 @@ public class DebtDetailsAdapter extends BaseAdapter {
 			mViewHodler.interest.setText(mItem.getInterest_days());
 		}
 		return convertView;
+	}
+
+	private int findAdvancePosition(int position) {
+		int found = -1;
+		for (int i = 0; i <= position; i++) {
+			BillListData item = billList.get(i);
+			if (item.getPayment_status() == 2 && !((type == 1 || type == 2) && item.getTotal() == 0)) {
+				found = i;
+			}
+		}
+		return found;
 	}
 
 	/**
