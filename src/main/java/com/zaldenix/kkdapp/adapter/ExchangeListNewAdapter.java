@@ -20,6 +20,7 @@ import com.zaldenix.kkdapp.utils.AppUtil;
 import com.zaldenix.kkdapp.utils.DialogUtils;
 import com.zaldenix.kkdapp.view.CountView;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -129,13 +130,14 @@ public class ExchangeListNewAdapter extends BaseAdapter {
 		});
 
 		// Amount is in hundredths. Exact multiples of 100 use integer division, so 500 shows as 5.
-		// Others are multiplied by 0.01, so 250 shows as 2.5.
+		// Others are shifted two decimal places, so 250 shows as 2.5.
 		if (list.get(position).getAmount() % 100 == 0) {
 			holder.tv_num_item.setText(""
 					+ list.get(position).getAmount() / 100);
 		} else {
-			holder.tv_num_item.setText(""
-					+ list.get(position).getAmount() * 0.01);
+			holder.tv_num_item.setText(new BigDecimal(list.get(position)
+					.getAmount()).movePointLeft(2).stripTrailingZeros()
+					.toPlainString());
 		}
 		holder.tv_need_happybi_num_item.setText(""
 				+ list.get(position).getCoinCount());
@@ -143,13 +145,15 @@ public class ExchangeListNewAdapter extends BaseAdapter {
 
 		holder.tv_time_item.setText("兑换后" + list.get(position).getDayOver()
 				+ "天内有效");
-		// Only types 1 and 4 set tv_limit_item. Other types keep the text a recycled row last
-		// showed. Type 1 prints lowestAmount divided by 100 with integer division.
+		// Only types 1 and 4 set tv_limit_item. Other types clear it. Type 1 prints lowestAmount
+		// divided by 100 with integer division.
 		if (list.get(position).getType() == 1) {
 			holder.tv_limit_item.setText("起投金额"
 					+ list.get(position).getLowestAmount() / 100 + "元");
 		} else if (list.get(position).getType() == 4) {
 			holder.tv_limit_item.setText("冲抵提现手续费");
+		} else {
+			holder.tv_limit_item.setText("");
 		}
 		// Both unit views are reset on each bind. Type 2 then swaps the image for a "+" text.
 		holder.unit_img.setVisibility(View.VISIBLE);
@@ -163,8 +167,7 @@ public class ExchangeListNewAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Uses the same conversion as the displayed number, so the request sends the amount the row
-	 * shows.
+	 * Converts the amount in hundredths to the unit string the request sends.
 	 */
 	private void requestNetData(CoinShopDataItem coinShopDataItem) {
 		String amount = "";
