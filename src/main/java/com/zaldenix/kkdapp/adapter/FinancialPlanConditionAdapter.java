@@ -63,9 +63,9 @@ public class FinancialPlanConditionAdapter extends BaseAdapter {
 				.findViewById(R.id.iv_head);
 		viewhodler.phone.setText(poilist.get(position)
 				.getInvestorNick());
-		// Each amount is divided by 100 separately with integer division before adding, so each
-		// term loses its own fraction: 150 and 250 give 1 + 2 = 3, not 4.
-		long monry = poilist.get(position).getPayAmount() / 100L + poilist.get(position).getCouponsAmount() / 100L;
+		// The amounts are added in cents before one integer division by 100, so the
+		// fractions combine: 150 and 250 give 4.
+		long monry = ((long) poilist.get(position).getPayAmount() + poilist.get(position).getCouponsAmount()) / 100L;
 		viewhodler.count.setText(monry+"元");
 		viewhodler.date.setText(poilist.get(position).getFinanceDateString());
 		LogUtil.e("imgurl",poilist.get(position).getImageUrl());
