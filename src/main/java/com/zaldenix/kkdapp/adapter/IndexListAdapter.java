@@ -796,9 +796,9 @@ public class IndexListAdapter extends BaseAdapter {
 		UmengLocalNotification notification = new UmengLocalNotification();
 		notification.setTitle(BidTitle+"马上开标啦。");//推送标题
 		notification.setContent("赶紧登录示例金服来抢吧。");//推送内容
-		// The reminder fires 3 minutes before the bid opens. Example: a countdown of 600000 ms (10
-		// min) schedules it 7 minutes from now.
-		Date nowTime = new Date(System.currentTimeMillis()+coutDown-3*60*1000);//计算推送时间点
+		// The reminder fires 3 minutes before the bid opens, or at the opening when less time is
+		// left. Example: a countdown of 600000 ms (10 min) schedules it 7 minutes from now.
+		Date nowTime = new Date(System.currentTimeMillis()+(coutDown>3*60*1000?coutDown-3*60*1000:coutDown));//计算推送时间点
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		notification.setTicker(BidTitle+"马上开标啦，赶紧登录示例金服来抢吧。");//自定义新推送消息的滚动通知栏中显示的内容
 		// The local notification receives its time as a formatted string in the device's default
