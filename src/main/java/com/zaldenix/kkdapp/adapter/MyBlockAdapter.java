@@ -1,6 +1,7 @@
 package com.zaldenix.kkdapp.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -39,6 +40,7 @@ public class MyBlockAdapter extends MyBaseAdapter<BankMessage> {
             viewhodler.card_number = (TextView) convertView.findViewById(R.id.card_number);
             viewhodler.card_numbertv = (TextView) convertView.findViewById(R.id.card_numbertv);
             viewhodler.block_top = (RelativeLayout) convertView.findViewById(R.id.block_top);
+            viewhodler.default_bg = viewhodler.block_top.getBackground();
             viewhodler.hint_tv = (TextView) convertView.findViewById(R.id.hint_tv);
             convertView.setTag(viewhodler);
         } else {
@@ -46,16 +48,18 @@ public class MyBlockAdapter extends MyBaseAdapter<BankMessage> {
         }
         //根据银行名称设置卡片背景
         List<BankMessage> mList = getAdapterData();
-        // The background is picked by exact bank-name match; a name outside these four leaves the
-        // background the view already had.
+        // The background is picked by exact bank-name match; a name outside these four gets the
+        // layout's original background.
         if ("农业银行".equals(mList.get(position).getBankName())) {
             viewhodler.block_top.setBackgroundResource(R.drawable.bank_agriculture);
         } else if ("建设银行".equals(mList.get(position).getBankName())) {
-            viewhodler.block_top.setBackgroundResource(R.drawable.bank_business);
-        } else if ("浙商银行".equals(mList.get(position).getBankName())) {
             viewhodler.block_top.setBackgroundResource(R.drawable.bank_construction);
+        } else if ("浙商银行".equals(mList.get(position).getBankName())) {
+            viewhodler.block_top.setBackgroundResource(R.drawable.bank_business);
         } else if ("招商银行".equals(mList.get(position).getBankName())) {
             viewhodler.block_top.setBackgroundResource(R.drawable.bankcard_bg_cmb);
+        } else {
+            viewhodler.block_top.setBackgroundDrawable(viewhodler.default_bg);
         }
 
         ImageLoader.getInstance().displayImage(mList.get(position).getAppImageUrl(), viewhodler.bank_icon);
@@ -81,6 +85,7 @@ public class MyBlockAdapter extends MyBaseAdapter<BankMessage> {
     static class ViewHodler {
         public TextView hint_tv;
         public RelativeLayout block_top;
+        Drawable default_bg;
         public TextView card_numbertv;
         CheckBox bank_cb;
         ImageView bank_icon;
