@@ -121,6 +121,8 @@ public class MyCouponNewAdapter extends BaseAdapter {
             } else {
                 holder.coupon_channel.setText("( " + source + " )");
             }
+        } else {
+            holder.coupon_channel.setText("");
         }
         final String status = item.getStatus();
         int type = item.getType();
@@ -132,6 +134,7 @@ public class MyCouponNewAdapter extends BaseAdapter {
         holder.coupon_desc.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
+                boundHolder.coupon_desc.getViewTreeObserver().removeOnPreDrawListener(this);
                 int lines = boundHolder.coupon_desc.getLineCount();
                 if (lines > 1) {
                     if ("未使用".equals(status)) {
@@ -190,6 +193,8 @@ public class MyCouponNewAdapter extends BaseAdapter {
                 } else {
                     holder.tv_vaild.setText("( " + source + " )");
                 }
+            } else {
+                holder.tv_vaild.setText("");
             }
             holder.tv_down.setVisibility(View.VISIBLE);
             holder.tv_down.setText("有效期:" + item.getBeginDate() + "至" + item.getEndDate());
