@@ -99,6 +99,10 @@ public class MyDiscountCouponAdapter extends BaseAdapter {
         holder.typeDesc.setTag(Integer.valueOf(position));
         holder.expire_tv.setTag(Integer.valueOf(position));
 
+        if (holder.preDrawListener != null) {
+            holder.restricted_scene_tv.getViewTreeObserver().removeOnPreDrawListener(holder.preDrawListener);
+            holder.preDrawListener = null;
+        }
         final MyDiscountCouponDataList item = mList.get(position);
         holder.comeFrom.setText(item.getSource());
         holder.relativelayout_right.setBackgroundResource(R.drawable.white_stroke_shape2);
@@ -128,9 +132,11 @@ public class MyDiscountCouponAdapter extends BaseAdapter {
             // Line count and ellipsis are known only after layout, so they are read just before
             // drawing. The detail link shows only when the product text wraps past one line and
             // its last line is cut. Returning true lets the frame draw.
-            vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+            vto.addOnPreDrawListener(holder2.preDrawListener = new ViewTreeObserver.OnPreDrawListener() {
                 @Override
                 public boolean onPreDraw() {
+                    holder2.restricted_scene_tv.getViewTreeObserver().removeOnPreDrawListener(this);
+                    holder2.preDrawListener = null;
 
                     //获取行数
                     int linecount = holder2.restricted_scene_tv.getLineCount();
@@ -263,6 +269,7 @@ public class MyDiscountCouponAdapter extends BaseAdapter {
         TextView typeDesc;
         TextView expire_tv;
         TextView go_use;
+        ViewTreeObserver.OnPreDrawListener preDrawListener;
     }
 
     /**
