@@ -46,9 +46,13 @@ public class MyRecommendFriendAdapter extends BaseAdapter {
     private HashMap<Integer,Boolean> mHashMap =null;
     /**
      * Keyed by row position: the second-level response, stored on success and reused on later
-     * getView calls.
+     * getView calls while the row still shows the same customer.
      */
     public HashMap<Integer,TwoFriendsData> marray = null;
+    /**
+     * Keyed by row position: the customer id whose response is cached in marray.
+     */
+    private HashMap<Integer,String> marrayIds = null;
     private TwoFriendsData mData = null;
     /**
      * Keyed by row position: set to true once avatars have been added for that row.
@@ -62,6 +66,7 @@ public class MyRecommendFriendAdapter extends BaseAdapter {
         this.dataList = data;
         mHashMap = new HashMap<Integer, Boolean>();
         marray = new HashMap<Integer, TwoFriendsData>();
+        marrayIds = new HashMap<Integer, String>();
         twoHashMap =new HashMap<Integer, Boolean>();
     }
 
@@ -77,6 +82,7 @@ public class MyRecommendFriendAdapter extends BaseAdapter {
             public void onSuccess(int statusCode, Object responseBody) {
                 TwoFriendsData data = (TwoFriendsData) responseBody;
                 marray.put(position,data);
+                marrayIds.put(position,friendCustomerId);
                 twoImage(data,two_ll,bis_rl,position,advance,headcount,two_null,twohead);
             }
 
@@ -267,6 +273,9 @@ public class MyRecommendFriendAdapter extends BaseAdapter {
         // mData is one shared field, reassigned on every bind. Cached rows render at once, while
         // uncached rows fill in when the request returns.
         mData = marray.get(position);
+        if(mData != null && !TextUtils.equals(marrayIds.get(position), dataList.get(position).getCustomerId())){
+            mData = null;
+        }
         LogUtil.e("position",""+position);
         LogUtil.e("dataList.get(position).getCustomerId()",dataList.get(position).getCustomerId());
         if(mData == null) {
@@ -305,9 +314,11 @@ public class MyRecommendFriendAdapter extends BaseAdapter {
     }
 
     /**
-     * This resets only mData. The responses cached in marray stay keyed by position.
+     * This resets mData and the responses cached in marray.
      */
     public void clearTwoFriendData(){
         mData = null;
+        marray.clear();
+        marrayIds.clear();
     }
 }
