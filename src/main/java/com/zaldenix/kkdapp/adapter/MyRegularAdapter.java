@@ -75,12 +75,13 @@ public class MyRegularAdapter extends BaseAdapter{
         mOtherViewHolder.refund_name.setText(mList.get(position).getBidTitle());
         mOtherViewHolder.interest_tv.setText(mList.get(position).getPoiAmount());
         mOtherViewHolder.term.setText(mList.get(position).getBidPeriod()+"");
-        // "天" is shown as is and "月" gets the "个" prefix. Any other unit leaves company_tv with
-        // the text it already held.
+        // "天" is shown as is and "月" gets the "个" prefix. Any other unit is shown as is.
         if("天".equals(mList.get(position).getBidPeriodName2())) {
             mOtherViewHolder.company_tv.setText(mList.get(position).getBidPeriodName2());
         }else if("月".equals(mList.get(position).getBidPeriodName2())){
             mOtherViewHolder.company_tv.setText("个"+mList.get(position).getBidPeriodName2());
+        }else {
+            mOtherViewHolder.company_tv.setText(mList.get(position).getBidPeriodName2());
         }
         // Shows "+" plus the part after the first "+", e.g. "3个月+5天" gives "+5天". getBidPeriodName
         // must be non-null.
