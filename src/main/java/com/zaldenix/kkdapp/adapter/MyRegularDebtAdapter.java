@@ -100,6 +100,7 @@ public class MyRegularDebtAdapter extends BaseAdapter {
             mOtherViewHolder.ll_xishu = convertView.findViewById(R.id.ll_xishu);
             mOtherViewHolder.tv_title_left = (TextView) convertView.findViewById(R.id.tv_title_left);
             mOtherViewHolder.tv_title_mid = (TextView) convertView.findViewById(R.id.tv_title_mid);
+            mOtherViewHolder.tv_title_mid.setTag(mOtherViewHolder.tv_title_mid.getText());
             mOtherViewHolder.tv_xishu = (TextView) convertView.findViewById(R.id.tv_xishu);
 
             convertView.setTag(mOtherViewHolder);
@@ -127,7 +128,7 @@ public class MyRegularDebtAdapter extends BaseAdapter {
                         // runs after a 60 ms delay. A width still 0 at that point also switches to
                         // the right flag.
                         int width = holder.flag_cantrans.getWidth();
-                        if (width < width_should) {
+                        if (holder.flag_cantrans.getVisibility() == View.VISIBLE && width < width_should) {
                             holder.flag_cantrans.setVisibility(View.GONE);
                             holder.flag_cantrans_right.setVisibility(View.VISIBLE);
                         }
@@ -198,9 +199,11 @@ public class MyRegularDebtAdapter extends BaseAdapter {
         } else if (type == 4) {
             mOtherViewHolder.tv_title_left.setText("投标金额(元)");
             String st_invest = mList.get(position).getInvestText();
-            // The mid title is replaced only when investText is non-empty.
+            // The mid title is replaced only when investText is non-empty; otherwise the layout's label is restored.
             if (!TextUtils.isEmpty(st_invest)) {
                 mOtherViewHolder.tv_title_mid.setText(st_invest);
+            } else {
+                mOtherViewHolder.tv_title_mid.setText((CharSequence) mOtherViewHolder.tv_title_mid.getTag());
             }
             mOtherViewHolder.ll_xishu.setVisibility(View.GONE);
             mOtherViewHolder.flag_cantrans.setVisibility(View.GONE);
