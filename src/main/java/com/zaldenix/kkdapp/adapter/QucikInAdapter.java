@@ -111,7 +111,7 @@ public class QucikInAdapter extends BaseAdapter {
                 viewHolder.new_tv.setVisibility(View.GONE);
             }
             //是任务中心
-            if (title.equals("任务中心")) {
+            if ("任务中心".equals(title)) {
                 if (PreferenceUtils.getInstance().getExists(mContext)) {// 之前登录过
                     if (PreferenceUtils.getInstance().getLogin(mContext) == 0) { // 已经登录了
                         ViewGroup.LayoutParams param = viewHolder.new_tv.getLayoutParams();
@@ -137,7 +137,8 @@ public class QucikInAdapter extends BaseAdapter {
                 String title = mData.get(position).getTitle();
                 // This entry is never added to the tapped set, so its badge keeps following login
                 // state instead.
-                if (!IndexFragment.mQuickEntryShow.contains(title) && !title.equals("任务中心")) {
+                boolean marked = !IndexFragment.mQuickEntryShow.contains(title) && !title.equals("任务中心");
+                if (marked) {
                     IndexFragment.mQuickEntryShow.add(title);
                 }
                 // Actions take priority in this order: the version message, then the share URL,
@@ -189,6 +190,10 @@ public class QucikInAdapter extends BaseAdapter {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (marked) {
+                                IndexFragment.mQuickEntryShow.remove(title);
+                            }
+                            return;
                         }
                     } else {
                         if (!TextUtils.isEmpty(jumpto)) {
