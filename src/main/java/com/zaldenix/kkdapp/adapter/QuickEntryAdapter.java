@@ -92,6 +92,7 @@ public class QuickEntryAdapter extends RecyclerView.Adapter<QuickEntryAdapter.My
 				viewHolder.title.setVisibility(View.VISIBLE);
 				viewHolder.title.setText("更多");
 				viewHolder.image.setImageResource(R.drawable.index_more_quickin);
+				viewHolder.image.setTag(null);
 			}
 		}else{
 			if(viewHolder.image.getTag() ==null ||  !viewHolder.image.getTag().toString().equals(mData.get(position).getImageUrl())){
@@ -290,9 +291,8 @@ public class QuickEntryAdapter extends RecyclerView.Adapter<QuickEntryAdapter.My
 
 	protected void ItemChanged(int pos) {
 
-		// This inverts the same two-row interleaving, but line1Size here comes from the full list
-		// size rather than getItemCount().
-		int line1Size = mData.size()%2==0?mData.size()/2:mData.size()/2+1;//第一行数量
+		// This inverts the same two-row interleaving, with line1Size taken from getItemCount().
+		int line1Size = getItemCount()%2==0?getItemCount()/2:getItemCount()/2+1;//第一行数量
 		int i = pos%2==0?pos/2:pos/2+line1Size;
 		// A negative number keeps the badge hidden on later binds.
 		mData.get(i).setNumber(-1);
