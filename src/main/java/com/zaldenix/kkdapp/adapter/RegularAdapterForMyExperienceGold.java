@@ -232,7 +232,7 @@ public class RegularAdapterForMyExperienceGold extends BaseAdapter {
 					
 					@Override
 					public void onClick(View v) {
-						if(isRecoding){
+						if(!isRecoding || position != 0){
 							if (AppUtil.isConnect(mContext)) {
 								if (PreferenceUtils.getInstance().getLogin(mContext) == 0) {
 									if (PreferenceUtils.getInstance().getAutonym(mContext)==1) {
