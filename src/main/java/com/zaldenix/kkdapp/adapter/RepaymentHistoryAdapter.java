@@ -136,6 +136,9 @@ public class RepaymentHistoryAdapter extends BaseAdapter{
 				if (itemData != null) {
 					if (!TextUtils.isEmpty(itemData.getInvestText())) {
 						itemViewHolder.tv_invest.setTag(itemData.getInvestText());
+						itemViewHolder.tv_invest.setText(itemData.getInvestText());
+					} else {
+						itemViewHolder.tv_invest.setText("");
 					}
 					itemViewHolder.tv_title.setText(itemData.getFinanceTitle());
 					 final String billStatusDesc = itemData.getBillStatusDesc();
