@@ -112,6 +112,11 @@ public class SimpleAdapter extends BaseAdapter {
 		}
 		
 		holder.mText.setText(mList.get(position).getSummary());
+
+		Integer iconRes = tradeTypeMap.get(mList.get(position).getTradeType());
+		if (iconRes != null) {
+			holder.mIcon.setImageResource(iconRes);
+		}
 		
 		// Dashes in the create time become slashes, e.g. "a-b-c" shows as "a/b/c". A null create
 		// time throws here.
