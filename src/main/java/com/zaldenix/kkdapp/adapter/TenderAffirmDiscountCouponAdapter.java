@@ -1,6 +1,7 @@
 package com.zaldenix.kkdapp.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -32,6 +33,7 @@ public class TenderAffirmDiscountCouponAdapter extends MyBaseAdapter<DiscountCou
             mViewHolder = new ViewHolder();
             mViewHolder.icon_tv = (TextView) convertView.findViewById(R.id.icon_tv);
             mViewHolder.bg_tv = (TextView) convertView.findViewById(R.id.bg_tv);
+            mViewHolder.defaultTextColors = mViewHolder.icon_tv.getTextColors();
             convertView.setTag(mViewHolder);
         }else{
             mViewHolder = (ViewHolder) convertView.getTag();
@@ -40,6 +42,8 @@ public class TenderAffirmDiscountCouponAdapter extends MyBaseAdapter<DiscountCou
         // Only the "期待中" placeholder is switched to gray text.
         if("期待中".equals(sList.get(position).getCouponName())){
             mViewHolder.icon_tv.setTextColor(context.getResources().getColor(R.color.gray_999999));
+        }else{
+            mViewHolder.icon_tv.setTextColor(mViewHolder.defaultTextColors);
         }
         // The cell is painted violet first and then white unless it is the selected one, so every
         // bind ends with exactly one highlight colour.
@@ -50,6 +54,8 @@ public class TenderAffirmDiscountCouponAdapter extends MyBaseAdapter<DiscountCou
         // Cells at positions 4 and 5 are never given a click listener here.
         if(position!=4&&position!=5){
             convertView.setOnClickListener(new MyOnclick(position,mViewHolder.bg_tv));
+        }else{
+            convertView.setOnClickListener(null);
         }
         return convertView;
     }
@@ -76,6 +82,7 @@ public class TenderAffirmDiscountCouponAdapter extends MyBaseAdapter<DiscountCou
     class ViewHolder{
         TextView icon_tv;
         TextView bg_tv;
+        ColorStateList defaultTextColors;
     }
 
     public interface OnItemCliclistener {
