@@ -267,7 +267,7 @@ public class WelafeTaskAdapter extends BaseAdapter {
             dialog_toOpenAccount = null;
         }
         dialog_toOpenAccount = DialogUtils.toOpenAccountDialog(
-                BaseApplication.getInstance(), new OnSingleClickListener() {
+                mContext.getActivity(), new OnSingleClickListener() {
                     @Override
                     public void onSingleClick(View v) {
                         Tools.goOpenAccount(mContext.getActivity(), false, 2);
@@ -302,7 +302,7 @@ public class WelafeTaskAdapter extends BaseAdapter {
         }
 
         TrandPwdDialog = DialogUtils.setTrandPwdDialog(
-                BaseApplication.getInstance(), msg, new OnSingleClickListener() {
+                mContext.getActivity(), msg, new OnSingleClickListener() {
                     @Override
                     public void onSingleClick(View v) {
                         if (type == 1) {
