@@ -526,7 +526,7 @@ public class WelfareAdapter extends BaseAdapter{
 
 	private void startCountdown() {
 		if (mTimerTask == null) {
-			mTimerTask = new RecordTimeTask();
+			mTimerTask = new RecordTimeTask(this);
 		}
 		if (mTimer == null) {
 			mTimer = new Timer();
@@ -553,16 +553,27 @@ public class WelfareAdapter extends BaseAdapter{
 		this.isRecoding = false;
 	}
 
-	private class RecordTimeTask extends TimerTask {
+	private static class RecordTimeTask extends TimerTask {
+
+		private final WeakReference<WelfareAdapter> adapterRef;
+
+		RecordTimeTask(WelfareAdapter adapter) {
+			adapterRef = new WeakReference<>(adapter);
+		}
 
 		@Override
 		public void run() {
 			// This runs on the Timer thread. It only posts a message, so the countdowns in
 			// datalist are changed inside the handler, never on this thread.
-			if (isRecoding) {
+			WelfareAdapter adapter = adapterRef.get();
+			if (adapter == null) {
+				cancel();
+				return;
+			}
+			if (adapter.isRecoding) {
 				Message message = new Message();
 				message.what = RECORD_TIMER;
-				mTimerHandler.sendMessage(message);
+				adapter.mTimerHandler.sendMessage(message);
 
 			}
 		}
