@@ -53,7 +53,7 @@ public class WelfareDuobaoAdapter extends RecyclerView.Adapter<WelfareDuobaoAdap
     @Override
     public void onBindViewHolder(MyViewHolder viewHolder, int pos) {
         //首项留出左边距
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(viewHolder.itemView.getLayoutParams().width, LinearLayout
                 .LayoutParams.WRAP_CONTENT);
         // The left margin is set to 0 explicitly on other rows because holders are recycled, and a
         // reused first-row holder would otherwise keep its 10 dp.
