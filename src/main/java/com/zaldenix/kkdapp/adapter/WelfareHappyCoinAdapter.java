@@ -72,7 +72,7 @@ public class WelfareHappyCoinAdapter extends RecyclerView.Adapter<WelfareHappyCo
         // New params are built on every bind so a recycled view does not keep the first item's
         // margin. Only position 0 gets a 10 dp left inset.
         LinearLayout.LayoutParams linear_lp = new LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
+                (int)(SystemUtils.getScreenWidth(mContext)/2.3),LinearLayout.LayoutParams.WRAP_CONTENT);
         if(pos==0){
             int leftmargin=SystemUtils.dip2px(mContext, 10);
             linear_lp.leftMargin=leftmargin;
