@@ -140,8 +140,8 @@ public class CurrentFragment extends Fragment implements View.OnClickListener {
 	private String[] textArray;// 大图广告对应文字
 
 	public int maxTime = 0;
-	private int mRecordTime = 0;
-	private boolean isRecoding = false;
+	private volatile int mRecordTime = 0;
+	private volatile boolean isRecoding = false;
 	private TimerTask mTimerTask = null;
 	/**
 	 * Replaced by a fresh Timer each time startTime begins a countdown.
@@ -515,7 +515,7 @@ public class CurrentFragment extends Fragment implements View.OnClickListener {
 	 * and replaced because a cancelled Timer cannot schedule again. The delay of 0 means the first
 	 * tick runs at once.
 	 */
-	public void startTime() {
+	public synchronized void startTime() {
 		mRecordTime = 0;
 		if (!isRecoding) {
 			if (mTimerTask != null) {
@@ -821,6 +821,7 @@ public class CurrentFragment extends Fragment implements View.OnClickListener {
 	private class RecordTimeTask extends TimerTask {
 		@Override
 		public void run() {
+			synchronized (CurrentFragment.this) {
 			if (isRecoding) {
 				mRecordTime += 1;
 				if (mRecordTime <= maxTime) {
@@ -837,6 +838,7 @@ public class CurrentFragment extends Fragment implements View.OnClickListener {
 					mTimerHandler.sendMessage(message);
 					isRecoding = false;
 				}
+			}
 			}
 		}
 	}
@@ -881,8 +883,8 @@ public class CurrentFragment extends Fragment implements View.OnClickListener {
 			case 1:
 				renewalUI();
 				// Each ad maps by index to one of the four tiles and their default images.
-				imaIdArray = new String[list_ad.size()];
-				textArray = new String[list_ad.size()];
+				imaIdArray = new String[list_ad == null ? 0 : list_ad.size()];
+				textArray = new String[list_ad == null ? 0 : list_ad.size()];
 				// 广告图
 				if (list_ad != null && list_ad.size() > 0) {
 					for (int i = 0; i < list_ad.size(); i++) {
