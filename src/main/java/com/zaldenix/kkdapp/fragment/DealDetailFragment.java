@@ -87,8 +87,11 @@ public class DealDetailFragment extends Fragment implements
                     // The requested page is past the last one, so nothing is appended.
                     if (pageNO > pageCount) {
                         manage_lv.stopLoadMore(-1);
-                        if (REFRESHFLAG)
+                        if (REFRESHFLAG) {
                             manage_lv.stopLoadMore(1);
+                            datalist.clear();
+                            mAdapter.notifyDataSetChanged();
+                        }
                     }else{
                     	
                     	manage_lv.setNoMore(false);
