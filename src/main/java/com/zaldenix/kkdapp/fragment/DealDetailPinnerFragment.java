@@ -209,10 +209,13 @@ public class DealDetailPinnerFragment extends Fragment implements KkdXlistView.K
 				}
 				int pageNo = data.getPageNO();
 				int pageCount = data.getPageCount();
-				// A page number past the page count adds no rows and leaves the list as it was.
+				// A page number past the page count adds no rows; on a refresh it empties the list.
 				if (pageNo > pageCount) {
 					mXListView.stopLoadMore(-1);
 					if (REFRESHFLAG) {
+						datalist.clear();
+						list_bean.clear();
+						mAdapter.notifyDataSetChanged();
 						mXListView.stopLoadMore(1);
 					}
 				} else {
