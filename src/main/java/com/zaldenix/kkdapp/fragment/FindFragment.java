@@ -403,6 +403,7 @@ public class FindFragment extends Fragment implements View.OnClickListener {
 		super.onDestroy();
 
 		// Any open service dialog is cancelled so it does not outlive the fragment.
+		mHandler.removeCallbacksAndMessages(null);
 		mCycleBannerView.recycle();
 		if (dialog_service != null) {
 			dialog_service.cancel();
@@ -421,6 +422,9 @@ public class FindFragment extends Fragment implements View.OnClickListener {
 						@Override
 						public void onSuccess(int statusCode,
 								Object responseBody) {
+							if (getActivity() == null) {
+								return;
+							}
 							// The response is also kept in a field because onClick reads it to
 							// clear the shop badge.
 							data = (FindData) responseBody;
@@ -433,6 +437,9 @@ public class FindFragment extends Fragment implements View.OnClickListener {
 
 						@Override
 						public void onFailure(int statusCode, String desc) {
+							if (getActivity() == null) {
+								return;
+							}
 							Message msg = Message.obtain();
 							msg.what = FAIL_REQUEST;
 							msg.obj = desc;
