@@ -597,8 +597,9 @@ public class IndexFragment extends Fragment implements OnClickListener {
                 List<InformationDataList> list = new ArrayList<>();
                 for (int i = 0; i < informationList.size(); i++) {
                     // 2592000 seconds is 30 days, so a notice created 31 days ago is dropped. A
-                    // notice can be added to the removal list up to three times; removeAll removes
-                    // it once all the same.
+                    // notice can be added to the removal list up to four times; removeAll removes
+                    // it once all the same. Notices without a title are dropped too, so the list
+                    // stays aligned with the ticker titles.
                     if ((System.currentTimeMillis() - informationList.get(i).getCreateTime()) / 1000 > 2592000) {
                         list.add(informationList.get(i));
                     }
@@ -606,6 +607,9 @@ public class IndexFragment extends Fragment implements OnClickListener {
                         list.add(informationList.get(i));
                     }
                     if (spInformationDataList.contains(informationList.get(i).getId())) {
+                        list.add(informationList.get(i));
+                    }
+                    if (TextUtils.isEmpty(informationList.get(i).getTitle())) {
                         list.add(informationList.get(i));
                     }
                 }
@@ -637,7 +641,7 @@ public class IndexFragment extends Fragment implements OnClickListener {
                     public void onSingleClick(View v) {
                         // currentIndex on the view is one ahead of the shown title, hence the -1.
                         int currentIndex = uptext_information.currentIndex - 1;
-                        if (currentIndex < informationList.size()) {
+                        if (currentIndex >= 0 && currentIndex < informationList.size()) {
                             // A clicked notice is recorded both for this session and in the
                             // persisted "infomation" list, so it is filtered out on later loads
                             // too.
