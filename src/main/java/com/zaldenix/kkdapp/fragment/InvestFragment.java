@@ -130,6 +130,7 @@ public class InvestFragment extends Fragment {
                     } else {
                         isNewBid = null;
                         img_null.setVisibility(View.VISIBLE);
+                        img_null.setBackgroundResource(R.drawable.img_null);
                         tv_null.setVisibility(View.VISIBLE);
                         empty_layout.setVisibility(View.VISIBLE);
                         tView.setVisibility(View.GONE);
@@ -217,6 +218,9 @@ public class InvestFragment extends Fragment {
                     // A failed bid request clears hasNewBid, so operation data arriving later may
                     // still show its banner.
                     hasNewBid = false;
+                    listBean.clear();
+                    adapter.notifyDataSetChanged();
+                    tView.setVisibility(View.GONE);
                     newBiao_layout.setVisibility(View.GONE);
                     yunYing_layout.setVisibility(View.GONE);
                     empty_layout.setVisibility(View.VISIBLE);
