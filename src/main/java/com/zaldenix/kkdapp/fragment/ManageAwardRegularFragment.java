@@ -23,6 +23,7 @@ import com.zaldenix.kkdapp.utils.AppUtil;
 import com.zaldenix.kkdapp.utils.Time_Date;
 import com.zaldenix.kkdapp.view.KkdXlistView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -63,7 +64,7 @@ public class ManageAwardRegularFragment extends Fragment implements KkdXlistView
 		return manageAwardRegularFragment;
 	}
 	
-	private ManageAwardRegularFragment(){
+	public ManageAwardRegularFragment(){
 		
 	}
 	
@@ -181,8 +182,8 @@ public class ManageAwardRegularFragment extends Fragment implements KkdXlistView
 	
 	@Override
 	public void onRefresh() {
-		pageNO = 1;
 		if (AppUtil.isConnect(mCurActivity)) {
+			pageNO = 1;
 			// REFRESHFLAG stays true until the first response reaches code 5, so a pull during the
 			// initial load sends no second request.
 			if (!REFRESHFLAG) {
@@ -236,6 +237,9 @@ public class ManageAwardRegularFragment extends Fragment implements KkdXlistView
 				// If this response came from a refresh, the footer is then switched to state 1.
 				mXListView.stopLoadMore(-1);
 				if (REFRESHFLAG) {
+					dataList = new ArrayList<ManageAwardDataList>();
+					mAdapter.appendData(dataList, true);
+					mAdapter.notifyDataSetChanged();
 					mXListView.stopLoadMore(1);
 				}
 				break;
@@ -263,6 +267,9 @@ public class ManageAwardRegularFragment extends Fragment implements KkdXlistView
 				
 			case 4:
 				AppUtil.makeToastForCustomer(mCurActivity, awrd);
+				if (!REFRESHFLAG) {
+					pageNO--;
+				}
 				// The header and footer are reset one second after the error toast.
 				handler.postDelayed(new Runnable() {
 					@Override
