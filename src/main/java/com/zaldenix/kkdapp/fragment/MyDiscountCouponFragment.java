@@ -91,7 +91,7 @@ public class MyDiscountCouponFragment extends Fragment implements KkdXlistView.K
 			couponList(status);
 			REFRESHFLAG = true;
 		}else {
-			if (mList==null) {
+			if (mList.size() == 0) {
 				mNullImg.setVisibility(View.VISIBLE);
 				mNullTv.setVisibility(View.VISIBLE);
 				// "" means all coupon types and "1" to "4" pick a type-specific text. Any other
@@ -144,6 +144,8 @@ public class MyDiscountCouponFragment extends Fragment implements KkdXlistView.K
 							manage_lv.stopLoadMore(-1);
 							if (REFRESHFLAG) {
 								manage_lv.stopLoadMore(1);
+								mList.clear();
+								adapter.notifyDataSetChanged();
 							}
 							manage_lv.stopRefresh();
 						} else {
@@ -318,6 +320,7 @@ public class MyDiscountCouponFragment extends Fragment implements KkdXlistView.K
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
 		if(mToast != null){
 			mToast.cancel();
 			mToast = null;
