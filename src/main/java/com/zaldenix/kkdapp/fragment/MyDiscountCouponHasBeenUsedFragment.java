@@ -305,7 +305,9 @@ public class MyDiscountCouponHasBeenUsedFragment extends Fragment implements Kkd
             mToast.cancel();
             mToast = null;
         }
-        // This reloads using the current pageNO, which need not be 1 after load-more.
+        // This reloads from the first page, replacing the list.
+        pageNO = 1;
+        REFRESHFLAG = true;
         couponList();
     }
 
