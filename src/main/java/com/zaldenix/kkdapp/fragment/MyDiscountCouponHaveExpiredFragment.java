@@ -316,8 +316,8 @@ public class MyDiscountCouponHaveExpiredFragment extends Fragment implements Kkd
             mToast.cancel();
             mToast = null;
         }
-        // This reloads using the current pageNO, which need not be 1 after load-more.
-        couponList();
+        // This reloads from page 1, so the list is replaced instead of appended to.
+        onRefresh();
     }
 
     @Override
