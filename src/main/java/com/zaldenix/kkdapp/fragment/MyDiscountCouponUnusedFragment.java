@@ -67,6 +67,8 @@ public class MyDiscountCouponUnusedFragment extends Fragment implements KkdXlist
 		if (mList==null) {
 			mList=new ArrayList<MyDiscountCouponDataList>();
 		}
+		pageNO=1;
+		REFRESHFLAG=true;
 		//开启下拉刷新,上拉加载更多
 		manage_lv.setKKDScrollListener(this);
 		mListView=manage_lv.mListView;
