@@ -212,6 +212,14 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 		KkdHttpClient.getInstance().cancelRequestsByTAG(getActivity());
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (flip != null) {
+			flip.cancel();
+		}
+	}
+
 	@SuppressLint("ResourceAsColor")
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -352,7 +360,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 					Intent intent = new Intent(getActivity(), SignActivity.class);
 					startActivity(intent);
 				} else {
-					if (SIGNINFLAG) {
+					if (SIGNINFLAG && mSign.isEnabled()) {
 						// mSign is disabled before the request. Both callbacks of signIn enable it
 						// again.
 						mSign.setEnabled(false);
@@ -580,14 +588,19 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 				PreferenceUtils.getInstance().setSignInFlag(mHomeActivity, 1);
 				// Cancelling the sign-in dialog plays the coin animation and reloads the page, the
 				// same as the tv_iknow button.
-				mDialog_signin.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				if (mDialog_signin != null) {
+					mDialog_signin.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
-					@Override
-					public void onCancel(DialogInterface dialog) {
-						onSignClick();
-						mHomeActivity.mymanage();
-					}
-				});
+						@Override
+						public void onCancel(DialogInterface dialog) {
+							onSignClick();
+							mHomeActivity.mymanage();
+						}
+					});
+				} else {
+					onSignClick();
+					mHomeActivity.mymanage();
+				}
 				// 设置按钮可用
 				mSign.setEnabled(true);
 			}
@@ -630,9 +643,8 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 			// 在这用喜币数字滚动动画
 			int current = 0;
 			try {
-				// Text that is not a plain integer, such as one with grouping commas, leaves
-				// current at 0.
-				current = Integer.parseInt(mCurrency.getText().toString());
+				// Text that cannot be parsed with df_count leaves current at 0.
+				current = df_count.parse(mCurrency.getText().toString()).intValue();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1107,9 +1119,9 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 		}
 		case R.id.invite_friends: {
 			SystemUtils.onEvent("Discovery_InviteFrinds", 1);
-			// mAhData is set only once cached data has been parsed. Before that, this dereference
-			// throws.
-			if (!TextUtils.isEmpty(mAhData.getJpUrl())) {
+			// mAhData is set only once cached data has been parsed. Before that, the invite screen
+			// opens.
+			if (mAhData != null && !TextUtils.isEmpty(mAhData.getJpUrl())) {
 				intent = new Intent(getActivity(), KKDWebActivity.class);
 				intent.putExtra("url", mAhData.getJpUrl());
 				startActivity(intent);
