@@ -188,7 +188,7 @@ public class MyRegularFragment extends Fragment implements KkdXlistView.KKDScrol
 						}
 					}
 					adapter.notifyDataSetChanged();
-					if (pageNO > pageCount) {
+					if (pageNO >= pageCount) {
 						mXListView.stopLoadMore(1);
 					} else {
 						mXListView.stopLoadMore(0);
