@@ -229,9 +229,10 @@ public class PrivateInfoFragment extends Fragment implements KkdXlistView.KKDScr
 
     @Override
     public void onResume() {
-        // This requests the current pageNO, not page 1. After two load-mores, resuming fetches
-        // page 3 again.
+        // This restarts at page 1, so the list is replaced rather than appended to.
         super.onResume();
+
+        pageNO = 1;
 
         // 获取消息
         questInformationManager();
