@@ -125,8 +125,8 @@ public class PublicInfoFragment extends Fragment implements KkdXlistView.KKDScro
 
 	public void onResume() {
 		super.onResume();
-		// This reloads whatever page pageNO currently holds, which is page 1 only until a
-		// load-more.
+		// This reloads from page 1, which clears the list before the new items are added.
+		pageNO = 1;
 		queryNotificationMsgList();
 	}
 
