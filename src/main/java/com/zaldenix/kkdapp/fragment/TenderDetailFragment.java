@@ -140,11 +140,12 @@ public class TenderDetailFragment extends BaseFragment implements
 	}
 
 	/**
-	 * Unlike initUI, this does not reset pageNO, so it requests whichever page was last requested.
+	 * Like initUI, this resets pageNO, so it requests the first page and replaces the list.
 	 */
 	public void mOnResume() {
 		if (AppUtil.isConnect(getActivity())) {
 			// 请求网络, 获取投标数据信息
+			pageNO = 1;
 			requestTenderDetail(status);
 			if (mapList == null) {
 				mNullImg.setVisibility(View.VISIBLE);
@@ -358,9 +359,8 @@ public class TenderDetailFragment extends BaseFragment implements
 			LogUtil.e("interest", interest+"");
 			int percent = (int) (interest*100);
 			LogUtil.e("interest", percent+"");
-			// A progress below 1 is drawn as 1 so the ring is not empty. A value of exactly 1 sets
-			// nothing, so a recycled row keeps its earlier progress.
-			if (Double.parseDouble(data.getBidProgress()) < 1) {
+			// A progress of 1 or below is drawn as 1 so the ring is not empty.
+			if (Double.parseDouble(data.getBidProgress()) <= 1) {
 				holder.progressBar1.setProgress(1);
 			} else if (Double.parseDouble(data.getBidProgress()) > 1) {
 				holder.progressBar1.setProgress(percent);
