@@ -212,6 +212,12 @@ public class WalletFragment extends Fragment implements View.OnClickListener {
 		// Pairs with the registration in onAttach. Without it the dispatcher would keep delivering
 		// messages to a destroyed fragment.
 		NotifyDispatcher.getInstance().unRegisterNotifyHandler(mHandler);
+		if (flip != null) {
+			flip.cancel();
+		}
+		if (mWalletFragment == this) {
+			mWalletFragment = null;
+		}
 
 		if (dialog_service != null) {
 			dialog_service.cancel();
@@ -501,10 +507,9 @@ public class WalletFragment extends Fragment implements View.OnClickListener {
 			tv_num_day_singed.setVisibility(View.VISIBLE);
 			showHaveSignin = true;
 			int currentValue = 0;
-			// Text the parse rejects, such as "1,234" with a grouping comma, leaves currentValue
-			// at 0.
+			// Text the parse rejects leaves currentValue at 0.
 			try {
-				currentValue = Integer.parseInt(mCurrency.getText().toString());
+				currentValue = df_count.parse(mCurrency.getText().toString()).intValue();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
