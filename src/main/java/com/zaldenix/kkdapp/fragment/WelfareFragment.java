@@ -372,7 +372,7 @@ public class WelfareFragment extends Fragment implements OnClickListener{
 					data1 = object.getString("dailyForApp");
 					Gson mGson = new Gson();
 					taskData = mGson.fromJson(data1, WelafareTaskData.class);
-					mHandler.sendEmptyMessage(SUCCESS_TASKDATA);
+					if (mHandler != null) mHandler.sendEmptyMessage(SUCCESS_TASKDATA);
 				}catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -384,7 +384,7 @@ public class WelfareFragment extends Fragment implements OnClickListener{
 				Message msg = Message.obtain();
 				msg.what = FAIL_TASKDATA;
 				msg.obj = desc;
-				mHandler.sendMessage(msg);
+				if (mHandler != null) mHandler.sendMessage(msg);
 			}
 
 		});
@@ -465,7 +465,7 @@ public class WelfareFragment extends Fragment implements OnClickListener{
 				Message msg = Message.obtain();
 				msg.what = SUCCESS_REQUEST;
 				msg.obj = data;
-				mHandler.sendMessage(msg);
+				if (mHandler != null) mHandler.sendMessage(msg);
 
 			}
 
@@ -475,7 +475,7 @@ public class WelfareFragment extends Fragment implements OnClickListener{
 				Message msg = Message.obtain();
 				msg.what = FAIL_REQUEST;
 				msg.obj = desc;
-				mHandler.sendMessage(msg);
+				if (mHandler != null) mHandler.sendMessage(msg);
 			}
 
 		});
@@ -508,13 +508,13 @@ public class WelfareFragment extends Fragment implements OnClickListener{
 					Message msg = Message.obtain();
 					msg.what = SUCCESS_SHOPLIST;
 					msg.obj = shopdata;
-					mHandler.sendMessage(msg);
+					if (mHandler != null) mHandler.sendMessage(msg);
 				}catch (Exception e) {
 					e.printStackTrace();
 					Message msg = Message.obtain();
 					msg.what = FAIL_SHOPLIST;
 					msg.obj = "解析失败";
-					mHandler.sendMessage(msg);
+					if (mHandler != null) mHandler.sendMessage(msg);
 				}
 			}
 
@@ -524,7 +524,7 @@ public class WelfareFragment extends Fragment implements OnClickListener{
 				Message msg = Message.obtain();
 				msg.what =  FAIL_SHOPLIST;
 				msg.obj = desc;
-				mHandler.sendMessage(msg);
+				if (mHandler != null) mHandler.sendMessage(msg);
 			}
 
 		});
@@ -549,7 +549,7 @@ public class WelfareFragment extends Fragment implements OnClickListener{
 					data = object.getString("getBlockGoods");
 					Gson mGson = new Gson();
 					snatchData = mGson.fromJson(data, WelfareSnatch.class);
-					mHandler.sendEmptyMessage(SUCCESS_SNATCHDATA);
+					if (mHandler != null) mHandler.sendEmptyMessage(SUCCESS_SNATCHDATA);
 				}catch (JSONException e) {
 					e.printStackTrace();
 
@@ -563,7 +563,7 @@ public class WelfareFragment extends Fragment implements OnClickListener{
 				Message msg = Message.obtain();
 				msg.what =  FAIL_SNATCHDATA;
 				msg.obj = desc;
-				mHandler.sendMessage(msg);
+				if (mHandler != null) mHandler.sendMessage(msg);
 			}
 
 		});
@@ -662,11 +662,12 @@ public class WelfareFragment extends Fragment implements OnClickListener{
 					more_list.setVisibility(View.GONE);
 				}
 
-				// Ends the pull-down refresh; only a successful banner response clears the header.
+				// Ends the pull-down refresh.
 				find_sl.clearState();
 				break;
 			case FAIL_REQUEST:
 				loadBannerCache();
+				find_sl.clearState();
 				String desc = (String) msg.obj;
 				AppUtil.makeToastForCustomer(mCurActivity, desc);
 				break;
@@ -737,12 +738,13 @@ public class WelfareFragment extends Fragment implements OnClickListener{
 				break;
 			case SUCCESS_SNATCHDATA:
 				// The snatch row is shown only when the raid list has at least one entry; the
-				// adapter is created once and afterwards only notified.
+				// adapter is rebuilt around each new snatchData.
 				if (snatchData != null&&snatchData.getRaidList().size()!=0) {
 					tosnatch.setVisibility(View.VISIBLE);
 					duobao_grid.setVisibility(View.VISIBLE);
 					if(duobao_adapter !=null){
-						duobao_adapter.notifyDataSetChanged();
+						duobao_adapter = new WelfareDuobaoAdapter(mCurActivity,snatchData);
+						duobao_grid.setAdapter(duobao_adapter);
 					}else {
 						duobao_adapter = new WelfareDuobaoAdapter(mCurActivity,snatchData);
 						duobao_grid.setAdapter(duobao_adapter);
