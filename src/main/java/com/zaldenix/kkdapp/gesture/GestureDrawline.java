@@ -106,6 +106,9 @@ public class GestureDrawline extends View {
 		float y = event.getY();
 		switch (event.getActionMasked()) {
 			case MotionEvent.ACTION_DOWN:
+				if (!isDrawEnable) {
+					return true;
+				}
 				// A new drawing starts over, whatever was left from the last one.
 				removeCallbacks(clearTask);
 				clearState();
