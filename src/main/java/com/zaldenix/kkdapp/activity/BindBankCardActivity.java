@@ -649,7 +649,7 @@ public class BindBankCardActivity extends BaseActivity {
                     public void onSuccess(int statusCode, Object responseBody) {
                         Message msg = new Message();
                         msg.what = ADDBAND_CODE_ZERO;
-                        mHandler.sendMessage(msg);
+                        if (mHandler != null) mHandler.sendMessage(msg);
 
                     }
 
@@ -658,7 +658,7 @@ public class BindBankCardActivity extends BaseActivity {
                         Message msg = new Message();
                         msg.what = ADDBAND_CODE_ELSE;
                         msg.obj = desc;
-                        mHandler.sendMessage(msg);
+                        if (mHandler != null) mHandler.sendMessage(msg);
 
                     }
                 });
@@ -867,13 +867,13 @@ public class BindBankCardActivity extends BaseActivity {
                     // addBank needs the srvAuthCode from the SMS response. actionAddBankCard
                     // refuses to submit while it is empty.
                     srvAuthCode = json.getString("srvAuthCode");
-                    mHandler.sendEmptyMessage(ADDBANKVERIFICATION_CODE_ZERO);
+                    if (mHandler != null) mHandler.sendEmptyMessage(ADDBANKVERIFICATION_CODE_ZERO);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Message msg = new Message();
                     msg.what = ADDBANKVERIFICATION_CODE_ELSE;
                     msg.obj = "网络异常";
-                    mHandler.sendMessage(msg);
+                    if (mHandler != null) mHandler.sendMessage(msg);
                 }
             }
 
@@ -882,7 +882,7 @@ public class BindBankCardActivity extends BaseActivity {
                 Message msg = new Message();
                 msg.what = ADDBANKVERIFICATION_CODE_ELSE;
                 msg.obj = desc;
-                mHandler.sendMessage(msg);
+                if (mHandler != null) mHandler.sendMessage(msg);
             }
         });
     }

@@ -536,7 +536,10 @@ public class CreditorIsRightsParticularsActivity extends BaseActivity implements
                 public void run() {
                     progress++;
                     if (progress <= iinterest) {
-                        handler.sendEmptyMessage(1);
+                        Handler h = handler;
+                        if (h != null) {
+                            h.sendEmptyMessage(1);
+                        }
                     } else {
                         // A progress between 0 and 1, such as 0.4, would otherwise leave the bar
                         // empty, so it is shown as 1.

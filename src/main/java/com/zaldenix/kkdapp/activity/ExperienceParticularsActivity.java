@@ -494,7 +494,9 @@ public class ExperienceParticularsActivity extends BaseActivity implements View.
                 // handled.
                 msg.obj = statusCode;
                 msg.what = DETAILS_REQUEST_FAIL;
-                mHandler.sendMessage(msg);
+                if (mHandler != null) {
+                    mHandler.sendMessage(msg);
+                }
             }
         });
     }

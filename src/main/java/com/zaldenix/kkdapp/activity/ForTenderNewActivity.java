@@ -431,7 +431,7 @@ public class ForTenderNewActivity extends BankBaseActivity{
                         Message msg = new Message();
                         msg.what = NO_NETWORK;
                         msg.obj = responseBody;
-                        mHandler.sendMessage(msg);
+                        if (mHandler != null) mHandler.sendMessage(msg);
                     }
                 });
             }
@@ -531,7 +531,7 @@ public class ForTenderNewActivity extends BankBaseActivity{
                 Message msg = new Message();
                 msg.what = SETPASS_CODE_SUC;
                 msg.obj = data.getHtml();
-                mHandler.sendMessage(msg);
+                if (mHandler != null) mHandler.sendMessage(msg);
                 if (toLoadDialog != null) {
                     if (toLoadDialog.isShowing())
                         toLoadDialog.dismiss();
@@ -543,7 +543,7 @@ public class ForTenderNewActivity extends BankBaseActivity{
                 Message msg = new Message();
                 msg.what = SETPASS_CODE_ELSE;
                 msg.obj = desc;
-                mHandler.sendMessage(msg);
+                if (mHandler != null) mHandler.sendMessage(msg);
                 if (toLoadDialog != null) {
                     if (toLoadDialog.isShowing())
                         toLoadDialog.dismiss();

@@ -298,6 +298,7 @@ public class GestureEditActivity extends Activity implements View.OnClickListene
 	@Override
     protected void onDestroy() {
         super.onDestroy();
+        BaseApplication.getInstance().removeGestureActivity(this);
 		AppUtil.closeDialog();
         mGestureContentView.reCycle();
     }

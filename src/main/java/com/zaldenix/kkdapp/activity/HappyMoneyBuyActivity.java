@@ -374,14 +374,20 @@ public class HappyMoneyBuyActivity extends BaseActivity implements View.OnClickL
                 Message msg = new Message();
                 msg.what = BUY_SUCCESS;
                 msg.obj = responseBody;
-                mHandler.sendMessage(msg);
+                Handler handler = mHandler;
+                if (handler != null) {
+                    handler.sendMessage(msg);
+                }
             }
             @Override
             public void onFailure(int statusCode, String desc) {
                 Message msg = new Message();
                 msg.what = BUY_FAIL;
                 msg.obj = desc;
-                mHandler.sendMessage(msg);
+                Handler handler = mHandler;
+                if (handler != null) {
+                    handler.sendMessage(msg);
+                }
             }
         });
     }

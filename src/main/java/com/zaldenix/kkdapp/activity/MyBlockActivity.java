@@ -180,6 +180,9 @@ public class MyBlockActivity extends BaseActivity implements View.OnClickListene
 				NewOpenAccountData.class, new HttpCallBack() {
 					@Override
 					public void onSuccess(int code, Object data) {
+						if (handler == null) {
+							return;
+						}
 						loadDialog.cancel();
 						NewOpenAccountData result = (NewOpenAccountData) data;
 						// 1 means unbinding is refused and the server text is shown. 0 records the
@@ -196,8 +199,8 @@ public class MyBlockActivity extends BaseActivity implements View.OnClickListene
 					public void onFailure(int code, String error) {
 						if (handler != null) {
 							handler.sendEmptyMessage(CLOSE_PROGRESSDIALOG);
+							MyBlockActivity.this.showPrompt(error);
 						}
-						MyBlockActivity.this.showPrompt(error);
 					}
 				});
 	}
@@ -471,8 +474,8 @@ public class MyBlockActivity extends BaseActivity implements View.OnClickListene
 					public void onFailure(int code, String error) {
 						if (handler != null) {
 							handler.sendEmptyMessage(CLOSE_PROGRESSDIALOG);
+							MyBlockActivity.this.showPrompt(error);
 						}
-						MyBlockActivity.this.showPrompt(error);
 					}
 
 				});

@@ -794,7 +794,9 @@ public class RechargeActivity extends BaseActivity {
                 Message msg = new Message();
                 msg.what = RECHARGE_FAIL;
                 msg.obj = desc;
-                mHandler.sendMessage(msg);
+                if (mHandler != null) {
+                    mHandler.sendMessage(msg);
+                }
             }
         });
     }
@@ -942,7 +944,9 @@ public class RechargeActivity extends BaseActivity {
                 // The time span is in milliseconds and is kept in whole seconds, e.g. 90000 gives
                 // 90.
                 maxTime = (int) (mAccountInfo.getNewMisTips().getTimeSpace() / 1000);
-                mHandler.sendEmptyMessage(ACCOUNTINFO_CODE_ZERO);
+                if (mHandler != null) {
+                    mHandler.sendEmptyMessage(ACCOUNTINFO_CODE_ZERO);
+                }
             }
 
             @Override
@@ -950,7 +954,9 @@ public class RechargeActivity extends BaseActivity {
                 Message msg = new Message();
                 msg.what = ACCOUNTINFO_CODE_ELSE;
                 msg.obj = statusCode;
-                mHandler.sendMessage(msg);
+                if (mHandler != null) {
+                    mHandler.sendMessage(msg);
+                }
 
             }
         });
@@ -1017,6 +1023,9 @@ public class RechargeActivity extends BaseActivity {
         // a null handler. Clearing the queues also drops the delayed finish and pending UI
         // updates.
         super.onDestroy();
+        if (instanst == this) {
+            instanst = null;
+        }
         if (timer != null) {
             timer.cancel();
             timer = null;

@@ -364,7 +364,9 @@ public class ResetPswNextActivity extends BaseActivity {
 						msg.obj = responseBody;
 						msg.arg1 = statusCode;
 						msg.what = ON_GET_VERIFICATION_FAILURE;
-						handler.sendMessage(msg);
+						if (handler != null) {
+							handler.sendMessage(msg);
+						}
 					}
 				});
     }
@@ -387,7 +389,9 @@ public class ResetPswNextActivity extends BaseActivity {
 				msg.obj = responseBody;
 				msg.arg1 = statusCode;
 				msg.what = ON_GET_YUYINCODE_FAILURE;
-				handler.sendMessage(msg);
+				if (handler != null) {
+					handler.sendMessage(msg);
+				}
 			}
 		});
     }
@@ -408,7 +412,9 @@ public class ResetPswNextActivity extends BaseActivity {
         		new HttpCallBack() {
 					@Override
 					public void onSuccess(int statusCode, Object res) {
-						handler.sendEmptyMessage(ON_REGISTER_SUCCESS);
+						if (handler != null) {
+							handler.sendEmptyMessage(ON_REGISTER_SUCCESS);
+						}
 					}
 
 					@Override
@@ -416,7 +422,9 @@ public class ResetPswNextActivity extends BaseActivity {
 						// The failure text is kept in a field because the message carries no
 						// object; the handler toasts it and closes the loading dialog.
 						registerDesc = responseBody;
-						handler.sendEmptyMessage(ON_REGISTER_FAILURE);
+						if (handler != null) {
+							handler.sendEmptyMessage(ON_REGISTER_FAILURE);
+						}
 					}
 				});
     }

@@ -173,7 +173,7 @@ public class SplashScreenActivity extends Activity{
 				
 				// A tap only jumps when the config has a start_up_limit with status 1 and a
 				// non-empty toUrl. Any other tap is ignored.
-				if (mAllConfig != null && mAllConfig.getHomeIcon().getStart_up_limit() != null
+				if (mAllConfig != null && mAllConfig.getHomeIcon() != null && mAllConfig.getHomeIcon().getStart_up_limit() != null
 						&& !TextUtils.isEmpty(mAllConfig.getHomeIcon().getStart_up_limit().getToUrl())&& mAllConfig.getHomeIcon().getStart_up_limit().getStatus() == 1) {
 					
 					// Stop the countdown first so no tick posts another message 2. isToUrl then
@@ -232,7 +232,7 @@ public class SplashScreenActivity extends Activity{
 			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 				
 				// A failed load leaves the splash at once.
-				mHandler.sendEmptyMessage(2);
+				if (mHandler != null) mHandler.sendEmptyMessage(2);
 			}
 			
 			@Override
@@ -260,7 +260,7 @@ public class SplashScreenActivity extends Activity{
 			@Override
 			public void onLoadingCancelled(String imageUri, View view) {
 				
-				mHandler.sendEmptyMessage(2);
+				if (mHandler != null) mHandler.sendEmptyMessage(2);
 			}
 		});
 		}else {
