@@ -567,15 +567,18 @@ public class CreditParticularsActivity extends BaseActivity implements View.OnCl
         }
         timer.schedule(mTimerTask, 0, 10);
 
-        // Reads tags 0, 1 and 2, so the reply must carry at least three tags.
-        String icon1_name = tags.get(0).getName();
-        allotted.setText(icon1_name);
-
-        String icon3_name = tags.get(1).getName();
-        deficit.setText(icon3_name);
-
-        String icon4_name = tags.get(2).getName();
-        interests.setText(icon4_name);
+        if (tags != null && tags.size() > 0) {
+            String icon1_name = tags.get(0).getName();
+            allotted.setText(icon1_name);
+        }
+        if (tags != null && tags.size() > 1) {
+            String icon3_name = tags.get(1).getName();
+            deficit.setText(icon3_name);
+        }
+        if (tags != null && tags.size() > 2) {
+            String icon4_name = tags.get(2).getName();
+            interests.setText(icon4_name);
+        }
 
         number.setText(poicount + "");
         percentage.setText(bidProgress + "%");

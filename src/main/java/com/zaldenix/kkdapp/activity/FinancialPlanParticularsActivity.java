@@ -531,6 +531,7 @@ public class FinancialPlanParticularsActivity extends BaseActivity implements Vi
 		if (timer == null) {
 			timer = new Timer();
 		}
+		final Timer ownTimer = timer;
 		if (mTimerTask == null) {
 			mTimerTask = new TimerTask() {
 				@Override
@@ -538,16 +539,17 @@ public class FinancialPlanParticularsActivity extends BaseActivity implements Vi
 
 					progress = progress + 1;
 					if (progress <= iinterest) {
-						handler.sendEmptyMessage(1);
+						Handler h = handler;
+						if (h != null) {
+							h.sendEmptyMessage(1);
+						}
 					} else {
 						if (iinterest < 1 && iinterest > 0) {
 							progressbar.setProgress(1);
 						} 
 						progress = 0;
-						mTimerTask.cancel();
-						mTimerTask = null;
-						timer.cancel();
-						timer = null;
+						cancel();
+						ownTimer.cancel();
 					}
 
 				}

@@ -342,8 +342,9 @@ public class ParticularsActivity extends BaseActivity implements View.OnClickLis
      * 根据网络返回的值设置相应的信息标识以及相应的东西的追加还是不能追加
      */
     public void setState(String statuscode) {
-        // Status 5002 and 5003 turn off clicks on the repayment-plan row. Nothing shown here turns
+        // Status 5002 and 5003 turn off clicks on the repayment-plan row. Any other status turns
         // them back on.
+        plan.setClickable(true);
         if ("5002".equals(statuscode) || "5003".equals(statuscode)) {
             plan.setClickable(false);//点击事件设置不可用
         }
@@ -512,7 +513,9 @@ public class ParticularsActivity extends BaseActivity implements View.OnClickLis
                 // main thread.
                 message.what = 3;
                 message.obj = desc;
-                mHandler.sendMessage(message);
+                if (mHandler != null) {
+                    mHandler.sendMessage(message);
+                }
             }
         });
     }
