@@ -183,10 +183,12 @@ public class ExperienceGoldDetailActivity extends BaseActivity implements View.O
 				} else {
 					pageCount = totalCount / PageSize;
 				}
-				// A page past the last one adds nothing to totalList.
+				// A page past the last one adds nothing to totalList; on a refresh it clears it.
 				if (pageNO > pageCount) {
 					mXlistView.stopLoadMore(-1);
 					if (REFRESHFLAG) {
+						totalList.clear();
+						adapter.notifyDataSetChanged();
 						mXlistView.stopLoadMore(0);
 					}
 				} else {

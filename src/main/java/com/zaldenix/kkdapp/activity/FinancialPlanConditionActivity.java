@@ -135,6 +135,8 @@ public class FinancialPlanConditionActivity extends BaseActivity implements View
                     if (mPageNo > mPageCount) {
                         condition_lv.stopLoadMore(-1);
                         if (REFRESHFLAG) {
+                            poilist.clear();
+                            adapter.notifyDataSetChanged();
                             condition_lv.stopLoadMore(1);
                         }
                     } else {

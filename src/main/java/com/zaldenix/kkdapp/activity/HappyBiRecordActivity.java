@@ -198,7 +198,9 @@ public class HappyBiRecordActivity extends BaseActivity implements
 
 	@Override
 	public void onRefresh() {
-		pageNO = 1;
+		if (AppUtil.isConnect(mContext)) {
+			pageNO = 1;
+		}
 		REFRESHFLAG = true;
 		initData();
 	}

@@ -104,11 +104,12 @@ public class ManageAwardActivity extends BaseActivity implements KkdXlistView.KK
     }
 
     public void questManageAward() {
+        final int requestPage = pageNO;
         KkdHttpMagager.getInstance().getManageAwardManager(ManageAwardActivity.this, pageNO, pageSize, friendCustomerId,
                 ManageAwardData.class, new HttpCallBack() {
                     @Override
                     public void onSuccess(int statusCode, Object res) {
-                        if (handler == null) {
+                        if (handler == null || requestPage != pageNO) {
                             return;
                         }
                         ManageAwardData manageAwardData = (ManageAwardData) res;
@@ -149,6 +150,9 @@ public class ManageAwardActivity extends BaseActivity implements KkdXlistView.KK
                 case 1:
                     mXListView.stopLoadMore(-1);
                     if (REFRESHFLAG) {
+                        dataList = null;
+                        mAdapter.appendData(null, true);
+                        mAdapter.notifyDataSetChanged();
                         mXListView.stopLoadMore(1);
                     }
                     break;

@@ -141,9 +141,13 @@ public class MyHappyBiDetailActivity extends BaseActivity implements View.OnClic
 			return;
 		}
 		
+		final int requestPage = pageNO;
 		KkdHttpMagager.getInstance().HappyColdDetail(this, pageNO, pageSize, HappyBiDetailData.class, new HttpCallBack() {
 			@Override
 			public void onSuccess(int statusCode, Object responseBody) {
+				if (requestPage != pageNO) {
+					return;
+				}
 				HappyBiDetailData data = (HappyBiDetailData) responseBody;
 				// The handler was created on the main thread, so results are applied to the views
 				// there.

@@ -102,10 +102,14 @@ public class MyMatchingRecordActivity extends BaseActivity implements View.OnCli
      */
     private void requestData() {
         mXListView.setNoMore(false);
+        final long requestPage = pageNO;
         KkdHttpMagager.getInstance().getMyMatchingRecordManager(this, orderId, pageNO, pageSize,
                 MyMatchingRecordData.class, new HttpCallBack() {
                     @Override
                     public void onSuccess(int statusCode, Object responseBody) {
+                        if (requestPage != pageNO) {
+                            return;
+                        }
                         // Kept in a field because handleMessage reads this response when CODE_ZERO
                         // arrives.
                         data = (MyMatchingRecordData) responseBody;

@@ -225,10 +225,12 @@ public class MyPlanActivity extends BaseActivity implements View.OnClickListener
 					}
 
 					// A page past pageCount appends nothing. With 0 records even page 1 takes this
-					// branch.
+					// branch, and a refresh then clears the list.
 					if (pageNO > pageCount) {
 						manage_lv.stopLoadMore(-1);
 						if (REFRESHFLAG) {
+							mapList.clear();
+							adapter.notifyDataSetChanged();
 							manage_lv.stopLoadMore(1);
 						}
 					} else {

@@ -139,10 +139,12 @@ public class MyPlanAgreementActivity extends BaseActivity implements View.OnClic
                 case CODE_ZERO:
                     FinancingArgeementEntity data = (FinancingArgeementEntity) msg.obj;
                     // The requested page is past the last page, so nothing is added and the list
-                    // is ended; a refresh also gets stopLoadMore(1).
+                    // is ended; a refresh also clears the list and gets stopLoadMore(1).
                     if (data.getPageNO() > data.getPageCount()) {  //当前页码>总页码
                         mXListView.stopLoadMore(-1);
                         if (REFRESHFLAG) {
+                            dataList.clear();
+                            mAdapter.notifyDataSetChanged();
                             mXListView.stopLoadMore(1);
                         }
                     } else {

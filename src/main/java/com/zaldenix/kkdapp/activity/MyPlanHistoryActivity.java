@@ -101,10 +101,11 @@ public class MyPlanHistoryActivity extends BaseActivity implements View.OnClickL
      * 请求数据
      */
     public void requestTenderDetail() {
+        final long requestPage = pageNO;
         KkdHttpMagager.getInstance().getMyPlanManager(this, "20", pageNO, pageSize, MyPlanData.class, new HttpCallBack() {
             @Override
             public void onSuccess(int statusCode, Object responseBody) {
-                if (mHandler == null) {
+                if (mHandler == null || requestPage != pageNO) {
                     return;
                 }
                 MyPlanData data = (MyPlanData) responseBody;

@@ -143,12 +143,16 @@ public class MyRegularActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	public void requestTenderDetail() {
+		final long requestPage = pageNO;
 		KkdHttpMagager.getInstance().getTenderDetailManager(this, "5002,5003,5004",
 				pageNO, pageSize, TenderDetailData.class,
 				new HttpCallBack() {
 					@Override
 					public void onSuccess(int statusCode,
 										  Object responseBody) {
+						if (requestPage != pageNO) {
+							return;
+						}
 						data = (TenderDetailData) responseBody;
 						dpAmuout = data.getDqAmount();
 						long frozenAssets = data.getFrozenAssets();

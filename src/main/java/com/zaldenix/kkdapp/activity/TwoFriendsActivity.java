@@ -70,12 +70,15 @@ public class TwoFriendsActivity extends BaseActivity implements
 				case CODE_ZREO:
 					int pageCount = data.getPageCount();
 					int pageNo = data.getPageNO();
-					// The server reports a page past its last one, so nothing is appended and
-					// dataList keeps its previous value.
+					// The server reports a page past its last one, so nothing is appended; on a
+					// refresh dataList and the rows are cleared.
 					if (pageNo > pageCount) {
 						mXListView.stopLoadMore(-1);
 						if (REFRESHFLAG) {
 							mXListView.stopLoadMore(1);
+							dataList = null;
+							mAdapter.appendData(null, true);
+							mAdapter.notifyDataSetChanged();
 						}
 					} else {
 						dataList = data.getDataList();
@@ -104,8 +107,8 @@ public class TwoFriendsActivity extends BaseActivity implements
 					time = time_Date.get_Year_Day();
 					mXListView.setRefreshTime(time);
 					if (REFRESHFLAG) {
-						// dataList is null only until an in-range page has arrived, so an empty
-						// first page shows the empty-state view.
+						// dataList is null until an in-range page has arrived or after a refresh
+						// that found none, so an empty first page shows the empty-state view.
 						if (dataList == null) {
 							img_null.setVisibility(View.VISIBLE);
 							tv_null.setVisibility(View.VISIBLE);
@@ -182,6 +185,9 @@ public class TwoFriendsActivity extends BaseActivity implements
 			@Override
 			public void onFailure(int statusCode, String desc) {
 				showToast(desc);
+				if (handler == null) {
+					return;
+				}
 				// A zero delay still moves the list updates onto the handler's thread.
 				handler.postDelayed(new Runnable() {
 					@Override
@@ -197,10 +203,9 @@ public class TwoFriendsActivity extends BaseActivity implements
 
 	@Override
 	public void onRefresh() {
-		// Reset before the connectivity check, so the next load-more asks for page 2 even when
-		// this refresh is not sent.
-		pageNO = 1;
 		if (AppUtil.isConnect(this)) {
+			// Reset only when the refresh is sent.
+			pageNO = 1;
 			REFRESHFLAG = true;
 			quesetTwoFriends();
 		} else {

@@ -196,12 +196,15 @@ public class TenderDetailFragment extends BaseFragment implements
 						LogUtil.e("pageCount", pageCount + "");
 
 						// This is reached when load-more has asked for a page past the last one,
-						// or when totalCount is 0 (pageCount 0 and pageNO 1). mapList keeps its
-						// previous value, so it stays null if no page has ever arrived.
+						// or when totalCount is 0 (pageCount 0 and pageNO 1). On a refresh mapList
+						// and the rows are cleared, so the empty view shows.
 						if (pageNO > pageCount) {
 							mXListView.stopLoadMore(-1);
 							if (REFRESHFLAG) {
 								mXListView.stopLoadMore(1);
+								mapList = null;
+								mAdapter.appendData(null, true);
+								mAdapter.notifyDataSetChanged();
 							}
 						} else {
 							mapList = (List<TenderDetailMapList>) data
@@ -234,7 +237,7 @@ public class TenderDetailFragment extends BaseFragment implements
 						String time = time_Date.get_Year_Day();
 						mXListView.setRefreshTime(time);
 						// The empty view is updated only after a refresh or initial load, never
-						// after load-more. mapList is null only if no page has been received yet.
+						// after load-more. mapList is null if no page has arrived or a refresh found none.
 						if (REFRESHFLAG) {
 							if (mapList == null) {
 								mNullImg.setVisibility(View.VISIBLE);
