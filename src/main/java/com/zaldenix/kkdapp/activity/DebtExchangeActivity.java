@@ -29,6 +29,8 @@ import com.zaldenix.kkdapp.view.XianduanView;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /*债权转让页*/
 public class DebtExchangeActivity extends BaseActivity {
@@ -118,14 +120,15 @@ public class DebtExchangeActivity extends BaseActivity {
     }
 
     private void initDF() {
-        df = new DecimalFormat("0.00");
-        df2 = new DecimalFormat("0.0");
-        df3 = new DecimalFormat("0");
-        df_price = new DecimalFormat("0.00");
+        DecimalFormatSymbols us = new DecimalFormatSymbols(Locale.US);
+        df = new DecimalFormat("0.00", us);
+        df2 = new DecimalFormat("0.0", us);
+        df3 = new DecimalFormat("0", us);
+        df_price = new DecimalFormat("0.00", us);
         // DOWN truncates (1.239 -> 1.23) for every displayed price. HALF_UP is kept for the
         // service fee alone.
         df_price.setRoundingMode(RoundingMode.DOWN);
-        df_price_half_up = new DecimalFormat("0.00");
+        df_price_half_up = new DecimalFormat("0.00", us);
         df_price_half_up.setRoundingMode(RoundingMode.HALF_UP);
     }
 

@@ -53,9 +53,11 @@ import com.zaldenix.kkdapp.view.ScrollerLayout;
 import com.zaldenix.kkdapp.widget.adapters.AbstractWheelTextAdapter;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -198,7 +200,7 @@ public class TenderAffirmActivity extends BaseActivity {
 	private String bmouts;
 	private String bidInterest = "";
 	private String extraInterest;
-	DecimalFormat df = new DecimalFormat("0.00");
+	DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 	DecimalFormat df1 = new DecimalFormat("###,###.00");
 	DecimalFormat df2 = new DecimalFormat("###,##0");
 	DecimalFormat df3 = new DecimalFormat("0.00");
@@ -647,10 +649,9 @@ public class TenderAffirmActivity extends BaseActivity {
 											discount_tv.setText(Title);
 
 											// For rate coupons mAmount is in hundredths of a
-											// percent, e.g. 50 shows "+0.5%". The raw double is
-											// concatenated, not formatted.
+											// percent, e.g. 50 shows "+0.50%".
 											discount_unused.setText("+"
-													+ (mAmount * 0.01) + "%");
+													+ df.format(mAmount * 0.01) + "%");
 
 											discount_unused
 													.setVisibility(View.GONE);
@@ -696,7 +697,7 @@ public class TenderAffirmActivity extends BaseActivity {
 													.format(cha * 0.01));
 											tv_can_tip_3.setText("元");
 											display.setText("已加息+"
-													+ (mAmount * 0.01)
+													+ df.format(mAmount * 0.01)
 													+ "%，预计收益增加");
 											display.setTextColor(getResources()
 													.getColor(
@@ -1064,8 +1065,8 @@ public class TenderAffirmActivity extends BaseActivity {
 			long[] minAmount;
 			// Experience bids are filled from the privilege principal instead of the cash balance.
 			if ("501".equals(bidType)) {
-				long_tiyanjin = (int) (mAccountInfo.getExperiencePrincipal() / (amountMultiple / 100))
-						* (amountMultiple / 100);
+				long_tiyanjin = (amountMultiple / 100 == 0) ? (long) mAccountInfo.getExperiencePrincipal()
+						: (int) (mAccountInfo.getExperiencePrincipal() / (amountMultiple / 100)) * (amountMultiple / 100);
 				minAmount = new long[] { long_tiyanjin, long_shengyuedu,
 						long_xiangou };
 			} else {
@@ -1708,7 +1709,7 @@ public class TenderAffirmActivity extends BaseActivity {
 			tv_can_tip_1.setText("预计收益增加");
 			tv_can_tip_2.setText(earnings);
 			tv_can_tip_3.setText("元");
-			display.setText("已加息+" + (mAmount * 0.01) + "%，预计收益增加");
+			display.setText("已加息+" + df.format(mAmount * 0.01) + "%，预计收益增加");
 			display.setTextColor(getResources().getColor(R.color.green_a5a5a5));
 			display1.setText(earnings + "");
 			display2.setText("元");

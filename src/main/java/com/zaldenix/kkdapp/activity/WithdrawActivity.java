@@ -46,7 +46,9 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 import pl.droidsonroids.gif.GifDrawable;
 
@@ -77,7 +79,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
      * Every money string on this screen goes through this two-decimal pattern. DecimalFormat
      * rounds half-even by default.
      */
-    private DecimalFormat df = new DecimalFormat("0.00");
+    private DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 
     private static final int DECIMAL_DIGITS = 3;
 

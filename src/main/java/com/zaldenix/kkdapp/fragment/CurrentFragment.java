@@ -60,8 +60,10 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.lang.ref.WeakReference;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -156,7 +158,7 @@ public class CurrentFragment extends Fragment implements View.OnClickListener {
 	private List<TextView> list_ad_textView = new ArrayList<>();
 	private List<Integer> list_defaultImages = new ArrayList<>();
 
-	private DecimalFormat df = new DecimalFormat("0.00");
+	private DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 	private DecimalFormat df1 = new DecimalFormat("#,###");
 	private DecimalFormat df2 = new DecimalFormat("#,###.00");
 
