@@ -424,11 +424,14 @@ public class MyHeadPortraitActivity extends BaseActivity implements OnClickListe
 							PreferenceUtils.getInstance().setEarnings(MyHeadPortraitActivity.this, "");
 							PreferenceUtils.getInstance().setHeadUrl(MyHeadPortraitActivity.this, 
 									result.getString("userHeadUrl"));
-							// UI changes go through mHandler so views are touched on its thread. A
-							// JSON error sends no message, so the dialog is left as it is.
+							// UI changes go through mHandler so views are touched on its thread.
 							mHandler.sendEmptyMessage(UPDATEHEAD_OK);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							MyHeadPortraitActivity.this.statusCode = -1000;
+							if (mHandler != null) {
+								mHandler.sendEmptyMessage(UPDATEHEAD_NO);
+							}
 						}
 					}
 
@@ -689,6 +692,10 @@ public class MyHeadPortraitActivity extends BaseActivity implements OnClickListe
 		if (ppw != null) {
 			ppw.cancel();
 			ppw = null;
+		}
+		if (mDialog != null) {
+			mDialog.dismiss();
+			mDialog = null;
 		}
 		// Pending messages are dropped so no handler case runs against views after destroy.
 		if (mHandler != null) {

@@ -662,6 +662,10 @@ public class MySettingActivity extends BaseActivity implements OnClickListener {
 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							MySettingActivity.this.statusCode = statusCode;
+							if (mHandler != null) {
+								mHandler.sendEmptyMessage(UPDATEHEAD_NO);
+							}
 						}
 					}
 
@@ -763,6 +767,9 @@ public class MySettingActivity extends BaseActivity implements OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mMySettingActivity == this) {
+			mMySettingActivity = null;
+		}
 		if (mPopupWindow != null) {
 			mPopupWindow.dismiss();
 			mPopupWindow = null;
@@ -783,6 +790,10 @@ public class MySettingActivity extends BaseActivity implements OnClickListener {
 		if (ppw != null) {
 			ppw.cancel();
 			ppw = null;
+		}
+		if (mDialog != null) {
+			mDialog.dismiss();
+			mDialog = null;
 		}
 		// Pending messages are removed so that upload or privilege results arriving later are not
 		// handled by this destroyed screen.
