@@ -121,7 +121,11 @@ public class WelfareActivity extends BaseActivity implements View.OnClickListene
                 datalist.addAll(grp.getBidGrounp());
 
                 group_name.setText(grp.getBidTitle());
-                group_name.setBackgroundColor(Color.parseColor(grp.getGroupColor()));
+                try {
+                    group_name.setBackgroundColor(Color.parseColor(grp.getGroupColor()));
+                } catch (RuntimeException e) {
+                    // Missing or unreadable colour: the background stays as it is.
+                }
                 discrip.setText(grp.getBidDesc());
 
                 tip_top.setVisibility(View.VISIBLE);

@@ -142,7 +142,7 @@ public class QuickEntryAdapter extends RecyclerView.Adapter<QuickEntryAdapter.My
 			// The task-centre badge ignores the rules above. It shows only when the stored
 			// exists-flag is set and getLogin() returns 0. Elsewhere in this class, 0 is the
 			// logged-in state and anything else leads to LoginActivity.
-			if(title.equals("任务中心")){
+			if("任务中心".equals(title)){
 				if(PreferenceUtils.getInstance().getExists(mContext.mCurActivity)){
 					if(PreferenceUtils.getInstance().getLogin(mContext.mCurActivity)==0){
 						viewHolder.number_tv.setVisibility(View.VISIBLE);
@@ -166,7 +166,8 @@ public class QuickEntryAdapter extends RecyclerView.Adapter<QuickEntryAdapter.My
 						String jumpto = mData.get(i).getJumpTo();
 						// The task centre is left out so its badge keeps following login state
 						// instead of being hidden after one tap.
-						if(!IndexFragment.mQuickEntryShow.contains(title) && !title.equals("任务中心"))
+						boolean marked = !IndexFragment.mQuickEntryShow.contains(title) && !title.equals("任务中心");
+						if(marked)
 						{
 							IndexFragment.mQuickEntryShow.add(title);
 						}
@@ -224,6 +225,10 @@ public class QuickEntryAdapter extends RecyclerView.Adapter<QuickEntryAdapter.My
 										mContext.mCurActivity.startActivity(intent); 
 									} catch (Exception e) {
 										e.printStackTrace();
+										if(marked){
+											IndexFragment.mQuickEntryShow.remove(title);
+										}
+										return;
 									}
 								}else{
 									if(!TextUtils.isEmpty(jumpto)){
@@ -265,6 +270,10 @@ public class QuickEntryAdapter extends RecyclerView.Adapter<QuickEntryAdapter.My
 												mContext.mCurActivity.startActivity(intent); 
 											} catch (Exception e) {
 												e.printStackTrace();
+												if(marked){
+													IndexFragment.mQuickEntryShow.remove(title);
+												}
+												return;
 											}
 										}else{
 											if(!TextUtils.isEmpty(jumpto)){
@@ -282,8 +291,8 @@ public class QuickEntryAdapter extends RecyclerView.Adapter<QuickEntryAdapter.My
 							}
 
 						}						
-						// This runs after every tap, including the sign-in, login and "more"
-						// paths.
+						// This runs after every tap but a failed component jump, including the
+						// sign-in, login and "more" paths.
 						ItemChanged(pos);
 					}
 				});	

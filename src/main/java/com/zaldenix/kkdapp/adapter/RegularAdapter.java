@@ -807,9 +807,9 @@ public class RegularAdapter extends BaseAdapter {
 		localNotification.setTitle(title+"马上开标啦。");
 		localNotification.setContent("赶紧登录快快贷来抢吧。");
 		// The notification is set to fire 180000 ms (3 minutes) before opening. For example, a
-		// countdown of 600000 ms fires 7 minutes from now. A countdown under 3 minutes gives a
-		// time already past.
-		Date nowTime = new Date(System.currentTimeMillis() + coutDown - 180000);
+		// countdown of 600000 ms fires 7 minutes from now. A countdown under 3 minutes fires at
+		// the opening.
+		Date nowTime = new Date(System.currentTimeMillis() + (coutDown > 180000 ? coutDown - 180000 : coutDown));
 		// This is formatted in the device's default time zone.
 		SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		localNotification.setTicker(title+"马上开标啦，赶紧登录快快贷来抢吧。");

@@ -163,13 +163,15 @@ public class RepaymentHistoryAdapter extends BaseAdapter{
 					 long leastPaymentMoney = itemData.getExpectedInterest()+itemData.getExpectedExtraInterest()+itemData.getExpectedCouponInterest();
 					 
 					 // The caption says whether the sum is principal, interest or both. When both
-					 // parts are 0, no branch matches and the caption keeps its previous text.
+					 // parts are 0, no branch matches and the caption is cleared.
 					 if (paymentMoney >0 && leastPaymentMoney == 0) {
 						 itemViewHolder.tv_num_title.setText("本金还款(元)");
 					}else if (paymentMoney ==0 && leastPaymentMoney > 0){
 						itemViewHolder.tv_num_title.setText("利息还款(元)");
 					}else if (paymentMoney > 0 && leastPaymentMoney > 0){
 						itemViewHolder.tv_num_title.setText("本、息还款(元)");
+					}else{
+						itemViewHolder.tv_num_title.setText("");
 					}
 					// Cents are converted to yuan with grouping and two decimals, e.g. 100000 +
 					// 1250 = 101250 cents shows "1,012.50".

@@ -423,8 +423,8 @@ public class SelectedBidListAdapter extends BaseAdapter {
 		localNotification.setContent("赶紧登录快快贷来抢吧。");
 		
 		// The notice is due 3 minutes before opening. A countdown of 600000 ms schedules it 7
-		// minutes from now; below 180000 ms the date is already past.
-		Date nowTime = new Date(System.currentTimeMillis() + coutDown-3*60*1000);
+		// minutes from now; below 180000 ms it fires at the opening.
+		Date nowTime = new Date(System.currentTimeMillis() + (coutDown>3*60*1000?coutDown-3*60*1000:coutDown));
 		SimpleDateFormat time= new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		localNotification.setTicker(title + "马上开标啦，赶紧登录快快贷来抢吧。");
 		localNotification.setDateTime(time.format(nowTime));
