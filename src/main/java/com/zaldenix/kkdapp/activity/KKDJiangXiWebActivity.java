@@ -602,6 +602,9 @@ public class KKDJiangXiWebActivity extends BaseActivity implements View.OnClickL
     protected void onDestroy() {
         super.onDestroy();
         web_increase.setProgress(0);
+        if (mWebView != null) {
+            mWebView.destroy();
+        }
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.release();

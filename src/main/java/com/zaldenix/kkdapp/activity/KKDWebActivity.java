@@ -245,7 +245,7 @@ public class KKDWebActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        mWebView.saveState(outState);
+        ((PullToRefreshWebView) findViewById(R.id.treaty_web)).saveState(outState);
     }
 
     @Override
@@ -589,6 +589,7 @@ public class KKDWebActivity extends BaseActivity implements View.OnClickListener
                 super.onProgressChanged(view, newProgress);
                 LogUtil.e("TAG", "newProgress--->" + newProgress);
                 web_increase.setVisibility(View.VISIBLE);
+                web_increase.setAlpha(1.0f);
                 web_increase.setProgress(newProgress);
                 if (newProgress == 100) {
                     refreshLayout.refreshComplete(true);
@@ -1126,6 +1127,9 @@ public class KKDWebActivity extends BaseActivity implements View.OnClickListener
 
         @JavascriptInterface
         public void jumptoWithIntent(String pkg, String cls) {
+            if (!getPackageName().equals(pkg)) {
+                return;
+            }
             LogUtil.d("TAG", "jumptoWithIntent");
             ComponentName componet = new ComponentName(pkg, cls);
             Intent intent = new Intent();
@@ -1136,6 +1140,9 @@ public class KKDWebActivity extends BaseActivity implements View.OnClickListener
 
         @JavascriptInterface
         public void jumptoWithIntentFinish(String pkg, String cls, String url) {
+            if (!getPackageName().equals(pkg)) {
+                return;
+            }
             ComponentName componet = new ComponentName(pkg, cls);
             Intent intent = new Intent();
             intent.setComponent(componet);
@@ -1151,6 +1158,9 @@ public class KKDWebActivity extends BaseActivity implements View.OnClickListener
 
         @JavascriptInterface
         public void jumptoWithIntentFinishParms(String pkg, String cls, String url, String json) {
+            if (!getPackageName().equals(pkg)) {
+                return;
+            }
             ComponentName componet = new ComponentName(pkg, cls);
             try {
                 Intent intent = new Intent();

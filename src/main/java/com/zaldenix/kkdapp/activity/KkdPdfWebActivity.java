@@ -278,6 +278,7 @@ public class KkdPdfWebActivity extends BaseActivity implements View.OnClickListe
 			public void onProgressChanged(WebView view, int newProgress) {
 				super.onProgressChanged(view, newProgress);
 				web_increase.setVisibility(View.VISIBLE);
+				web_increase.setAlpha(1f);
 				web_increase.setProgress(newProgress);
 				if (newProgress == 100) {
 					PropertyValuesHolder alpha = PropertyValuesHolder.ofFloat("alpha", 1f, 0f);
