@@ -87,6 +87,26 @@ public class AssetsJobsTest {
     }
 
     @Test
+    public void signingInOnTheAccountTabShowsItAtOnce() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.walletNavigation();
+        View tab = MyFragment.mWalletFragment.getContentView();
+        assertTrue(TestServer.waitFor(() -> "签到".equals(text(tab, R.id.sign)), 10000));
+        tab.findViewById(R.id.linear_flag_sigining).performClick();
+        assertTrue(TestServer.waitFor(() -> "已签到".equals(text(tab, R.id.sign)), 5000));
+        assertTrue(user.signedToday());
+    }
+
+    @Test
+    public void incomeAboveAFloatsPrecisionKeepsItsCents() {
+        synchronized (state) {
+            user.inviteIncome = 20_000_001L - user.earned();
+        }
+        Activity income = Robolectric.buildActivity(MyIncomeActivity.class).setup().get();
+        assertTrue(TestServer.waitFor(() -> "200,000.01".equals(text(income, R.id.tv_totalIncome_myIncome)), 5000));
+    }
+
+    @Test
     public void transactionsListAllThenOneTradeTypeAndExplainThePiggyBank() {
         DealDetailsActivity deals = Robolectric.buildActivity(DealDetailsActivity.class).setup().get();
         ListView all = ((KkdXlistView) deals.findViewById(R.id.frame_all)

@@ -369,6 +369,36 @@ public class BankJobsTest {
         assertEquals("-250.00", ((TextView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.deal_money)).getText().toString());
     }
 
+    @Test
+    public void everydayAmountsWithCentsMoveEveryCent() {
+        // 64.10 × 100 and 64.07 × 100 fall just below the whole fen as doubles
+        State.User u = user("13601900009", 1, true, 100000);
+        AccountEverydayActivity everyday = Robolectric.buildActivity(AccountEverydayActivity.class).setup().get();
+        assertTrue(TestServer.waitFor(() -> "转入".equals(text(everyday, R.id.subscription))
+                && "0.00".equals(text(everyday, R.id.yesterday)), 5000));
+        later();
+        everyday.findViewById(R.id.subscription).performClick();
+        CurrentTenderActivity tender = Robolectric.buildActivity(CurrentTenderActivity.class,
+                started(CurrentTenderActivity.class)).setup().get();
+        assertTrue(TestServer.waitFor(() -> "1000.00".equals(text(tender, R.id.balance_currentTender)), 5000));
+        type(tender, R.id.evinvest_ed_currentTender, "64.10");
+        tender.findViewById(R.id.next_bt_currentTender).performClick();
+        assertTrue(TestServer.waitFor(() -> u.currentPrincipal > 0, 5000));
+        assertEquals(6410, u.currentPrincipal);
+
+        AccountEverydayActivity mine = Robolectric.buildActivity(AccountEverydayActivity.class).setup().get();
+        assertTrue(TestServer.waitFor(() -> "64.10".equals(text(mine, R.id.yesterday)), 5000));
+        later();
+        mine.findViewById(R.id.rollout).performClick();
+        Everyday_WithdrawActivity out = Robolectric.buildActivity(Everyday_WithdrawActivity.class,
+                started(Everyday_WithdrawActivity.class)).setup().get();
+        type(out, R.id.withdraw_money, "64.07");
+        out.findViewById(R.id.withdraw_bt).performClick();
+        started(WithdrawSuccessTipActivity.class);
+        assertEquals(3, u.currentPrincipal);
+        assertEquals(100000 - 3, u.balance);
+    }
+
     // ---- helpers ---------------------------------------------------------------------------------
 
     private static State state() {

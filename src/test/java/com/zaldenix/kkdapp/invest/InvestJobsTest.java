@@ -22,6 +22,7 @@ import com.zaldenix.kkdapp.activity.MyPlanActivity;
 import com.zaldenix.kkdapp.activity.MyPlanDetailsActivity;
 import com.zaldenix.kkdapp.activity.MyPlanHistoryActivity;
 import com.zaldenix.kkdapp.activity.MyRegularDebtActivity;
+import com.zaldenix.kkdapp.activity.ParticularsActivity;
 import com.zaldenix.kkdapp.activity.TenderAffirmActivity;
 import com.zaldenix.kkdapp.activity.TenderAffirmDiscountCouponActivity;
 import com.zaldenix.kkdapp.activity.ToEnjoyTenderSuccessActivity;
@@ -316,6 +317,15 @@ public class InvestJobsTest {
         ListView lent = ((KkdXlistView) after.findViewById(R.id.kkdXlistView_myEeperienceGold)).mListView;
         assertTrue(TestServer.waitFor(() -> rowOf(lent, "体验标3天") != null, 8000));
         assertEquals("88", text(after, R.id.num_canUse_tv_head_myExperienceGold));
+    }
+
+    @Test
+    public void anExperienceBidWithTwoTagsShowsItsDetail() {
+        TestServer.state();
+        ParticularsActivity detail = Robolectric.buildActivity(ParticularsActivity.class,
+                new Intent().putExtra("bidId", "E2024TY03")).setup().get();
+        assertTrue(TestServer.waitFor(() -> "体验标3天".equals(text(detail, R.id.title))
+                && !text(detail, R.id.number).isEmpty(), 8000));
     }
 
     @Test
