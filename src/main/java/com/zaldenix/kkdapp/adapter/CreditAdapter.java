@@ -106,8 +106,8 @@ public class CreditAdapter extends BaseAdapter {
 		String totalPayAmountString = df2.format(totalPayAmount / 100.0);
 		String currentPeriodAmountString = df2.format(currentPeriodAmount / 100.0);
 
-		// Replaces a bare ".00" for zero. Only that exact string is
-		// matched.
+		// A bare ".00" for zero is replaced. The "#,##0.00" pattern no longer gives it, so these
+		// checks do not match.
 		if(".00".equals(currentPeriodAmountString)){
 			currentPeriodAmountString = "0.00";
 		}
