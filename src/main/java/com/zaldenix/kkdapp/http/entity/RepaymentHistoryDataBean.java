@@ -72,7 +72,7 @@ public class RepaymentHistoryDataBean {
                 // The first item, and any item after a null or empty month, joins the current head
                 // and overwrites its month. An empty month is therefore listed under the next
                 // item's month.
-                if (!TextUtils.isEmpty(headData.getMonthStat()) && !monthStat.equals(headData.getMonthStat())){
+                if (!TextUtils.isEmpty(headData.getMonthStat()) && !headData.getMonthStat().equals(monthStat)){
                     headData = new RepaymentHistoryHeadData();
                 }
                 headData.setMonthStat(monthStat);
