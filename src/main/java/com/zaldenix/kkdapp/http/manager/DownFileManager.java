@@ -51,20 +51,24 @@ public class DownFileManager {
             file.mkdirs();
         }
         // A repeat request for a URL already in flight gets onDownLoading and starts nothing.
-        for (String u : mDownQueen) {
-            if(u.equals(url))
-            {
-                callback.onDownLoading();
-                return;
+        synchronized (mDownQueen) {
+            for (String u : mDownQueen) {
+                if(u.equals(url))
+                {
+                    callback.onDownLoading();
+                    return;
+                }
             }
         }
 
-        String fileNameString = savePath + MD5.Md5(url) + fileType;
+        String fileNameString = TextUtils.isEmpty(fileName) ? savePath + MD5.Md5(url) + "." + fileType : savePath + fileName;
         // An existing target finishes at once, with no network access.
         if(FileUtils.isFileUrlExit(fileNameString)){
             callback.onFinish();
         }else{
-            mDownQueen.add(url);
+            synchronized (mDownQueen) {
+                mDownQueen.add(url);
+            }
             // The temp file is the URL's MD5 plus ".kkd", so onFinish can rebuild its path from
             // fileUrl alone.
             downFileRunnable downFile = new downFileRunnable(FileUtils.getKKDRootPath() + "temp/",url, new DownLoadCallback() {
@@ -82,7 +86,9 @@ public class DownFileManager {
                     } else {
                         FileUtils.copyFile(FileUtils.getKKDRootPath() + "temp/" + MD5.Md5(fileUrl) + ".kkd", savePath + fileName);
                     }
-                    mDownQueen.remove(fileUrl);
+                    synchronized (mDownQueen) {
+                        mDownQueen.remove(fileUrl);
+                    }
                     callback.onFinish();
                 }
 
@@ -119,19 +125,22 @@ public class DownFileManager {
         }
         @Override
         public void run() {
+            HttpURLConnection conn = null;
+            InputStream is = null;
+            FileOutputStream fos = null;
             try {
                 URL url = new URL(fileUrl);
-                HttpURLConnection conn = (HttpURLConnection)url.openConnection();
+                conn = (HttpURLConnection)url.openConnection();
                 conn.connect();
                 int length = conn.getContentLength();
-                InputStream is = conn.getInputStream();
+                is = conn.getInputStream();
 
                 File file = new File(savePath);
                 if(!file.exists()){
                     file.mkdir();
                 }
                 File nfile = new File(saveFileName);
-                FileOutputStream fos = new FileOutputStream(nfile);
+                fos = new FileOutputStream(nfile);
                 int count = 0;
                 byte[] buf = new byte[1024];
 
@@ -152,8 +161,34 @@ public class DownFileManager {
                 is.close();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                synchronized (mDownQueen) {
+                    mDownQueen.remove(fileUrl);
+                }
+                mCallback.onCancle();
             } catch (IOException e) {
                 e.printStackTrace();
+                synchronized (mDownQueen) {
+                    mDownQueen.remove(fileUrl);
+                }
+                mCallback.onCancle();
+            } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
         }
 
