@@ -101,6 +101,7 @@ public class KkdHttpClient {
                                     | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             BaseApplication.getInstance().startActivity(
                                     intent);
+                            return;
                         }
                     }
                     if (code == SUCCESS) {
@@ -130,6 +131,7 @@ public class KkdHttpClient {
 
                 } catch (Exception e) {
                     e.printStackTrace(System.err);
+                    callback.onFailure(RESOLUTION_EXCEPTION, "网络异常，请您检查网络状态");
                 }
             }
 
@@ -203,6 +205,7 @@ public class KkdHttpClient {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace(System.err);
+                                callback.onFailure(RESOLUTION_EXCEPTION, "解析出错");
                             }
 
                         } catch (Exception e) {
@@ -363,6 +366,7 @@ public class KkdHttpClient {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace(System.err);
+                                callback.onFailure(RESOLUTION_EXCEPTION, "解析出错");
                             }
 
                         } catch (Exception e) {
@@ -462,6 +466,7 @@ public class KkdHttpClient {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace(System.err);
+                                callback.onFailure(RESOLUTION_EXCEPTION, "解析出错");
                             }
 
                         } catch (Exception e) {
@@ -577,6 +582,7 @@ public class KkdHttpClient {
 
                 } catch (Exception e) {
                     e.printStackTrace(System.err);
+                    callback.onFailure(RESOLUTION_EXCEPTION, "网络异常，请您检查网络状态");
                 }
             }
 
@@ -649,7 +655,7 @@ public class KkdHttpClient {
                     } else if (code == SYSTEM_MAINTENANCE) {
                         goSYSTEM_MAINTENANCE(json_result);
                     } else {
-                        String rb = json.getString("msg");
+                        String rb = json_result.getString("msg");
                         if (TextUtils.isEmpty(rb)) {
                             rb = "网络异常，请您检查网络状态";
                             callback.onFailure(code, rb);
@@ -755,6 +761,7 @@ public class KkdHttpClient {
                                     | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             BaseApplication.getInstance().startActivity(
                                     intent);
+                            return;
                         }
                     }
                     if (code == 200) {
@@ -784,6 +791,7 @@ public class KkdHttpClient {
 
                 } catch (Exception e) {
                     e.printStackTrace(System.err);
+                    callback.onFailure(RESOLUTION_EXCEPTION, "网络异常，请您检查网络状态");
                 }
             }
 
