@@ -1341,6 +1341,7 @@ public class KkdHttpMagager {
                             callBack.onSuccess(statusCode, arr);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            callBack.onFailure(KkdHttpClient.RESOLUTION_EXCEPTION, "解析出错");
                         }
                     }
 
@@ -1373,6 +1374,7 @@ public class KkdHttpMagager {
                             callBack.onSuccess(statusCode, arr);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            callBack.onFailure(KkdHttpClient.RESOLUTION_EXCEPTION, "解析出错");
                         }
                     }
 
@@ -2089,6 +2091,7 @@ public class KkdHttpMagager {
                             callback.onSuccess(0, coinCount);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            callback.onFailure(KkdHttpClient.RESOLUTION_EXCEPTION, "解析出错");
                         }
                     }
 
@@ -2208,6 +2211,7 @@ public class KkdHttpMagager {
                                     (Type) type));
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            callback.onFailure(KkdHttpClient.RESOLUTION_EXCEPTION, "解析出错");
                         }
                     }
 
