@@ -7,6 +7,7 @@ import android.inputmethodservice.KeyboardView;
 import android.text.Editable;
 import android.text.InputType;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
@@ -94,6 +95,22 @@ public class DefineKeyboardUtil implements KeyboardView.OnKeyboardActionListener
 		popup = new PopupWindow(keyboardView, ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		popup.setOutsideTouchable(true);
+		final KeyboardView builtView = keyboardView;
+		editText.getRootView().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+			@Override
+			public void onViewAttachedToWindow(View v) {
+			}
+
+			@Override
+			public void onViewDetachedFromWindow(View v) {
+				v.removeOnAttachStateChangeListener(this);
+				// the screen is gone: drop the views made for it, showKeyboard builds them again
+				if (keyboardView == builtView) {
+					popup = null;
+					keyboardView = null;
+				}
+			}
+		});
 	}
 
 	/** The number pad for number and phone fields, letters for the others. */
