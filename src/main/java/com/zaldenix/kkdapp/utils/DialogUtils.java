@@ -346,7 +346,7 @@ import com.zaldenix.kkdapp.view.XCRoundRectImageView;
 		if (json != null && !"".equals(json)) {
 			Gson gson = new Gson();
 			AllAccountInfo mAllAccountInfo = gson.fromJson(json, AllAccountInfo.class);
-			if (!TextUtils.isEmpty(mAllAccountInfo.getOtherData().getSafetyTips())) {
+			if (mAllAccountInfo.getOtherData() != null && !TextUtils.isEmpty(mAllAccountInfo.getOtherData().getSafetyTips())) {
 				is = true;
 			} else {
 				is = false;
