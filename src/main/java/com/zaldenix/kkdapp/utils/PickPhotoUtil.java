@@ -1,6 +1,7 @@
 package com.zaldenix.kkdapp.utils;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -74,6 +75,7 @@ public class PickPhotoUtil {
      */
     public void promptDialog() {
         if (ppw != null) {
+            ppw.setOnCancelListener(null);
             ppw.cancel();
             ppw = null;
         }
@@ -87,6 +89,7 @@ public class PickPhotoUtil {
             public void onClick(View v) {
                 // The handlers read ppw when clicked, so they act on whichever dialog is current
                 // at that moment.
+                cancelFilePathCallback();
                 if (ppw.isShowing()) {
                     ppw.dismiss();
                 }
@@ -117,8 +120,8 @@ public class PickPhotoUtil {
         dimis.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-            	// Only this button answers the pending WebView callback with null; tapping the
-            	// outer area only closes the dialog.
+            	// This button, the outer area, touching outside and back all answer the pending
+            	// WebView callback with null.
             	cancelFilePathCallback();
                 if (ppw.isShowing()) {
                     ppw.dismiss();
@@ -129,6 +132,12 @@ public class PickPhotoUtil {
         ppw = new KKdDialog(activity, R.style.TransparentDialog);
         ppw.setContentView(view);
         ppw.setCanceledOnTouchOutside(true);
+        ppw.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                cancelFilePathCallback();
+            }
+        });
         if (ppw.isShowing()) {
             ppw.dismiss();
         } else {
