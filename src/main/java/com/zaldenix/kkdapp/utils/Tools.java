@@ -143,7 +143,7 @@ public class Tools {
 
 	public static SpannableStringBuilder getUpdataMoney(String money){
 		// Starts with the text of money; only an empty value gets "0" appended.
-		SpannableStringBuilder stringBuilder = new SpannableStringBuilder(money);
+		SpannableStringBuilder stringBuilder = new SpannableStringBuilder(money == null ? "" : money);
 		if (TextUtils.isEmpty(money)){
 			stringBuilder.append("0");
 			stringBuilder.setSpan(absoluteSizeSpan112, 0, stringBuilder.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
