@@ -34,6 +34,7 @@ public class UpdateApkManager
 	private static final int DOWN_OVER = 2;
 	private static final int CHECK_SUCCESS = 3;
 	private static final int CHECK_FAIL = 4;
+	private static final int DOWN_FAIL = 5;
 
 	private static String versionId;
 
@@ -78,10 +79,10 @@ public class UpdateApkManager
 	public UpdateApkManager(Context context)
 	{
 		this.mContext = context;
-		File file = new File(saveFileTemp);
+		File file = new File(savePathTemp);
 		if (!file.exists())
 		{
-			file.mkdir();
+			file.mkdirs();
 		}
 	}
 
@@ -235,13 +236,16 @@ public class UpdateApkManager
 		@Override
 		public void run()
 		{
+			HttpURLConnection conn = null;
+			InputStream is = null;
+			FileOutputStream fos = null;
 			try
 			{
 				URL url = new URL(apkUrl);
-				HttpURLConnection conn = (HttpURLConnection)url.openConnection();
+				conn = (HttpURLConnection)url.openConnection();
 				conn.connect();
 				int length = conn.getContentLength();
-				InputStream is = conn.getInputStream();
+				is = conn.getInputStream();
 
 				File file = new File(savePathTemp);
 				if (!file.exists())
@@ -257,7 +261,7 @@ public class UpdateApkManager
 				{
 					ApkFile.delete();
 				}
-				FileOutputStream fos = new FileOutputStream(ApkFile);
+				fos = new FileOutputStream(ApkFile);
 				int count = 0;
 				byte[] buf = new byte[1024];
 				do
@@ -286,6 +290,37 @@ public class UpdateApkManager
 			catch (IOException e)
 			{
 				e.printStackTrace();
+				if (!interceptFlag)
+				{
+					mHandler.sendEmptyMessage(DOWN_FAIL);
+				}
+			}
+			finally
+			{
+				if (fos != null)
+				{
+					try
+					{
+						fos.close();
+					}
+					catch (IOException e)
+					{
+					}
+				}
+				if (is != null)
+				{
+					try
+					{
+						is.close();
+					}
+					catch (IOException e)
+					{
+					}
+				}
+				if (conn != null)
+				{
+					conn.disconnect();
+				}
 			}
 		}
 	};
@@ -309,6 +344,13 @@ public class UpdateApkManager
 						downloadDialog.dismiss();
 					}
 					showExistsDialog();//校验下载的安装包
+					break;
+				case DOWN_FAIL:
+					if (downloadDialog != null)
+					{
+						downloadDialog.dismiss();
+					}
+					showNoticeDialog(mustUpdateStatus, imgUrl, versionDesc, appVersion);
 					break;
 				case CHECK_SUCCESS:
 					if (mDialog != null)
