@@ -35,7 +35,7 @@ public class CustomProgressDialog extends ProgressDialog {
 	}
 	public static CustomProgressDialog show(Context context,String msg)
 	{	
-		if(dialog==null){
+		if(dialog==null || !dialog.isShowing()){
 			dialog = new CustomProgressDialog(context,R.style.dialog,msg);
 			dialog.show();
 		}
