@@ -287,6 +287,12 @@ public class CycleBannerView extends RelativeLayout implements GestureDetector.O
 		if (mImgList == null || mImgList.size() <= 0)
 		{
 			mViewFlipper.removeAllViews();
+			mImgViewList.clear();
+			for (ImageView dot : dots)
+			{
+				mDotLine.removeView(dot);
+			}
+			dots.clear();
 			return;
 		} else
 		{
