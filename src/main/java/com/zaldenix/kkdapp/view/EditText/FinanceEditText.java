@@ -7,8 +7,11 @@ import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
+import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.regex.PatternSyntaxException;
 
 /**
@@ -56,9 +59,11 @@ public class FinanceEditText extends EditText {
      */
     public void setOnlyInteger(boolean onlyInteger){
         this.isOnlyInteger = onlyInteger;
-        // Decimal digits drop to 0 even when onlyInteger is false; a later setDecimalDigits call
+        // Decimal digits drop to 0 when onlyInteger is true; a later setDecimalDigits call
         // sets them again.
-        mDecimalDigits = 0;
+        if (onlyInteger) {
+            mDecimalDigits = 0;
+        }
     }
 
     /**
@@ -89,7 +94,7 @@ public class FinanceEditText extends EditText {
             return;
         }
 
-        String[] splitArray = inputmoney.toString().split("\\.");
+        String[] splitArray = inputmoney.toString().split("\\.", -1);
 
         //去除整数部分多余的前导"0"
         if(decimals(inputmoney)==true){
@@ -116,10 +121,8 @@ public class FinanceEditText extends EditText {
         if(TextUtils.isEmpty(splitArray[0])){
             splitArray[0] = "0";
         }else{
-            // The int round trip drops leading zeros, e.g. "007" becomes "7". A double cast to int
-            // saturates, so values beyond Integer.MAX_VALUE become Integer.MAX_VALUE.
-            double parsedValue = Double.parseDouble(splitArray[0]);
-            splitArray[0] = String.valueOf(Integer.valueOf((int)parsedValue));
+            // The BigDecimal round trip drops leading zeros, e.g. "007" becomes "7".
+            splitArray[0] = new BigDecimal(splitArray[0]).toBigInteger().toString();
         }
 
         //重组整数部分和小数部分
@@ -209,7 +212,7 @@ public class FinanceEditText extends EditText {
                     format += "0";
                 }
 
-                DecimalFormat df = new DecimalFormat(format);
+                DecimalFormat df = new DecimalFormat(format, DecimalFormatSymbols.getInstance(Locale.US));
                 df.setRoundingMode(RoundingMode.DOWN);
                 this.setText(df.format(mLimitMax));
                 this.setSelection(this.getText().toString().length());
