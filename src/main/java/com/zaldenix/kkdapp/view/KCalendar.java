@@ -179,8 +179,11 @@ public class KCalendar extends View {
 		this.parentParams = params;
 	}
 
-	/** Height of one week row, from the laid-out or requested height of this view (6.7 rows). */
+	/** Height of one week row: a seventh of the width, or before layout from the requested height (6.7 rows). */
 	private float cellHeight() {
+		if (getWidth() > 0) {
+			return getWidth() / 7f;
+		}
 		int h = getHeight();
 		if (h == 0 && getLayoutParams() != null) {
 			h = getLayoutParams().height;
