@@ -124,6 +124,7 @@ public class KkdCycleBannerView extends RelativeLayout implements GestureDetecto
 		leftOutAnimation = AnimationUtils.loadAnimation(mContext, R.anim.left_out);
 		rightInAnimation = AnimationUtils.loadAnimation(mContext, R.anim.right_in);
 		rightOutAnimation = AnimationUtils.loadAnimation(mContext, R.anim.right_out);
+		startFlipBanner();
 	}
 	
 	@Override
@@ -355,6 +356,11 @@ public class KkdCycleBannerView extends RelativeLayout implements GestureDetecto
 			}
 		} else {
 			mViewFlipper.removeAllViews();
+			mImgViewList.clear();
+			for (ImageView dot : dots) {
+				mDotLine.removeView(dot);
+			}
+			dots.clear();
 		}
 		
 	}
