@@ -139,7 +139,7 @@ public class KkdListHeaderNew extends LinearLayout {
     	int visibleHeight=getVisiableHeight();//一共可下拉的高度在xml中  准备显示的帧还有一帧
     	int itemHeight=visibleHeight/24;
         // 按下拉距离选取第 1 到 24 帧图片
-        if((int)h/itemHeight<24 &&(int)h/itemHeight>=0)
+        if(itemHeight>0 && (int)h/itemHeight<24 &&(int)h/itemHeight>=0)
         {
     		String fileName="gifloding"+((int)h/itemHeight+1);
     		LogUtil.e("KkdListHeaderNew", ""+fileName);
