@@ -237,11 +237,11 @@ public class KkdPullListView extends ListView implements AbsListView.OnScrollLis
 				int paddingTop = (tempY - startY - headerHeight)/RATIO;
 				//变成下拉刷新状态
 				if (state == PULL_TO_REFRESH) {
-					headerView.setPadding(0, SystemUtils.px2dip(mContext,paddingTop), 0, 0);
+					headerView.setPadding(0, paddingTop, 0, 0);
 				}
 				//松开刷新状态
 				if (state == RELEASE_TO_REFRESH) {
-					headerView.setPadding(0, SystemUtils.px2dip(mContext,paddingTop), 0, 0);
+					headerView.setPadding(0, paddingTop, 0, 0);
 				}
 			}
 			///////////////////////////////////上拉//////////////////////////////////////////
