@@ -206,8 +206,8 @@ public class KkdXlistView extends RelativeLayout {
 	    @Override
 	    public void onScrollStateChanged(AbsListView absListView,
 		    int scrollState) {
-		// canLoad allows only one onLoadMore until stopRefresh sets it again. stopLoadMore does
-		// not reset it.
+		// canLoad allows only one onLoadMore until stopRefresh or stopLoadMore(0) sets it
+		// again.
 		if (isBottom && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
 			&& canLoad && !noMore) {
 		    canLoad = false;
@@ -298,7 +298,7 @@ public class KkdXlistView extends RelativeLayout {
     }
 
     public void stopRefresh() {
-	// This is the only place canLoad is re-armed after a load-more.
+	// Re-arms canLoad after a load-more.
 	canLoad = true;
 	mHeaderView.setState(mHeaderView.STATE_NORMAL);
 	mHeaderView.setVisibility(View.GONE);
@@ -316,6 +316,7 @@ public class KkdXlistView extends RelativeLayout {
 	// flag 0 clears the pull state. -1 marks no more data. 1 does both. Any other value does
 	// nothing.
 	if (flag == 0) {
+	    canLoad = true;
 	    mContentView.clearState();
 	    setFooterTextState(0);
 	} else if (flag == -1) {
