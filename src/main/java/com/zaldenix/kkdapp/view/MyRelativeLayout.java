@@ -112,8 +112,8 @@ public class MyRelativeLayout extends RelativeLayout implements View.OnTouchList
     @SuppressLint("NewApi")
     public void translatingAnimation(View view,float diffX,float upX,float diffY,float upY) {
         // Moves the view from the given offset back to 0 on both axes together over 500ms.
-        ValueAnimator transXAnim = ObjectAnimator.ofFloat(view, "translationX", new float[] {SystemUtils.px2dip(context,diffX), 0});
-        ValueAnimator transYAnim = ObjectAnimator.ofFloat(view, "translationY", new float[] {SystemUtils.px2dip(context,diffY), 0});
+        ValueAnimator transXAnim = ObjectAnimator.ofFloat(view, "translationX", new float[] {diffX, 0});
+        ValueAnimator transYAnim = ObjectAnimator.ofFloat(view, "translationY", new float[] {diffY, 0});
         AnimatorSet animSet = new AnimatorSet();
         animSet.play(transXAnim).with(transYAnim);
         animSet.setDuration(500);
@@ -151,6 +151,7 @@ public class MyRelativeLayout extends RelativeLayout implements View.OnTouchList
                 imgY = map.get(0).getTop();
                 downX = event.getX();
                 downY = event.getY();
+                moveX = 0;
                 // Setting x and y to left and top clears any translation left from an earlier
                 // drag.
                 map.get(0).setX(imgX);
@@ -208,7 +209,7 @@ public class MyRelativeLayout extends RelativeLayout implements View.OnTouchList
     public void inACertainRange(){
         Log.e("TAG", "downX" +downX);
         Log.e("TAG", "moveX"+moveX);
-        // moveX is 0 when no MOVE has come since the view was created or since the last slide.
+        // moveX is 0 when no MOVE has come since the last DOWN.
         if(moveX==0){
             ClickEvent();
         }else if(Math.abs(moveX-downX)>SystemUtils.dip2px(context,100)){
@@ -217,8 +218,8 @@ public class MyRelativeLayout extends RelativeLayout implements View.OnTouchList
             // Under 100dp the card springs back, and a move under 10dp on both axes also counts as
             // a click.
             translatingAnimation(map.get(0), (upX-downX), imgX, (upY-downY), imgY);
-            if(moveX-downX< SystemUtils.dip2px(context,10)){
-                if(moveY-downY<SystemUtils.dip2px(context,10)){
+            if(Math.abs(moveX-downX)< SystemUtils.dip2px(context,10)){
+                if(Math.abs(moveY-downY)<SystemUtils.dip2px(context,10)){
                     ClickEvent();
                 }
             }
