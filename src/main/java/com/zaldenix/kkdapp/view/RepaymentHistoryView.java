@@ -142,6 +142,9 @@ public class RepaymentHistoryView extends RelativeLayout implements KkdXlistView
                         mXListView.stopLoadMore(-1);
                         if (REFRESHFLAG) {
                             mXListView.stopLoadMore(1);
+                            datalist.clear();
+                            list_bean.clear();
+                            mAdapter.notifyDataSetChanged();
                         }
                     } else {
                         mXListView.setNoMore(false);
