@@ -39,6 +39,7 @@ public class RiseProgressBar extends RoundCornerProgressBar {
 
 	private void runInt() {
 		// Both bounds are truncated to int, e.g. 73.9 animates to 73.
+		final float target = progress;
 		valueAnimator = ValueAnimator.ofInt((int)fromProgress,(int)progress);
 		valueAnimator.setDuration(duration);
 		valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -72,7 +73,7 @@ public class RiseProgressBar extends RoundCornerProgressBar {
 
 			@Override
 			public void onAnimationEnd(Animator animator) {
-				fromProgress = progress;
+				fromProgress = target;
 			}
 
 			@Override
@@ -129,8 +130,8 @@ public class RiseProgressBar extends RoundCornerProgressBar {
 	}
 
 	/**
-	 * Zeroes both values before cancelling, so the onAnimationEnd fired by cancel copies 0 into
-	 * fromProgress. Cancel does not reach the final value, so the end listener is not notified.
+	 * Zeroes both values and cancels, resetting fromProgress to 0 after the onAnimationEnd fired by
+	 * cancel. Cancel does not reach the final value, so the end listener is not notified.
 	 */
 	public void init(){
 		fromProgress =0.0f;
@@ -139,6 +140,7 @@ public class RiseProgressBar extends RoundCornerProgressBar {
 
 		if(valueAnimator!=null){
 			valueAnimator.cancel();
+			fromProgress =0.0f;
 			valueAnimator=null;
 
 		}
