@@ -357,6 +357,10 @@ public class ScrollerLayout extends RelativeLayout {
     @Override
     protected void onDetachedFromWindow() {
         cancelAnimation();
+        if (mState == STATUS_ANIMATING) {
+            setOffset(0);
+            setState(STATUS_IDLE);
+        }
         super.onDetachedFromWindow();
     }
 
