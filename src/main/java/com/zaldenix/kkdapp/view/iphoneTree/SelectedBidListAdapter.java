@@ -638,10 +638,12 @@ public class SelectedBidListAdapter extends BaseAdapter {
 		mViewHolder.deadline_tv.setTag(position);
 		mViewHolder.deadline_tv.setText(nHomeTender.getBidPeriod()+"");
 		String bidPeriodType = nHomeTender.getBidPeriodType();
-		// Other period types leave deadline_company_tv with whatever text the recycled row had.
+		// Other period types show the period type text as it is.
 		if("月".equals(bidPeriodType))
 			mViewHolder.deadline_company_tv.setText("个"+bidPeriodType);
 		else if("天".equals(bidPeriodType))
+			mViewHolder.deadline_company_tv.setText(bidPeriodType);
+		else
 			mViewHolder.deadline_company_tv.setText(bidPeriodType);
 		//展期显示
         String bidPeriodWeb =  nHomeTender.getBidPeriodWeb();
@@ -845,9 +847,8 @@ public class SelectedBidListAdapter extends BaseAdapter {
         mViewHolder.top.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
-            	// The event uses endsWith while the routing below uses equals. A type such as
-            	// "1501" is logged as an experience view but opens the regular detail page.
-            	if(!nHomeTender.getBidType().endsWith("501")){//501(用户体验标)
+            	// The event uses the same equals test as the routing below.
+            	if(!"501".equals(nHomeTender.getBidType())){//501(用户体验标)
             		SystemUtils.onEvent("Regular_Detail", 1);
             	}else{
             		SystemUtils.onEvent("Experience_Detail", 1);
