@@ -117,7 +117,7 @@ public class SelectedBidTreeViewAdapter extends BaseExpandableListAdapter
 
     @Override
     public long getChildId(int groupPosition, int childPosition) {
-        return childPosition * groupPosition;
+        return childPosition;
     }
 
     @Override
@@ -168,21 +168,22 @@ public class SelectedBidTreeViewAdapter extends BaseExpandableListAdapter
     public View getChildView(final int groupPosition, final int childPosition,
                              boolean isLastChild, View convertView, ViewGroup parent) {
         View ret = null;
+        int bidCount = mSelectedGroup.get(groupPosition).getBidGrounp() == null ? 0
+                : mSelectedGroup.get(groupPosition).getBidGrounp().size();
 
         // The filler sits after the "view all" row, at index bidCount + 1. The fixed parts add up
         // to 139 dp. With 2 bids, dip2px(2 * 75 + 139) = dip2px(289) is taken off the screen
         // height.
         if (groupPosition == mSelectedGroup.size()-1
-                && childPosition == mSelectedGroup.get(groupPosition).getBidGrounp().size()+1 ) {
+                && childPosition == bidCount+1 ) {
             // blank filler below the last group so that it can scroll up to the top
             int other_item_height = 50+36+37+16;
-            int hide_height = SystemUtils.getScreenHeight(mContext) - SystemUtils.dip2px(mContext,mSelectedGroup.get(groupPosition).getBidGrounp().size() * 75 + other_item_height);
+            int hide_height = SystemUtils.getScreenHeight(mContext) - SystemUtils.dip2px(mContext,bidCount * 75 + other_item_height);
             text1.setHeight(hide_height);
             ret = text1;
         } else{
             // The "view all" row directly follows the last bid, at index bidCount.
-            if (childPosition == mSelectedGroup.get(groupPosition)
-                    .getBidGrounp().size()) {
+            if (childPosition == bidCount) {
                 AllBidViewHolder nAllBidViewHolder;
                 // All three child layouts share one recycle pool, so convertView may be any of
                 // them. The holder type in the tag decides whether it can be reused.
@@ -914,6 +915,9 @@ public class SelectedBidTreeViewAdapter extends BaseExpandableListAdapter
                         try {
                             boolean shut_down = true;
                             for (selectedGroup sg : reference.get().mSelectedGroup) {
+                                if (sg.getBidGrounp() == null) {
+                                    continue;
+                                }
                                 for (HomeTender ht : sg.getBidGrounp()) {
                                     if (ht.getCountDown() > 0) {
                                         // Each tick takes PERIOD off every positive countdown and
@@ -935,7 +939,7 @@ public class SelectedBidTreeViewAdapter extends BaseExpandableListAdapter
                                 sendEmptyMessage(RECORD_DONE);
                             }
                         } catch (Exception e) {
-
+                            e.printStackTrace();
                         }
 
                     }
