@@ -46,6 +46,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -92,8 +93,8 @@ public class WelfareTreeViewAdapter extends BaseExpandableListAdapter implements
 
     @Override
     public long getChildId(int groupPosition, int childPosition) {
-        // The id is the product of the two positions; group 2, child 3 gives 6.
-        return childPosition * groupPosition;
+        // The id is the child's position, unique within its group; the list combines it with the group id.
+        return childPosition;
     }
 
     @Override
@@ -462,6 +463,7 @@ public class WelfareTreeViewAdapter extends BaseExpandableListAdapter implements
                         boolean shut_down=true;
                         try {
                             for (selectedGroup sg : reference.get().mSelectedGroup) {
+                                if (sg.getBidGrounp() == null) continue;
                                 for (HomeTender ht : sg.getBidGrounp()) {
                                     if (ht.getCountDown() > 0) {
                                         // Each tick subtracts one PERIOD (1000 ms) and clamps at
@@ -667,7 +669,9 @@ public class WelfareTreeViewAdapter extends BaseExpandableListAdapter implements
             if( tenderData.getCountDown()<=0){
                 mContext.startActivity(intent);
             }else{
-                 registerNotification(tenderData.getCountDown(),tenderData.getBidTitle());
+                if (mRemindedBids.add(tenderData.getBidId())) {
+                    registerNotification(tenderData.getCountDown(),tenderData.getBidTitle());
+                }
                 showToast("将在开标前3分钟通过推送消息通知您");
             }
         } else {
@@ -811,6 +815,7 @@ public class WelfareTreeViewAdapter extends BaseExpandableListAdapter implements
     }
 
     private Toast mToast;
+    private final HashSet<String> mRemindedBids = new HashSet<String>();
 
     public void showToast(String hintLanguage) {
         // Cancelling the previous toast keeps repeated taps from queueing messages.
@@ -830,7 +835,7 @@ public class WelfareTreeViewAdapter extends BaseExpandableListAdapter implements
         localNotification.setContent("赶紧登录示例应用来抢吧。");
 
         // 开标前3分钟提醒
-        Date nowTime = new Date(System.currentTimeMillis()+coutDown-3*60*1000);
+        Date nowTime = new Date(System.currentTimeMillis()+(coutDown>3*60*1000?coutDown-3*60*1000:coutDown));
         // Formatted in the device's default time zone.
         SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         localNotification.setTicker(title+"马上开标啦，赶紧登录示例应用来抢吧。");
