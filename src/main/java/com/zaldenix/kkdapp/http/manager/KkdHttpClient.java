@@ -666,6 +666,7 @@ public class KkdHttpClient {
 
                 } catch (Exception e) {
                     e.printStackTrace(System.err);
+                    callback.onFailure(RESOLUTION_EXCEPTION, "网络异常，请您检查网络状态");
                 }
             }
 
