@@ -85,6 +85,8 @@ public class MyPlanAdapter extends BaseAdapter {
             mOtherViewHolder.company_tv.setText(mList.get(position).getFinancePeriodType());
         }else if("月".equals(mList.get(position).getFinancePeriodType())){
             mOtherViewHolder.company_tv.setText("个"+mList.get(position).getFinancePeriodType());
+        }else{
+            mOtherViewHolder.company_tv.setText(mList.get(position).getFinancePeriodType());
         }
         // A period like "3+1" shows "+1" in company_tv1. Only the piece after the first '+' is
         // used, and without a '+' the field is cleared.

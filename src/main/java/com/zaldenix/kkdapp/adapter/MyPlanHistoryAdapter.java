@@ -83,6 +83,8 @@ public class MyPlanHistoryAdapter extends BaseAdapter{
             mOtherViewHolder.company_tv.setText(mList.get(position).getFinancePeriodType());
         }else if("月".equals(mList.get(position).getFinancePeriodType())){
             mOtherViewHolder.company_tv.setText("个"+mList.get(position).getFinancePeriodType());
+        }else{
+            mOtherViewHolder.company_tv.setText(mList.get(position).getFinancePeriodType());
         }
         if(mList.get(position).getFinancePeriodWeb().indexOf("+")==-1){
             mOtherViewHolder.company_tv1.setText("");

@@ -46,6 +46,7 @@ import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -65,6 +66,7 @@ public class RegularAdapter extends BaseAdapter {
     private boolean isRecoding=false;
 	private double balance;// 账户余额
     private Toast mToast;
+    private final HashSet<String> mRemindedBids = new HashSet<String>();
     private Timer mTimer = null;
     private TimerTask mTimerTask = null;
     public static final int RECORD_TIMER = 8112;
@@ -205,11 +207,12 @@ public class RegularAdapter extends BaseAdapter {
         mViewHolder.deadline_tv.setTag(position);
         mViewHolder.deadline_tv.setText(datalist.get(position).getBidPeriod()+"");
         String deadline_company =datalist.get(position).getBidPeriodType();
-        // Only "月" and "天" are handled. Any other unit leaves deadline_company_tv with its
-        // previous text.
+        // "月" reads "个月"; any other unit is shown as it is.
         if("月".equals(deadline_company)){
            mViewHolder.deadline_company_tv.setText("个"+deadline_company);
         }else if("天".equals(deadline_company)){
+        	mViewHolder.deadline_company_tv.setText(deadline_company);
+        }else{
         	mViewHolder.deadline_company_tv.setText(deadline_company);
         }
         String deadline_qi=datalist.get(position).getBidPeriodWeb();
@@ -390,7 +393,8 @@ public class RegularAdapter extends BaseAdapter {
 	                                    mContext.startActivity(intent);
 	                                }
 	                            } else {
-	                                registerNotification(datalist.get(position).getCountDown(), datalist.get(position).getBidTitle());
+	                                if (mRemindedBids.add(datalist.get(position).getBidId()))
+	                                    registerNotification(datalist.get(position).getCountDown(), datalist.get(position).getBidTitle());
 	                                showToast("将在开标前3分钟通过推送消息通知您");
 	                            }
 	                        } catch (Exception e) {
@@ -427,7 +431,7 @@ public class RegularAdapter extends BaseAdapter {
       mViewHolder.top.setOnClickListener(new OnSingleClickListener() {
                 @Override
                 public void onSingleClick(View v) {
-                	 if(!datalist.get(position).getBidType().endsWith("501")){
+                	 if(!"501".equals(datalist.get(position).getBidType())){
              			SystemUtils.onEvent("Regular_Detail", 1);
              		}else {
              			SystemUtils.onEvent("Experience_Detail", 1);
@@ -683,7 +687,8 @@ public class RegularAdapter extends BaseAdapter {
                 if (tenderData.getCountDown() <= 0) {
                 	mContext.startActivity(intent);
                 } else {
-                    registerNotification(tenderData.getCountDown(), tenderData.getBidTitle());
+                    if (mRemindedBids.add(tenderData.getBidId()))
+                        registerNotification(tenderData.getCountDown(), tenderData.getBidTitle());
                     showToast("将在开标前3分钟通过推送消息通知您");
                 }
             }

@@ -49,6 +49,7 @@ import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -70,6 +71,7 @@ public class SelectedBidListAdapter extends BaseAdapter {
 	private ArrayList<selectedGroup> mSelectedGroup;
 	private double balance;
 	private Toast mToast;
+	private final HashSet<String> mRemindedBids = new HashSet<String>();
 
 	private boolean isRecoding = false;
 	
@@ -290,7 +292,8 @@ public class SelectedBidListAdapter extends BaseAdapter {
 				if(tenderData.getCountDown() <= 0)
 					mContext.startActivity(intent);
 				else{
-					registerNotification(tenderData.getCountDown(),tenderData.getBidTitle());
+					if (mRemindedBids.add(tenderData.getBidId()))
+						registerNotification(tenderData.getCountDown(),tenderData.getBidTitle());
 					showToast("将在开标前3分钟通过推送消息通知您");
 				}
 			}
@@ -810,7 +813,8 @@ public class SelectedBidListAdapter extends BaseAdapter {
                                 mContext.startActivity(intent);
                             }
                         }else{
-                            registerNotification(nHomeTender.getCountDown(),nHomeTender.getBidTitle());
+                            if (mRemindedBids.add(nHomeTender.getBidId()))
+                                registerNotification(nHomeTender.getCountDown(),nHomeTender.getBidTitle());
                             showToast("将在开标前3分钟通过推送消息通知您");
                         }
                         /*l--开标倒计时------l*/
