@@ -21,7 +21,9 @@ import com.zaldenix.kkdapp.activity.MyTotalAssetsActivity;
 import com.zaldenix.kkdapp.activity.WhatIsAPiggyBankActivity;
 import com.zaldenix.kkdapp.fragment.MyFragment;
 import com.zaldenix.kkdapp.fragment.MyRegularFragment;
+import com.zaldenix.kkdapp.http.entity.CalendarListDataItem;
 import com.zaldenix.kkdapp.http.entity.DealDetailItemBean;
+import com.zaldenix.kkdapp.http.entity.RepaymentHistoryDataBean;
 import com.zaldenix.kkdapp.server.State;
 import com.zaldenix.kkdapp.utils.FileUtils;
 import com.zaldenix.kkdapp.view.KkdXlistView;
@@ -35,6 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.file.Files;
 import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -104,6 +108,21 @@ public class AssetsJobsTest {
         }
         Activity income = Robolectric.buildActivity(MyIncomeActivity.class).setup().get();
         assertTrue(TestServer.waitFor(() -> "200,000.01".equals(text(income, R.id.tv_totalIncome_myIncome)), 5000));
+    }
+
+    @Test
+    public void aRepaymentWithoutAMonthStaysInTheRepaymentHistory() {
+        List<CalendarListDataItem> items = new ArrayList<>();
+        for (String month : new String[] {"2026-11", null, "2026-12"}) {
+            CalendarListDataItem item = new CalendarListDataItem();
+            item.setMonthStat(month);
+            items.add(item);
+        }
+        int shown = 0;
+        for (RepaymentHistoryDataBean row : RepaymentHistoryDataBean.getDataList(items)) {
+            shown += row.getType() == RepaymentHistoryDataBean.ITEM ? 1 : 0;
+        }
+        assertEquals(3, shown);
     }
 
     @Test

@@ -59,6 +59,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -381,6 +382,15 @@ public class BankJobsTest {
         CurrentTenderActivity tender = Robolectric.buildActivity(CurrentTenderActivity.class,
                 started(CurrentTenderActivity.class)).setup().get();
         assertTrue(TestServer.waitFor(() -> "1000.00".equals(text(tender, R.id.balance_currentTender)), 5000));
+        // above the limit on a decimal-comma device, the amount is cut to the limit, with a dot
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            type(tender, R.id.evinvest_ed_currentTender, "99999999");
+        } finally {
+            Locale.setDefault(locale);
+        }
+        assertTrue(text(tender, R.id.evinvest_ed_currentTender).matches("[0-9]+\\.[0-9]{2}"));
         type(tender, R.id.evinvest_ed_currentTender, "64.10");
         tender.findViewById(R.id.next_bt_currentTender).performClick();
         assertTrue(TestServer.waitFor(() -> u.currentPrincipal > 0, 5000));

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.util.List;
 
 /** App update: appUpdate.do → HomeActivity's dialog → UpdateApkManager's download, check and install. */
@@ -74,6 +75,31 @@ public class AppUpdateTest {
 			latest.addProperty("versionCode", 1);
 			latest.addProperty("appVersion", "1.0");
 			latest.addProperty("mustUpdate", 0);
+		}
+	}
+
+	@Test
+	public void aForcedUpdateWhoseDownloadFailsIsOfferedAgain() throws Exception {
+		JsonObject latest = TestServer.state().seed.getAsJsonObject("appUpdate");
+		String url = latest.get("url").getAsString();
+		int closedPort;
+		try (ServerSocket socket = new ServerSocket(0)) {
+			closedPort = socket.getLocalPort();
+		}
+		try {
+			latest.addProperty("versionCode", 4);
+			latest.addProperty("appVersion", "1.3");
+			latest.addProperty("mustUpdate", 1);
+			latest.addProperty("url", "http://localhost:" + closedPort + "/kkdapp.apk");
+			AppStart.startToHome(false);
+			ShadowDialog.getLatestDialog().findViewById(R.id.bottom_toUpdate).performClick();
+			assertTrue(TestServer.waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && AppStart.visibleText(
+					ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("发现新版本1.3"), 10000));
+		} finally {
+			latest.addProperty("versionCode", 1);
+			latest.addProperty("appVersion", "1.0");
+			latest.addProperty("mustUpdate", 0);
+			latest.addProperty("url", url);
 		}
 	}
 }
