@@ -46,7 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static com.zaldenix.kkdapp.TestServer.toast;
 
 /**
- * Issue 15: register, log in and out, token expiry, reset and change the login password,
+ * Register, log in and out, token expiry, reset and change the login password,
  * gesture lock; each through its screens against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

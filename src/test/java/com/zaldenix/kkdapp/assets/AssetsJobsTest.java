@@ -47,7 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static com.zaldenix.kkdapp.TestServer.toast;
 
 /**
- * Issue 18: the account tab and its overview screens, transactions, the repayment calendar, and
+ * The account tab and its overview screens, transactions, the repayment calendar, and
  * the holdings with their bills and contract PDFs, for the seed's demo user.
  */
 @RunWith(RobolectricTestRunner.class)

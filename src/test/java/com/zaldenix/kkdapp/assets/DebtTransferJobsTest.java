@@ -44,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 18: debt transfers — buying parts another user sells (through the bank's password page),
+ * Debt transfers — buying parts another user sells (through the bank's password page),
  * selling parts of a holding, withdrawing what is still on sale; money and parts move between
  * the two users in the stand-in.
  */

@@ -71,7 +71,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static com.zaldenix.kkdapp.TestServer.toast;
 
 /**
- * Issue 19: the bank depository account and trade password, bank card, recharge, withdraw and
+ * The bank depository account and trade password, bank card, recharge, withdraw and
  * the everyday product, each through its screens against the server stand-in. The bank's own
  * pages show in a WebView; the tests fill and post their forms as a browser would and hand the
  * return URL to the screen's WebViewClient.

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 16, first part: the home tab, the messages screens and push messages, each through the
+ * The home tab, the messages screens and push messages, each through the
  * app's own screens against the server stand-in (seed user 13800000000).
  */
 @RunWith(RobolectricTestRunner.class)

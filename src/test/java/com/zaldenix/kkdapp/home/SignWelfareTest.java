@@ -43,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static com.zaldenix.kkdapp.TestServer.toast;
 
 /**
- * Issue 16, second part: the daily sign-in (from the quick entries, its page, the reminder switch,
+ * The daily sign-in (from the quick entries, its page, the reminder switch,
  * repairing a missed day) and the welfare tab, against the server stand-in. Each test starts from
  * the seed user having signed in yesterday and the day before, with 120 coins.
  */

@@ -59,7 +59,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static com.zaldenix.kkdapp.TestServer.toast;
 
 /**
- * Issue 17: browse and invest — the bid list and a bid's details, investing in a regular bid,
+ * Browse and invest — the bid list and a bid's details, investing in a regular bid,
  * buying a K-plan, lending experience gold; each through its screens against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The screens the app opens only by class name (issue 22), one job per group, started as the
+ * The screens the app opens only by class name, one job per group, started as the
  * class-name routing starts them, with the extras their code reads.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -62,7 +62,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static com.zaldenix.kkdapp.TestServer.toast;
 
 /**
- * Issue 20: coupons, happy coins and invited friends, each from its screen against the server
+ * Coupons, happy coins and invited friends, each from its screen against the server
  * stand-in. The demo user 13800000000 has coupons and friends in the seed; 13800000001 is one of
  * its friends.
  */

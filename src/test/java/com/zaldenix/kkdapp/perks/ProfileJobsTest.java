@@ -57,7 +57,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 20: settings and profile — nickname, head portrait (bought with coins, or a picked
+ * Settings and profile — nickname, head portrait (bought with coins, or a picked
  * picture uploaded), clear cache, about, feedback by mail — against the server stand-in, as the
  * seed user 13800000001.
  */
