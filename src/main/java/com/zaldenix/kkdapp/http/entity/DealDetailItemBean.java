@@ -81,8 +81,7 @@ public class DealDetailItemBean {
 				String date = TimeManagement.exchangeStringDate(stuList.get(i).getCreateTime());
 				// a new section header starts whenever the date changes
 				if(!TextUtils.isEmpty(warnDetail.getCreateTime())){
-					boolean d =!date.equals(warnDetail.getCreateTime().toString());
-					if(d){
+					if(!date.equals(warnDetail.getCreateTime().toString())){
 						warnDetail = new DealDetailItem();
 					}
 				}
@@ -101,8 +100,7 @@ public class DealDetailItemBean {
 		Iterator<Map.Entry<DealDetailItem, List<DealDetailItem>>> it = stuMap.entrySet().iterator();
 		while (it.hasNext()) {
 			Map.Entry<DealDetailItem, List<DealDetailItem>> entry = it.next();
-			DealDetailItem he = entry.getKey();
-			his.add(new DealDetailItemBean(SECTION, he));
+			his.add(new DealDetailItemBean(SECTION, entry.getKey()));
 			
 			List<DealDetailItem> li = entry.getValue();
 			

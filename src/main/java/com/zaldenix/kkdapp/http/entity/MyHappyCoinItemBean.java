@@ -111,8 +111,7 @@ public class MyHappyCoinItemBean {
 			MyHappyCoinDataItem detailItem = entry.getKey();
 			// 将每月的标题存储每月第一项中
 			itemBeans.add(new MyHappyCoinItemBean(SECTION, detailItem));
-			List<MyHappyCoinDataItem> li = entry.getValue();
-			for (MyHappyCoinDataItem detailItem2 : li) {
+			for (MyHappyCoinDataItem detailItem2 : entry.getValue()) {
 				// Rows built with this constructor keep listPosition and sectionPosition at 0.
 				itemBeans.add(new MyHappyCoinItemBean(ITEM, detailItem2));
 			}

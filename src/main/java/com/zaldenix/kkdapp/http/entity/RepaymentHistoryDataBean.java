@@ -88,8 +88,7 @@ public class RepaymentHistoryDataBean {
         }
         // Months A, A, B give HEAD A, ITEM, ITEM, HEAD B, ITEM.
         for(Map.Entry<RepaymentHistoryHeadData, List<CalendarListDataItem>> entry:map.entrySet()){
-            RepaymentHistoryHeadData temp_head_data = entry.getKey();
-            list.add(new RepaymentHistoryDataBean(HEAD, temp_head_data));
+            list.add(new RepaymentHistoryDataBean(HEAD, entry.getKey()));
             List<CalendarListDataItem> temp_list_items = entry.getValue();
             for (int i = 0; i < temp_list_items.size(); i++) {
                 list.add(new RepaymentHistoryDataBean(ITEM, temp_list_items.get(i)));

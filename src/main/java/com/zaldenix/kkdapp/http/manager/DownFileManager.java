@@ -102,8 +102,7 @@ public class DownFileManager {
                     callback.onCancle();
                 }
             });
-            Thread downLoadThread = new Thread(downFile);
-            downLoadThread.start();
+            new Thread(downFile).start();
         }
     }
 
@@ -139,8 +138,7 @@ public class DownFileManager {
                 if(!file.exists()){
                     file.mkdir();
                 }
-                File nfile = new File(saveFileName);
-                fos = new FileOutputStream(nfile);
+                fos = new FileOutputStream(new File(saveFileName));
                 int count = 0;
                 byte[] buf = new byte[1024];
 

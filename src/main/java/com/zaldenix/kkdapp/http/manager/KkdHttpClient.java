@@ -55,31 +55,31 @@ public class KkdHttpClient {
     /**
      * 一般请求
      *
-     * @param repaymentDetail
+     * @param url
      * @param params
      * @param type
      * @param callback
      */
-    public void post(final Context context, final String repaymentDetail, final RequestParams params,
+    public void post(final Context context, final String url, final RequestParams params,
                      final HttpCallBack callback, final Type type) {
         if (!AppUtil.isConnect(BaseApplication.getInstance())) {
             callback.onFailure(NO_NET, "似乎没有网络");
             return;
         }
-        client.post(context, repaymentDetail, params, new AsyncHttpResponseHandler() {
+        client.post(context, url, params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers,
                                   byte[] responseBody) {
                 try {
-                    LogUtil.e("requestParams--" + repaymentDetail + "---",
+                    LogUtil.e("requestParams--" + url + "---",
                             params.toString());
                     String responseString = new String(responseBody);
-                    LogUtil.e("responseString" + repaymentDetail,
+                    LogUtil.e("responseString" + url,
                             responseString);
                     FileUtils.setJsontest(
                             BaseApplication.getInstance(),
-                            "url-->>" + repaymentDetail + "\n"
+                            "url-->>" + url + "\n"
                                     + params.toString() + "\n"
                                     + responseString + "\n");
                     JSONObject json = new JSONObject(responseString);
@@ -140,15 +140,12 @@ public class KkdHttpClient {
                                   byte[] responseBody, Throwable error) {
                 if (responseBody != null && responseBody.length > 0) {
                     if (400 <= statusCode && statusCode < 505) {
-                        String rb = "网络异常，请您检查网络状态";
-                        callback.onFailure(statusCode, rb);
+                        callback.onFailure(statusCode, "网络异常，请您检查网络状态");
                     } else {
-                        String sb = new String(responseBody);
-                        callback.onFailure(statusCode, sb);
+                        callback.onFailure(statusCode, new String(responseBody));
                     }
                 } else {
-                    String rb = "网络异常，请您检查网络状态";
-                    callback.onFailure(statusCode, rb);
+                    callback.onFailure(statusCode, "网络异常，请您检查网络状态");
                 }
             }
         });
@@ -157,37 +154,37 @@ public class KkdHttpClient {
     /**
      * 返回数据在data字段中的请求
      *
-     * @param repaymentDetail
+     * @param url
      * @param params
      * @param type
      * @param callback
      */
-    public void post2Core(final Context context, final String repaymentDetail,
+    public void post2Core(final Context context, final String url,
                           final RequestParams params, final HttpCallBack callback,
                           final Type type) {
         if (!AppUtil.isConnect(BaseApplication.getInstance())) {
             callback.onFailure(NO_NET, "似乎没有网络");
             return;
         }
-        client.post(context, repaymentDetail, params, new AsyncHttpResponseHandler() {
+        client.post(context, url, params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers,
                                   byte[] responseBody) {
                 try {
-                    LogUtil.e("requestParams--" + repaymentDetail + "---",
+                    LogUtil.e("requestParams--" + url + "---",
                             params.toString());
                     String responseString = new String(responseBody);
-                    LogUtil.e("responseString/" + repaymentDetail,
+                    LogUtil.e("responseString/" + url,
                             responseString);
                     FileUtils.setJsontest(
                             BaseApplication.getInstance(),
-                            "url-->>" + repaymentDetail + "\n"
+                            "url-->>" + url + "\n"
                                     + params.toString() + "\n"
                                     + responseString + "\n");
                     JSONObject res = new JSONObject(responseString);
                     int code = res.getInt("code");
-                    if (code == 0) {
+                    if (code == SUCCESS) {
                         try {
                             Gson mGson = new Gson();
                             String json = "";
@@ -210,8 +207,7 @@ public class KkdHttpClient {
 
                         } catch (Exception e) {
                             e.printStackTrace(System.err);
-                            String rb = "解析出错";
-                            callback.onFailure(RESOLUTION_EXCEPTION, rb);
+                            callback.onFailure(RESOLUTION_EXCEPTION, "解析出错");
                         }
 
                     } else if (code == TOKEN_OUT) {
@@ -238,8 +234,7 @@ public class KkdHttpClient {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    String rb = "网络异常，请您检查网络状态";
-                    callback.onFailure(RESOLUTION_EXCEPTION, rb);
+                    callback.onFailure(RESOLUTION_EXCEPTION, "网络异常，请您检查网络状态");
                 }
 
             }
@@ -249,15 +244,12 @@ public class KkdHttpClient {
                                   byte[] responseBody, Throwable error) {
                 if (responseBody != null && responseBody.length > 0) {
                     if (400 <= statusCode && statusCode < 505) {
-                        String rb = "网络异常，请您检查网络状态";
-                        callback.onFailure(statusCode, rb);
+                        callback.onFailure(statusCode, "网络异常，请您检查网络状态");
                     } else {
-                        String sb = new String(responseBody);
-                        callback.onFailure(statusCode, sb);
+                        callback.onFailure(statusCode, new String(responseBody));
                     }
                 } else {
-                    String rb = "网络异常，请您检查网络状态";
-                    callback.onFailure(statusCode, rb);
+                    callback.onFailure(statusCode, "网络异常，请您检查网络状态");
                 }
             }
         });
@@ -266,19 +258,19 @@ public class KkdHttpClient {
     /**
      * 获取图形验证码
      *
-     * @param repaymentDetail
+     * @param url
      * @param params
      * @param type
      * @param callback
      */
-    public void post2GteImageCode(final Context context, final String repaymentDetail,
+    public void post2GteImageCode(final Context context, final String url,
                                   final RequestParams params, final HttpCallBack callback,
                                   final Type type) {
         if (!AppUtil.isConnect(BaseApplication.getInstance())) {
             callback.onFailure(NO_NET, "似乎没有网络");
             return;
         }
-        client.post(context, repaymentDetail, params, new AsyncHttpResponseHandler() {
+        client.post(context, url, params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers,
@@ -287,12 +279,11 @@ public class KkdHttpClient {
                 String responseString = new String(responseBody);
                 FileUtils.setJsontest(
                         BaseApplication.getInstance(),
-                        "url-->>" + repaymentDetail + "\n"
+                        "url-->>" + url + "\n"
                                 + params.toString() + "\n"
                                 + responseString + "\n");
                 if (bitmap == null) {
-                    String rb = "获取验证码失败";
-                    callback.onFailure(statusCode, rb);
+                    callback.onFailure(statusCode, "获取验证码失败");
                 } else {
                     callback.onSuccess(SUCCESS, bitmap);
                 }
@@ -303,15 +294,12 @@ public class KkdHttpClient {
                                   byte[] responseBody, Throwable error) {
                 if (responseBody != null && responseBody.length > 0) {
                     if (400 <= statusCode && statusCode < 505) {
-                        String rb = "网络异常，请您检查网络状态";
-                        callback.onFailure(statusCode, rb);
+                        callback.onFailure(statusCode, "网络异常，请您检查网络状态");
                     } else {
-                        String sb = new String(responseBody);
-                        callback.onFailure(statusCode, sb);
+                        callback.onFailure(statusCode, new String(responseBody));
                     }
                 } else {
-                    String rb = "网络异常，请您检查网络状态";
-                    callback.onFailure(statusCode, rb);
+                    callback.onFailure(statusCode, "网络异常，请您检查网络状态");
                 }
             }
         });
@@ -320,35 +308,35 @@ public class KkdHttpClient {
     /**
      * 校验图形验证码
      *
-     * @param repaymentDetail
+     * @param url
      * @param params
      * @param type
      * @param callback
      */
-    public void post2CheckImageCode(final Context context, final String repaymentDetail,
+    public void post2CheckImageCode(final Context context, final String url,
                                     final RequestParams params, final HttpCallBack callback,
                                     final Type type) {
         if (!AppUtil.isConnect(BaseApplication.getInstance())) {
             callback.onFailure(NO_NET, "似乎没有网络");
             return;
         }
-        client.post(context, repaymentDetail, params, new AsyncHttpResponseHandler() {
+        client.post(context, url, params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers,
                                   byte[] responseBody) {
                 try {
                     String responseString = new String(responseBody);
-                    LogUtil.e("responseString/" + repaymentDetail,
+                    LogUtil.e("responseString/" + url,
                             responseString);
                     FileUtils.setJsontest(
                             BaseApplication.getInstance(),
-                            "url-->>" + repaymentDetail + "\n"
+                            "url-->>" + url + "\n"
                                     + params.toString() + "\n"
                                     + responseString + "\n");
                     JSONObject res = new JSONObject(responseString);
                     int code = res.getInt("code");
-                    if (code == 0) {
+                    if (code == SUCCESS) {
                         try {
                             Gson mGson = new Gson();
                             String json = "";
@@ -371,8 +359,7 @@ public class KkdHttpClient {
 
                         } catch (Exception e) {
                             e.printStackTrace(System.err);
-                            String rb = "解析出错";
-                            callback.onFailure(RESOLUTION_EXCEPTION, rb);
+                            callback.onFailure(RESOLUTION_EXCEPTION, "解析出错");
                         }
 
                     } else if (code == TOKEN_OUT) {
@@ -399,8 +386,7 @@ public class KkdHttpClient {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    String rb = "网络异常，请您检查网络状态";
-                    callback.onFailure(RESOLUTION_EXCEPTION, rb);
+                    callback.onFailure(RESOLUTION_EXCEPTION, "网络异常，请您检查网络状态");
                 }
 
             }
@@ -410,15 +396,12 @@ public class KkdHttpClient {
                                   byte[] responseBody, Throwable error) {
                 if (responseBody != null && responseBody.length > 0) {
                     if (400 <= statusCode && statusCode < 505) {
-                        String rb = "网络异常，请您检查网络状态";
-                        callback.onFailure(statusCode, rb);
+                        callback.onFailure(statusCode, "网络异常，请您检查网络状态");
                     } else {
-                        String sb = new String(responseBody);
-                        callback.onFailure(statusCode, sb);
+                        callback.onFailure(statusCode, new String(responseBody));
                     }
                 } else {
-                    String rb = "网络异常，请您检查网络状态";
-                    callback.onFailure(statusCode, rb);
+                    callback.onFailure(statusCode, "网络异常，请您检查网络状态");
                 }
             }
         });
@@ -428,17 +411,17 @@ public class KkdHttpClient {
      * 普通的get方法
      *
      * @param context
-     * @param repaymentDetail
+     * @param url
      * @param type
      * @param callback
      */
-    public void get(final Context context, final String repaymentDetail,
+    public void get(final Context context, final String url,
                     final Type type, final HttpCallBack callback) {
         if (!AppUtil.isConnect(BaseApplication.getInstance())) {
             callback.onFailure(NO_NET, "似乎没有网络");
             return;
         }
-        client.get(context, repaymentDetail, new AsyncHttpResponseHandler() {
+        client.get(context, url, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers,
@@ -471,8 +454,7 @@ public class KkdHttpClient {
 
                         } catch (Exception e) {
                             e.printStackTrace(System.err);
-                            String rb = "解析出错";
-                            callback.onFailure(RESOLUTION_EXCEPTION, rb);
+                            callback.onFailure(RESOLUTION_EXCEPTION, "解析出错");
                         }
 
                     } else if (code == TOKEN_OUT) {
@@ -500,8 +482,7 @@ public class KkdHttpClient {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    String rb = "网络异常，请您检查网络状态";
-                    callback.onFailure(RESOLUTION_EXCEPTION, rb);
+                    callback.onFailure(RESOLUTION_EXCEPTION, "网络异常，请您检查网络状态");
                 }
 
             }
@@ -511,15 +492,12 @@ public class KkdHttpClient {
                                   byte[] responseBody, Throwable error) {
                 if (responseBody != null && responseBody.length > 0) {
                     if (400 <= statusCode && statusCode < 505) {
-                        String rb = "网络异常，请您检查网络状态";
-                        callback.onFailure(statusCode, rb);
+                        callback.onFailure(statusCode, "网络异常，请您检查网络状态");
                     } else {
-                        String sb = new String(responseBody);
-                        callback.onFailure(statusCode, sb);
+                        callback.onFailure(statusCode, new String(responseBody));
                     }
                 } else {
-                    String rb = "网络异常，请您检查网络状态";
-                    callback.onFailure(statusCode, rb);
+                    callback.onFailure(statusCode, "网络异常，请您检查网络状态");
                 }
             }
         });
@@ -554,8 +532,7 @@ public class KkdHttpClient {
                             "url-->>" + url + "\n" + params.toString()
                                     + "\n" + responseString + "\n");
                     JSONObject json = new JSONObject(responseString);
-                    String result = json.getString("result");
-                    JSONObject json_result = new JSONObject(result);
+                    JSONObject json_result = new JSONObject(json.getString("result"));
                     int code = json_result.getInt("code");
                     if (200 == code) {
                         try {
@@ -591,15 +568,12 @@ public class KkdHttpClient {
                                   byte[] responseBody, Throwable error) {
                 if (responseBody != null && responseBody.length > 0) {
                     if (400 <= statusCode && statusCode < 505) {
-                        String rb = "网络异常，请您检查网络状态";
-                        callback.onFailure(statusCode, rb);
+                        callback.onFailure(statusCode, "网络异常，请您检查网络状态");
                     } else {
-                        String sb = new String(responseBody);
-                        callback.onFailure(statusCode, sb);
+                        callback.onFailure(statusCode, new String(responseBody));
                     }
                 } else {
-                    String rb = "网络异常，请您检查网络状态";
-                    callback.onFailure(statusCode, rb);
+                    callback.onFailure(statusCode, "网络异常，请您检查网络状态");
                 }
             }
         });
@@ -634,11 +608,9 @@ public class KkdHttpClient {
                             "url-->>" + url + "\n" + params.toString()
                                     + "\n" + responseString + "\n");
                     JSONObject json = new JSONObject(responseString);
-                    String financeNews = json.getString("financeNews");
                     JSONObject json_financeNews = new JSONObject(
-                            financeNews);
-                    String result = json_financeNews.getString("result");
-                    JSONObject json_result = new JSONObject(result);
+                            json.getString("financeNews"));
+                    JSONObject json_result = new JSONObject(json_financeNews.getString("result"));
                     int code = json_result.getInt("code");
                     if (200 == code) {
                         try {
@@ -675,15 +647,12 @@ public class KkdHttpClient {
                                   byte[] responseBody, Throwable error) {
                 if (responseBody != null && responseBody.length > 0) {
                     if (400 <= statusCode && statusCode < 505) {
-                        String rb = "网络异常，请您检查网络状态";
-                        callback.onFailure(statusCode, rb);
+                        callback.onFailure(statusCode, "网络异常，请您检查网络状态");
                     } else {
-                        String sb = new String(responseBody);
-                        callback.onFailure(statusCode, sb);
+                        callback.onFailure(statusCode, new String(responseBody));
                     }
                 } else {
-                    String rb = "网络异常，请您检查网络状态";
-                    callback.onFailure(statusCode, rb);
+                    callback.onFailure(statusCode, "网络异常，请您检查网络状态");
                 }
             }
         });
@@ -743,11 +712,11 @@ public class KkdHttpClient {
                                     + params.toString() + "\n"
                                     + responseString + "\n");
                     JSONObject json = new JSONObject(responseString);
-                    JSONObject jest = new JSONObject(json.getString("result"));
-                    int code = jest.getInt("code");
+                    JSONObject json_result = new JSONObject(json.getString("result"));
+                    int code = json_result.getInt("code");
                     if (PreferenceUtils.getInstance().getLogin(
                             BaseApplication.getInstance()) == 0) {
-                        if (code == -2) {
+                        if (code == TOKEN_OUT) {
                             callback.onFailure(code, "token失效");
                             PreferenceUtils.getInstance().clearSharedPreferences(
                                     BaseApplication.getInstance());
@@ -779,9 +748,9 @@ public class KkdHttpClient {
                             callback.onFailure(RESOLUTION_EXCEPTION, "解析出错");
                         }
                     } else if (code == SYSTEM_MAINTENANCE) {
-                        goSYSTEM_MAINTENANCE(jest);
+                        goSYSTEM_MAINTENANCE(json_result);
                     } else {
-                        String rb = jest.getString("msg");
+                        String rb = json_result.getString("msg");
                         if (TextUtils.isEmpty(rb)) {
                             rb = "网络异常，请您检查网络状态";
                             callback.onFailure(code, rb);
@@ -801,15 +770,12 @@ public class KkdHttpClient {
                                   byte[] responseBody, Throwable error) {
                 if (responseBody != null && responseBody.length > 0) {
                     if (400 <= statusCode && statusCode < 505) {
-                        String rb = "网络异常，请您检查网络状态";
-                        callback.onFailure(statusCode, rb);
+                        callback.onFailure(statusCode, "网络异常，请您检查网络状态");
                     } else {
-                        String sb = new String(responseBody);
-                        callback.onFailure(statusCode, sb);
+                        callback.onFailure(statusCode, new String(responseBody));
                     }
                 } else {
-                    String rb = "网络异常，请您检查网络状态";
-                    callback.onFailure(statusCode, rb);
+                    callback.onFailure(statusCode, "网络异常，请您检查网络状态");
                 }
             }
         });

@@ -610,12 +610,11 @@ public class KkdHttpMagager {
                     @Override
                     public void onSuccess(int statusCode, Object res) {
                         try {
-                            String reString = res.toString();
-                            JSONObject json = new JSONObject(reString);
+                            JSONObject json = new JSONObject(res.toString());
                             // A business code of 0 means success. Any other code goes to onFailure
                             // with the server's "desc" text, so a request that succeeded at the
                             // HTTP level can still end in onFailure.
-                            if (json.getInt("code") == 0) {
+                            if (json.getInt("code") == KkdHttpClient.SUCCESS) {
                                 JSONObject jsonObject = json.getJSONObject("data");
                                 CurrentTenderSuccessEntity currentTenderSuccessEntity = new CurrentTenderSuccessEntity();
                                 // Only startInterest and incomeTime are copied from "data".
@@ -923,13 +922,11 @@ public class KkdHttpMagager {
                         // the previous session.
                         callBack.onSuccess(statusCode, res);
 
-                        String sinaUid = data.getSinaUid();
                         PreferenceUtils.getInstance().setSinaUid(
-                                BaseApplication.getInstance(), sinaUid);
+                                BaseApplication.getInstance(), data.getSinaUid());
 
-                        String nickname = data.getNickname();
                         PreferenceUtils.getInstance().setNickname(
-                                BaseApplication.getInstance(), nickname);
+                                BaseApplication.getInstance(), data.getNickname());
                     }
 
                     @Override
@@ -1333,12 +1330,11 @@ public class KkdHttpMagager {
                     @Override
                     public void onSuccess(int statusCode, Object res) {
                         try {
-                            String st = res.toString();
-                            JSONObject json = new JSONObject(st);
+                            JSONObject json = new JSONObject(res.toString());
                             // Only the "data" object is passed on, re-serialised as JSON text. For
                             // example, {"code":0,"data":{"x":1}} reaches the caller as {"x":1}.
-                            String arr = json.getJSONObject("data").toString();
-                            callBack.onSuccess(statusCode, arr);
+                            String data = json.getJSONObject("data").toString();
+                            callBack.onSuccess(statusCode, data);
                         } catch (JSONException e) {
                             e.printStackTrace();
                             callBack.onFailure(KkdHttpClient.RESOLUTION_EXCEPTION, "解析出错");
@@ -1366,12 +1362,11 @@ public class KkdHttpMagager {
                     @Override
                     public void onSuccess(int statusCode, Object res) {
                         try {
-                            String st = res.toString();
-                            JSONObject json = new JSONObject(st);
+                            JSONObject json = new JSONObject(res.toString());
                             // Only the text in data.responseContent is forwarded, not the rest of
                             // the response.
-                            String arr = json.getJSONObject("data").getString("responseContent");
-                            callBack.onSuccess(statusCode, arr);
+                            String responseContent = json.getJSONObject("data").getString("responseContent");
+                            callBack.onSuccess(statusCode, responseContent);
                         } catch (JSONException e) {
                             e.printStackTrace();
                             callBack.onFailure(KkdHttpClient.RESOLUTION_EXCEPTION, "解析出错");
@@ -1492,9 +1487,8 @@ public class KkdHttpMagager {
                         User.insert(user);
                         UserInfo.insertOrUpdate(userInfo);
 
-                        String nickname = data.getNickname();
                         PreferenceUtils.getInstance().setNickname(
-                                BaseApplication.getInstance(), nickname);
+                                BaseApplication.getInstance(), data.getNickname());
 
                         PreferenceUtils.getInstance().setAutonym(
                                 BaseApplication.getInstance(), isRealNameAuth);
@@ -2200,15 +2194,14 @@ public class KkdHttpMagager {
                     @Override
                     public void onSuccess(int statusCode, Object res) {
                         try {
-                            String st = res.toString();
-                            JSONObject json = new JSONObject(st);
+                            JSONObject json = new JSONObject(res.toString());
                             Gson gson = new Gson();
                             String arr = json.getString("data");
                             // The client is asked for a String, and the caller's type is used only
                             // by Gson on the "data" field. For example, {"data":[{...},{...}]}
                             // with a List type reaches the caller as a two-element list.
                             callback.onSuccess(statusCode, gson.fromJson(arr,
-                                    (Type) type));
+                                    type));
                         } catch (JSONException e) {
                             e.printStackTrace();
                             callback.onFailure(KkdHttpClient.RESOLUTION_EXCEPTION, "解析出错");
@@ -2790,11 +2783,11 @@ public class KkdHttpMagager {
                                     .getString("data");
                             // autoBidAuth is stored before autoCreditAuth is read. A response
                             // missing "autoCreditAuth" still leaves autoBidAuth updated.
-                            JSONObject dataString = new JSONObject(data);
-                            int autoBidAuth = dataString.getInt("autoBidAuth");
+                            JSONObject dataObject = new JSONObject(data);
+                            int autoBidAuth = dataObject.getInt("autoBidAuth");
                             PreferenceUtils.getInstance().setAutoBidAuth(
                                     BaseApplication.getInstance(), autoBidAuth);
-                            int autoCreditAuth = dataString
+                            int autoCreditAuth = dataObject
                                     .getInt("autoCreditAuth");
                             PreferenceUtils.getInstance().setAutoCreditAuth(
                                     BaseApplication.getInstance(), autoCreditAuth);

@@ -22,8 +22,7 @@ public class VerificationParser {
 	 * Throws JSONException if "code" is missing or is not a number.
 	 */
 	public int getCoder() throws JSONException {
-		int count = result.getInt("code");
-		return count;
+		return result.getInt("code");
 	}
 
 	public String getMessage() throws JSONException {
@@ -36,9 +35,8 @@ public class VerificationParser {
 	public Verification getData() throws JSONException {
 		JSONObject json = result.getJSONObject("data");
 		Gson gson = new Gson();
-		Verification list = gson.fromJson(json.toString(),
+		return gson.fromJson(json.toString(),
 				new TypeToken<Verification>() {
 				}.getType());
-		return list;
 	}
 }
