@@ -11,16 +11,14 @@ public class Lixi {
 			long investLimit) {
 		// Long division already drops the fraction, so floor changes nothing here. The three-way
 		// product can overflow long for large amounts.
-		long floor = (long) Math.floor((debtAmout * fixInterRate * investLimit)/3600000);
-		return floor;
+		return (long) Math.floor((debtAmout * fixInterRate * investLimit)/3600000);
 	}
 	
 	public static long interestByDayRoundUp(long debtAmout, long fixInterRate,
 			long investLimit) {
 		// Multiplying by 1.0 makes the division floating-point, so ceil can round up. The same
 		// example gives 92. The product is still formed in long before the conversion.
-		long floor = (long) Math.ceil((debtAmout * fixInterRate * investLimit * 1.0)/3600000);
-		return floor;
+		return (long) Math.ceil((debtAmout * fixInterRate * investLimit * 1.0)/3600000);
 	}
 	
 	/**
@@ -29,14 +27,12 @@ public class Lixi {
 	 */
 	public static long interestByMonthRoundDown(long debtAmout, long fixInterRate,
 			long investLimit) {
-		long floor = (long) Math.floor((debtAmout * fixInterRate * investLimit)/120000);
-		return floor;
+		return (long) Math.floor((debtAmout * fixInterRate * investLimit)/120000);
 	}
 	
 	public static long interestByMonthRoundUp(long debtAmout, long fixInterRate,
 			long investLimit) {
-		long floor = (long) Math.ceil((debtAmout * fixInterRate * investLimit * 1.0)/120000);
-		return floor;
+		return (long) Math.ceil((debtAmout * fixInterRate * investLimit * 1.0)/120000);
 	}
 	
 	
@@ -222,8 +218,7 @@ public class Lixi {
 		// transferFactor is in ten-thousandths, where 10000 means 1.0. The multiplication happens
 		// before the long division, so the result is always a whole number. main's inputs give
 		// interest of 4 + 0 and a price of 5004.0.
-		double ret= Math.floor((perPrincipal + shouldGainInterest + shouldGainExtraInterest) * transferFactor/10000);
-		return ret;
+		return Math.floor((perPrincipal + shouldGainInterest + shouldGainExtraInterest) * transferFactor/10000);
 	}
 	
 	public static void main(String[] args) {

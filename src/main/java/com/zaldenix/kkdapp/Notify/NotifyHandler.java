@@ -50,8 +50,7 @@ public class NotifyHandler {
             msg.what = flag;
             msg.obj = obj;
 
-            Handler handler = mVecHandler.get(i);
-            handler.sendMessage(msg);
+            mVecHandler.get(i).sendMessage(msg);
 
         }
         }

@@ -594,8 +594,7 @@ public class BaseActivity extends FragmentActivity implements IWeiboHandler.Resp
 		// Whole-string match of 11 characters starting with 1.
 		Pattern p = Pattern
 				.compile("^((1[1,2,3,4,5,6,7,8,9][0-9]))\\d{8}$");
-		Matcher m = p.matcher(mobiles);
-		return m.matches();
+		return p.matcher(mobiles).matches();
 	}
 
 	/**
@@ -1988,8 +1987,7 @@ public class BaseActivity extends FragmentActivity implements IWeiboHandler.Resp
 		shareContent = content;
 		shareLogo = logo;
 		this.platform = platform;
-		// 5 is the value of SHOW_SHARE_PLATFORM_DIALOG.
-		mHandler.sendEmptyMessage(5);
+		mHandler.sendEmptyMessage(SHOW_SHARE_PLATFORM_DIALOG);
 	}
 
 	/**
@@ -2052,7 +2050,7 @@ public class BaseActivity extends FragmentActivity implements IWeiboHandler.Resp
 		// is set before sending so onResume can tell chat from timeline.
 		isOnlyPic = true;
 
-		Dialog sha = DialogUtils.generateShareActDialog(shareActivity,
+		Dialog shareDialog = DialogUtils.generateShareActDialog(shareActivity,
 				new ShareView.ShareCallback() {
 					@Override
 					public void onShareToWxCycle() {
@@ -2090,7 +2088,7 @@ public class BaseActivity extends FragmentActivity implements IWeiboHandler.Resp
 								title, content, logo);
 					}
 				});
-		sha.show();
+		shareDialog.show();
 	}
 
 	@Override
@@ -2162,9 +2160,9 @@ public class BaseActivity extends FragmentActivity implements IWeiboHandler.Resp
 
 	public void addCoinMis() {
 		LogUtil.e("TAG", "成功：" + System.currentTimeMillis());
-		String[] cat = PreferenceUtils.getInstance().getcustomerId(BaseActivity.this).split("&");
+		String[] idParts = PreferenceUtils.getInstance().getcustomerId(BaseActivity.this).split("&");
 		// customerId is stored "&"-joined. With fewer than two fields no request is made.
-		if (cat != null && cat.length >= 2) {
+		if (idParts != null && idParts.length >= 2) {
 			KkdHttpMagager.getInstance().addCoinMis(this, Share.class, new HttpCallBack() {
 				@Override
 				public void onSuccess(int statusCode, Object responseBody) {
@@ -2217,8 +2215,7 @@ public class BaseActivity extends FragmentActivity implements IWeiboHandler.Resp
 				requestIsSetPayPassword("", 2);
 			} else if (PreferenceUtils.getInstance()
 					.getBoundBankCard(this) != 1) {
-				String string = getResources().getString(R.string.title_bind);
-				requestIsSetPayPassword(string, 1);
+				requestIsSetPayPassword(getResources().getString(R.string.title_bind), 1);
 			} else {
 				String alipayTransferUrl = PreferenceUtils.getInstance().getRechargeUrl(this);
 				if (!TextUtils.isEmpty(alipayTransferUrl)) {

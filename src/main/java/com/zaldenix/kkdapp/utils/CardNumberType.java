@@ -23,16 +23,14 @@ public class CardNumberType {
             // map rather than returning "". A null code finds nothing unless the map itself holds
             // a null key.
             if (bankMap != null && !TextUtils.isEmpty(bankMap.get(cardtype))) {
-                cardtype = bankMap.get(cardtype);
-                return cardtype;
+                return bankMap.get(cardtype);
             }
 
             //信用卡
             HashMap<String, String> creditBankMap = jxBankData.getCreditBankMap();
             // Reached when the debit map is null, lacks the code, or maps it to an empty name.
             if (creditBankMap != null && !TextUtils.isEmpty(creditBankMap.get(cardtype))) {
-                cardtype = creditBankMap.get(cardtype);
-                return cardtype;
+                return creditBankMap.get(cardtype);
             }
         }
 
@@ -721,7 +719,6 @@ public class CardNumberType {
         map.put("中国工商银行", "ICBC");
         // A name absent from the table returns null, including every branch-level name produced by
         // getCardNumber.
-        String cardtNumber = map.get(cardName);
-        return cardtNumber;
+        return map.get(cardName);
     }
 }

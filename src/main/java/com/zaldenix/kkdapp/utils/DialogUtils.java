@@ -92,6 +92,7 @@ import android.animation.Animator;
 import android.animation.PropertyValuesHolder;
 import android.text.Html;
 import android.view.KeyEvent;
+import com.zaldenix.kkdapp.Notify.Const;
 import com.zaldenix.kkdapp.Notify.NotifyDispatcher;
 import com.zaldenix.kkdapp.activity.HomeActivity;
 import com.zaldenix.kkdapp.activity.SelectedBidActivity;
@@ -289,9 +290,9 @@ import com.zaldenix.kkdapp.view.XCRoundRectImageView;
 	/**
 	 *设置首页弹框显示信息
 	 * @param context  上下文
-	 * @param is 是否显示风险提示信息   true 有 false 没有
+	 * @param hasSafetyTips 是否显示风险提示信息   true 有 false 没有
      */
-	public static void reLayoutPopDialog(Context context, boolean is) {
+	public static void reLayoutPopDialog(Context context, boolean hasSafetyTips) {
 		int dp25=SystemUtils.dip2px(context, 25);
 		int dp50=SystemUtils.dip2px(context, 50);
 		// On API 19 and above, the heights are used as they are and the ignore button gets 50dp of
@@ -309,12 +310,12 @@ import com.zaldenix.kkdapp.view.XCRoundRectImageView;
 			if (myProperty != null && !TextUtils.isEmpty(myProperty.getSafetyTips())) {
 			}
 			ViewGroup.LayoutParams params1 = img1.getLayoutParams();
-			params1.height = SystemUtils.dip2px(context, is ? 332 : 302);
+			params1.height = SystemUtils.dip2px(context, hasSafetyTips ? 332 : 302);
 			img1.setLayoutParams(params1);
 
 			ImageView img2 = (ImageView) mPopDialog.findViewById(R.id.ImageView021);
 			ViewGroup.LayoutParams params2 = img2.getLayoutParams();
-			params2.height = SystemUtils.dip2px(context, is ? 459 : 429);
+			params2.height = SystemUtils.dip2px(context, hasSafetyTips ? 459 : 429);
 			img2.setLayoutParams(params2);
 
 			TextView ignore_bt = (TextView) mPopDialog.findViewById(R.id.ignore_bt);
@@ -322,12 +323,12 @@ import com.zaldenix.kkdapp.view.XCRoundRectImageView;
 		}else{
 			ImageView img1 = (ImageView) mPopDialog.findViewById(R.id.step1_img1);
 			ViewGroup.LayoutParams params1 = img1.getLayoutParams();
-			params1.height = SystemUtils.dip2px(context, is ? 334 : 304)-SystemUtils.getStatusBarHeight(context);
+			params1.height = SystemUtils.dip2px(context, hasSafetyTips ? 334 : 304)-SystemUtils.getStatusBarHeight(context);
 			img1.setLayoutParams(params1);
 
 			ImageView img2 = (ImageView) mPopDialog.findViewById(R.id.ImageView021);
 			ViewGroup.LayoutParams params2 = img2.getLayoutParams();
-			params2.height = SystemUtils.dip2px(context, is ? 459 : 429)-SystemUtils.getStatusBarHeight(context);
+			params2.height = SystemUtils.dip2px(context, hasSafetyTips ? 459 : 429)-SystemUtils.getStatusBarHeight(context);
 			img2.setLayoutParams(params2);
 
 			TextView ignore_bt = (TextView) mPopDialog.findViewById(R.id.ignore_bt);
@@ -340,19 +341,19 @@ import com.zaldenix.kkdapp.view.XCRoundRectImageView;
      */
 	public static Dialog generatePopDialog(Context context){
 		String json = PreferenceUtils.getInstance().getMyproperty(context);
-		boolean is = false;
-		// is becomes true only when stored property JSON exists and its safety tips text is
+		boolean hasSafetyTips = false;
+		// hasSafetyTips becomes true only when stored property JSON exists and its safety tips text is
 		// non-empty. It selects the taller layout in reLayoutPopDialog.
 		if (json != null && !"".equals(json)) {
 			Gson gson = new Gson();
 			AllAccountInfo mAllAccountInfo = gson.fromJson(json, AllAccountInfo.class);
 			if (mAllAccountInfo.getOtherData() != null && !TextUtils.isEmpty(mAllAccountInfo.getOtherData().getSafetyTips())) {
-				is = true;
+				hasSafetyTips = true;
 			} else {
-				is = false;
+				hasSafetyTips = false;
 			}
 		} else {
-			is = false;
+			hasSafetyTips = false;
 		}
 		View view = LayoutInflater.from(context).inflate(R.layout.know_popupwindow,null);
 		// Any earlier pop dialog is cancelled first, so the static field only ever refers to one
@@ -398,7 +399,7 @@ import com.zaldenix.kkdapp.view.XCRoundRectImageView;
 		// This must run after mPopDialog is assigned and given its content view, because
 		// reLayoutPopDialog looks up its views through the static field rather than through the
 		// local view.
-		reLayoutPopDialog(context, is);
+		reLayoutPopDialog(context, hasSafetyTips);
 		return mPopDialog;
 	}
 
@@ -583,8 +584,7 @@ import com.zaldenix.kkdapp.view.XCRoundRectImageView;
 		TextView cancel = (TextView) view.findViewById(R.id.cancel_tv);   /** 取消*/
 		TextView tv_content = (TextView)view.findViewById(R.id.tv_content);
 		TextView recharge = (TextView) view.findViewById(R.id.recharge_tv);  /**充值*/
-		String type = "余额不足，需充值";
-		tv_content.setText(type);
+		tv_content.setText("余额不足，需充值");
 		cancel.setOnClickListener(mOnClickListener);
 		recharge.setOnClickListener(mOnClickListener);
 
@@ -1009,8 +1009,8 @@ import com.zaldenix.kkdapp.view.XCRoundRectImageView;
         RelativeLayout product_rl = (RelativeLayout) view.findViewById(R.id.product_rl);
         RelativeLayout amount_rl = (RelativeLayout) view.findViewById(R.id.amount_rl);
 
-        View line1 = (View) view.findViewById(R.id.line1);
-        View line2 = (View) view.findViewById(R.id.line2);
+        View line1 = view.findViewById(R.id.line1);
+        View line2 = view.findViewById(R.id.line2);
         if (viewflag) {
             product_rl.setVisibility(View.GONE);
             amount_rl.setVisibility(View.GONE);
@@ -1374,7 +1374,7 @@ import com.zaldenix.kkdapp.view.XCRoundRectImageView;
 		LayoutInflater mInflater = (LayoutInflater)ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = mInflater.inflate(R.layout.dialog_viewpager,null);
 		
-		ImageView rel_whole = (ImageView) view.findViewById(R.id.close);
+		ImageView close = (ImageView) view.findViewById(R.id.close);
 		CycleViewPager viewpager = (CycleViewPager)view.findViewById(R.id.viewpager_dialog);
 		LinearLayout group = (LinearLayout)view.findViewById(R.id.ll_dialog);
 		ImageView imageView_dot;
@@ -1400,7 +1400,7 @@ import com.zaldenix.kkdapp.view.XCRoundRectImageView;
 		  mDialog.setContentView(view);
 		  // Outside touches do not close this variant; only the close view does.
 		  mDialog.setCanceledOnTouchOutside(false); 
-		rel_whole.setOnClickListener(new View.OnClickListener() {
+		close.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -3669,7 +3669,7 @@ import com.zaldenix.kkdapp.view.XCRoundRectImageView;
                 Intent intent = new Intent(context, HomeActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 context.startActivity(intent);
-                NotifyDispatcher.getInstance().sendNotify("", 32772);
+                NotifyDispatcher.getInstance().sendNotify("", Const.NOTIFY_HOME_SIGN);
                 context.finish();
             }
         });
@@ -4569,7 +4569,7 @@ import com.zaldenix.kkdapp.view.XCRoundRectImageView;
         layout.findViewById(R.id.ten_withdrawls_dialog);
         TextView jx_tv1 = (TextView) layout.findViewById(R.id.jx_tv1);
         TextView jx_tv2 = (TextView) layout.findViewById(R.id.jx_tv2);
-        TextView tv_cancel = (TextView) layout.findViewById(R.id.tv_sure);
+        TextView tv_sure = (TextView) layout.findViewById(R.id.tv_sure);
         jx_tv1.setText(tv1);
         jx_tv2.setText(tv2);
         final Dialog mDialog = new KKdDialog(ctx, R.style.TransparentDialog);
@@ -4577,7 +4577,7 @@ import com.zaldenix.kkdapp.view.XCRoundRectImageView;
         mDialog.setCanceledOnTouchOutside(false);
         mDialog.setCancelable(false);
 
-        tv_cancel.setOnClickListener(new OnSingleClickListener() {
+        tv_sure.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
                 ((Activity)ctx).finish();
@@ -4713,7 +4713,7 @@ import com.zaldenix.kkdapp.view.XCRoundRectImageView;
         View layout = inflater.inflate(R.layout.returninvestresult_dialog, null);
 
         layout.findViewById(R.id.rir_dialog);
-        TextView tv_cancel = (TextView) layout.findViewById(R.id.tv_sure);
+        TextView tv_sure = (TextView) layout.findViewById(R.id.tv_sure);
         LinearLayout common_problem_ll = (LinearLayout)layout.findViewById(R.id.common_problem_ll);
         common_problem_ll.setOnClickListener(new OnSingleClickListener() {
             @Override
@@ -4728,7 +4728,7 @@ import com.zaldenix.kkdapp.view.XCRoundRectImageView;
         mDialog.setCanceledOnTouchOutside(false);
         mDialog.setCancelable(false);
 
-        tv_cancel.setOnClickListener(mClickListener);
+        tv_sure.setOnClickListener(mClickListener);
         return mDialog;
     }
 
@@ -5226,11 +5226,11 @@ import com.zaldenix.kkdapp.view.XCRoundRectImageView;
 				// items have to scroll inside that height.
 				if(count >= 3) count = 3;
 				for(int i = 0; i < count; i++) {
-					View temp = adapter.getView(i, null, coupon_list);
+					View row = adapter.getView(i, null, coupon_list);
 					// measure(0, 0) passes UNSPECIFIED for both dimensions, so each row reports
 					// its natural height.
-					temp.measure(0, 0);
-					totalHeight += temp.getMeasuredHeight();
+					row.measure(0, 0);
+					totalHeight += row.getMeasuredHeight();
 				}
 				if (count ==3){
 					// The 65 px top padding is added only when three or more coupons are shown.

@@ -17,15 +17,13 @@ public class Time_Date {
     // 获取年、月、日
     public String get_Year() {
         df = new SimpleDateFormat("yyyy/MM/dd");
-        String time = df.format(dt);
-        return time;
+        return df.format(dt);
     }
 
     // 获取年、月、日及时、分、秒
     public String get_Year_Day() {
         df = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-        String time = df.format(dt);
-        return time;
+        return df.format(dt);
     }
 
 }

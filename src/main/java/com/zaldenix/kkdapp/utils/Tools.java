@@ -126,10 +126,10 @@ public class Tools {
 				// The four digits just above the dropped six are the 万 part; Integer.valueOf drops
 				// leading zeros and throws if a non-digit is left. "123456789012" gives
 				// "12亿3456万".
-				int i = Integer.valueOf(s.substring(s.length()-10,s.length()-6));
+				int wanPart = Integer.valueOf(s.substring(s.length()-10,s.length()-6));
 				// A zero 万 part is omitted, giving e.g. "12亿".
-				if (i>0){
-					stringBuilder.append(s.substring(0,s.length()-10)+"亿"+i+"万");
+				if (wanPart>0){
+					stringBuilder.append(s.substring(0,s.length()-10)+"亿"+wanPart+"万");
 					stringBuilder.setSpan(absoluteSizeSpan20, 0, stringBuilder.length()-1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 					stringBuilder.setSpan(absoluteSizeSpan12, stringBuilder.length()-1, stringBuilder.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 				}else{
@@ -150,9 +150,9 @@ public class Tools {
 		}else {
 			// money must contain '.': the integer part gets 112dp and the dot with decimals 56dp,
 			// e.g. "12.34" splits into "12" and ".34".
-			int num = money.indexOf(".");
-			stringBuilder.setSpan(absoluteSizeSpan112, 0, num, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-			stringBuilder.setSpan(absoluteSizeSpan56, num, money.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+			int dotIndex = money.indexOf(".");
+			stringBuilder.setSpan(absoluteSizeSpan112, 0, dotIndex, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+			stringBuilder.setSpan(absoluteSizeSpan56, dotIndex, money.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 		}
 		return stringBuilder;
 	}

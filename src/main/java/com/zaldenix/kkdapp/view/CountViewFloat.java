@@ -94,7 +94,7 @@ public class CountViewFloat extends TextView
 		}
 		objectAnimator = ObjectAnimator.ofFloat(this, "number", from, from + to);
 		objectAnimator.setDuration(duration);
-		TimeInterpolator timer = new TimeInterpolator()
+		TimeInterpolator interpolator = new TimeInterpolator()
 		{
 			@Override
 			public float getInterpolation(float input)
@@ -102,7 +102,7 @@ public class CountViewFloat extends TextView
 				return (float)(Math.cos((input + 1) * Math.PI) / 2.0f) + 0.5f;
 			}
 		};
-		objectAnimator.setInterpolator(timer);
+		objectAnimator.setInterpolator(interpolator);
 		objectAnimator.addListener(new Animator.AnimatorListener()
 		{
 			@Override

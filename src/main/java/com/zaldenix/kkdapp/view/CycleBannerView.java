@@ -359,17 +359,16 @@ public class CycleBannerView extends RelativeLayout implements GestureDetector.O
 
 		WeakReference<CycleBannerView> reference;
 
-		public TimerHandler(CycleBannerView activity)
+		public TimerHandler(CycleBannerView bannerView)
 		{
-			reference = new WeakReference<CycleBannerView>(activity);
+			reference = new WeakReference<CycleBannerView>(bannerView);
 		}
 
 		@Override
 		public void dispatchMessage(Message msg)
 		{
 			// Only RECORD_TIMER is acted on. The tick count in msg.obj is not read.
-			int msgType = msg.what;
-			switch (msgType)
+			switch (msg.what)
 			{
 			case RECORD_TIMER:
 				if (null != reference && null != reference.get())

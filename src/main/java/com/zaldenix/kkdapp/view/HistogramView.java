@@ -32,7 +32,7 @@ public class HistogramView extends View {
 	private int[] progress;
 	private int[] aniProgress;
 	private String[] ySteps;
-	private String[] xWeeks;
+	private String[] xLabels;
 	private final int TRUE = 1;
 	
 
@@ -55,7 +55,7 @@ public class HistogramView extends View {
 
 	private void init(Context context, AttributeSet attrs) {
 		ySteps = new String[] { "10k", "7.5k", "5k", "2.5k", "0" };
-		xWeeks = new String[] { "\u94f6\u884c", "\u5b9d\u5b9d\u7c7b", "\u5feb\u5feb\u8d37\u6d3b\u671f\u7406\u8d22" };
+		xLabels = new String[] { "\u94f6\u884c", "\u5b9d\u5b9d\u7c7b", "\u5feb\u5feb\u8d37\u6d3b\u671f\u7406\u8d22" };
 		text = new int[] { 0,0, 0 };
 		aniProgress = new int[]{0, 0, 0};
 		xLinePaint = new Paint();
@@ -124,14 +124,14 @@ public class HistogramView extends View {
 		// X axis labels
 		int xLen = w - dip2px(getContext(), 9);
 		// Three labels give four slots. For example, xLen 800 px gives perX 200.
-		int xSplit = xWeeks.length + 1;
+		int xSplit = xLabels.length + 1;
 		int perX = xLen / xSplit;
-		canvas.drawText(xWeeks[0], dip2px(getContext(), 22) + perX * 1 + mLen
+		canvas.drawText(xLabels[0], dip2px(getContext(), 22) + perX * 1 + mLen
 				* (-1), dip2px(getContext(), 11) + h + mYlen, titlePaint);
-		canvas.drawText(xWeeks[1], dip2px(getContext(), 26) + perX * 2 + mLen
+		canvas.drawText(xLabels[1], dip2px(getContext(), 26) + perX * 2 + mLen
 				* (0) + dip2px(getContext(), 3), 
 				dip2px(getContext(), 11) + h + mYlen, titlePaint);
-		canvas.drawText(xWeeks[2], dip2px(getContext(), 36) + perX * 3 + mLen
+		canvas.drawText(xLabels[2], dip2px(getContext(), 36) + perX * 3 + mLen
 				* (1) + dip2px(getContext(), 16), 
 				dip2px(getContext(), 11) + h + mYlen, titlePaint);
 		if (aniProgress != null && aniProgress.length > 0) {

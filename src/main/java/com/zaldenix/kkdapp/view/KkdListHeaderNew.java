@@ -143,8 +143,7 @@ public class KkdListHeaderNew extends LinearLayout {
         {
     		String fileName="gifloding"+((int)h/itemHeight+1);
     		LogUtil.e("KkdListHeaderNew", ""+fileName);
-    		int resid_unpress = getResource(fileName);
-    		mArrowImageView.setImageResource(resid_unpress);
+    		mArrowImageView.setImageResource(getResource(fileName));
     	}
     }
 

@@ -50,39 +50,39 @@ public class KkdXlistView extends RelativeLayout {
 	    mHeaderView.setY(0);
 
 	    switch (state) {
-	    case 0: // 空闲
+	    case ScrollerLayout.STATUS_IDLE: // 空闲
 		mHeaderView.setVisibility(View.GONE);
 		mFooterView.setVisibility(View.GONE);
 		break;
-	    case 1: // 开始下拉头部
+	    case ScrollerLayout.STATUS_PULL_DOWN: // 开始下拉头部
 		mHeaderView.setVisibility(View.VISIBLE);
 		mHeaderView.setState(mHeaderView.STATE_NORMAL);
 
 		break;
-	    case 2: // 开始上拉底部
+	    case ScrollerLayout.STATUS_PULL_UP: // 开始上拉底部
 		mFooterView.setVisibility(View.VISIBLE);
 
 		// The footer shows state 3 when there is nothing more to load, otherwise state 0.
 		if (noMore) {
-		    mFooterView.setState(3);
+		    mFooterView.setState(XListViewFooter.STATE_NOMORE);
 		} else {
-		    mFooterView.setState(0);
+		    mFooterView.setState(XListViewFooter.STATE_NORMAL);
 
 		}
 
 		break;
-	    case 3: // 结束上拉底部
+	    case ScrollerLayout.STATUS_UP_HOLD: // 结束上拉底部
 		// When noMore is set, releasing the bottom pull neither loads nor changes the footer.
 		if (!noMore) {
 		    if (mKKDScrollListener != null) {
 			mKKDScrollListener.onLoadMore();
 		    }
-		    mFooterView.setState(2);
+		    mFooterView.setState(XListViewFooter.STATE_LOADING);
 
 		}
 
 		break;
-	    case 4: // 刷新
+	    case ScrollerLayout.STATUS_DOWN_HOLD: // 刷新
 
 		// onRefresh runs before the header switches to REFRESHING.
 		if (mKKDScrollListener != null) {
@@ -92,14 +92,14 @@ public class KkdXlistView extends RelativeLayout {
 		mHeaderView.setState(mHeaderView.STATE_REFRESHING);
 
 		break;
-	    case 6: // 头部拉到位
+	    case ScrollerLayout.STATUS_PULL_DOWN_ENABLE: // 头部拉到位
 		mHeaderView.setState(mHeaderView.STATE_READY);
 		break;
 
-	    case 7: // 底部拉到位
+	    case ScrollerLayout.STATUS_PULL_UP_ENABLE: // 底部拉到位
 
 		if (!noMore) {
-		    mFooterView.setState(1);
+		    mFooterView.setState(XListViewFooter.STATE_READY);
 		}
 		break;
 	    }
@@ -248,8 +248,7 @@ public class KkdXlistView extends RelativeLayout {
 	    @Override
 	    public boolean canPullUp() {
 		// The default provider never allows pulling up. setScrollStateProvider replaces it.
-		boolean b = false;
-		return b;
+		return false;
 	    }
 
 	    /*

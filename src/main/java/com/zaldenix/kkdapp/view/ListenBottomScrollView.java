@@ -32,14 +32,14 @@ public class ListenBottomScrollView extends ScrollView {
 		LinearLayout view = (LinearLayout) getChildAt(getChildCount()-1);
 		LinearLayout linear_child = (LinearLayout) view.getChildAt(view.getChildCount()-1);
 		RelativeLayout footView=(RelativeLayout) linear_child.getChildAt(linear_child.getChildCount()-1); 
-		int d = view.getBottom();
+		int contentBottom = view.getBottom();
 		
 		int footerHeight = footView.getHeight();
 		int scrollY = getScrollY();
 		// This is the last footerHeight pixels of scroll. For example, bottom 2000, height 800 and
 		// footer 100 match scrollY 1101 to 1200. Inside that range super.onScrollChanged is
 		// skipped.
-		if (scrollY > d - getHeight() - footerHeight  && scrollY <= d - getHeight()) {
+		if (scrollY > contentBottom - getHeight() - footerHeight  && scrollY <= contentBottom - getHeight()) {
 			// 界面加载底部时开始执行
 			if (!noMore && null != onScrollToBottomListener) {
 				onScrollToBottomListener.onScrollToBottom();

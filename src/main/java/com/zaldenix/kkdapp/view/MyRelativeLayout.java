@@ -130,8 +130,7 @@ public class MyRelativeLayout extends RelativeLayout implements View.OnTouchList
             if(i==map.size()-1){
                 map.put(map.size()-1,imgNo1);
             }else{
-                RelativeLayout change=map.get(i+1);
-                map.put(i, change);
+                map.put(i, map.get(i+1));
 
             }
         }
@@ -260,29 +259,26 @@ public class MyRelativeLayout extends RelativeLayout implements View.OnTouchList
     /**
      * 切换到指定项，按原顺序重排图片集合
      */
-    public void setCurrentItem(int uri) {
-        // uri counts from 1. With 4 cards and uri 2 the order becomes originals 1,2,3,0, and
+    public void setCurrentItem(int itemNumber) {
+        // itemNumber counts from 1. With 4 cards and itemNumber 2 the order becomes originals 1,2,3,0, and
         // position ends at 1 after updateUI adds one.
-        position=uri-2;
-        int droit=uri-1;
-        int rightMore =map.size()-uri;
+        position=itemNumber-2;
+        int droit=itemNumber-1;
+        int rightMore =map.size()-itemNumber;
         int axis=0;
         int plus=-1;
         for (int i = 0; i < map.size(); i++) {
             if(i==0){
                 // Reads from liveMap because map may already be rotated.
-                RelativeLayout cicur=liveMap.get(droit);
-                map.put(i, cicur);
+                map.put(i, liveMap.get(droit));
 
             }else if(i>0){
                 if(axis<=rightMore){
-                    RelativeLayout cicur=liveMap.get(droit+axis);
-                    map.put(i, cicur);
+                    map.put(i, liveMap.get(droit+axis));
 
                 }else{
                     plus++;
-                    RelativeLayout cicur=liveMap.get(plus);
-                    map.put(i, cicur);
+                    map.put(i, liveMap.get(plus));
                 }
             }
             axis++;

@@ -85,7 +85,7 @@ public class PullToRefrashListView extends RelativeLayout {
      * 下拉刷新完毕以后 将刷新View 隐藏
      */
     public void stopRefresh() {
-        mHeaderView.setState(0);
+        mHeaderView.setState(KkdListHeaderNew.STATE_NORMAL);
         mHeaderView.setVisibility(View.GONE);
     }
 
@@ -96,7 +96,7 @@ public class PullToRefrashListView extends RelativeLayout {
             mContentView.clearState();
             noMore = false;
         } else if (state == -1) {
-            mFooterView.setState(3);
+            mFooterView.setState(XListViewFooter.STATE_NOMORE);
             noMore = true;
         }
     }
@@ -109,7 +109,7 @@ public class PullToRefrashListView extends RelativeLayout {
      */
     public void startRefresh() {
         mHeaderView.setVisibility(View.VISIBLE);
-        mHeaderView.setState(2);
+        mHeaderView.setState(KkdListHeaderNew.STATE_REFRESHING);
         setRefreshTime(new Time_Date().get_Year_Day());
 
     }
@@ -120,8 +120,7 @@ public class PullToRefrashListView extends RelativeLayout {
         public boolean canPullUp() {
             boolean isBottom = false;
             if (!isCanLoadMore) {
-                isBottom = isCanLoadMore;
-                return isBottom;
+                return isCanLoadMore;
             }
             if (mListView.getLastVisiblePosition() == mListView.getCount() - 1) {
                 // Child views are indexed from the first visible row. For example, with first 5
@@ -175,42 +174,42 @@ public class PullToRefrashListView extends RelativeLayout {
             // Drops the initial 60dp offset on the first state change.
             mHeaderView.setY(0);
             switch (state) {
-                case 0:  // 初始化状态
+                case ScrollerLayout.STATUS_IDLE:  // 初始化状态
                     mHeaderView.setVisibility(View.GONE);
                     mFooterView.setVisibility(View.GONE);
                     break;
-                case 1: // 下拉状态
+                case ScrollerLayout.STATUS_PULL_DOWN: // 下拉状态
                     mHeaderView.setVisibility(View.VISIBLE);
-                    mHeaderView.setState(0);
+                    mHeaderView.setState(KkdListHeaderNew.STATE_NORMAL);
                     break;
-                case 2:  // 上拉状态
+                case ScrollerLayout.STATUS_PULL_UP:  // 上拉状态
                     mFooterView.setVisibility(View.VISIBLE);
                     // After stopLoadMore(-1), every later pull shows footer state 3 until
                     // stopLoadMore(0) clears noMore.
                     if (noMore) {
-                        mFooterView.setState(3);
+                        mFooterView.setState(XListViewFooter.STATE_NOMORE);
                     } else {
-                        mFooterView.setState(0);
+                        mFooterView.setState(XListViewFooter.STATE_NORMAL);
                     }
                     break;
-                case 3:  // 加载更多中
+                case ScrollerLayout.STATUS_UP_HOLD:  // 加载更多中
                     // The loading state is shown even when no listener is set.
                     if (mKKDScrollListener != null) {
                         mKKDScrollListener.onLoadMore();
                     }
-                    mFooterView.setState(2);
+                    mFooterView.setState(XListViewFooter.STATE_LOADING);
                     break;
-                case 4:  // 刷新中
+                case ScrollerLayout.STATUS_DOWN_HOLD:  // 刷新中
                     if (mKKDScrollListener != null) {
                         mKKDScrollListener.onRefresh();
                     }
-                    mHeaderView.setState(2);
+                    mHeaderView.setState(KkdListHeaderNew.STATE_REFRESHING);
                     break;
-                case 6:  // 松开刷新
-                    mHeaderView.setState(1);
+                case ScrollerLayout.STATUS_PULL_DOWN_ENABLE:  // 松开刷新
+                    mHeaderView.setState(KkdListHeaderNew.STATE_READY);
                     break;
-                case 7:  // 松开加载更多
-                    mFooterView.setState(1);
+                case ScrollerLayout.STATUS_PULL_UP_ENABLE:  // 松开加载更多
+                    mFooterView.setState(XListViewFooter.STATE_READY);
                     break;
             }
         }

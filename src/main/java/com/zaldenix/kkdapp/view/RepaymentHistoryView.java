@@ -207,9 +207,9 @@ public class RepaymentHistoryView extends RelativeLayout implements KkdXlistView
                     mNullTv.setVisibility(View.VISIBLE);
                 }
                 if (isShowToastOnRefresh) {
-                    String obj1 = (String) msg.obj;
-                    if (!TextUtils.isEmpty(obj1)) {
-                        AppUtil.makeToastForCustomer(mContext, obj1);
+                    String failMsg = (String) msg.obj;
+                    if (!TextUtils.isEmpty(failMsg)) {
+                        AppUtil.makeToastForCustomer(mContext, failMsg);
                     }
                 } else {
                     isShowToastOnRefresh = true;

@@ -211,11 +211,11 @@ public class VerticalFlipTextView extends RelativeLayout implements GestureDetec
 			int position = mViewFlipper.getDisplayedChild();
 			// The title goes into whichever child is hidden, then showNext brings it in. The
 			// modulo keeps the index in range if the list shrank since the last tick.
-			String xt = mImgList.get(mCurIndex%mImgList.size()).title;
+			String title = mImgList.get(mCurIndex%mImgList.size()).title;
 			if(position==0) 
-				index_notice_tv2.setText(xt);
+				index_notice_tv2.setText(title);
 			else
-				index_notice_tv.setText(xt);
+				index_notice_tv.setText(title);
 				
 		    mViewFlipper.showNext(); 
 			
@@ -228,8 +228,8 @@ public class VerticalFlipTextView extends RelativeLayout implements GestureDetec
 		if(null != mImgList && mImgList.size() > 0){
 			int position = mViewFlipper.getDisplayedChild();
 			mCurIndex = 0;
-			String xt = mImgList.get(mCurIndex%mImgList.size()).title;
-			index_notice_tv.setText(xt);
+			String title = mImgList.get(mCurIndex%mImgList.size()).title;
+			index_notice_tv.setText(title);
 			// With two children, showNext from child 1 wraps to child 0, which now holds the first
 			// title.
 			if(position==1) mViewFlipper.showNext();

@@ -21,9 +21,9 @@ public class XianduanView extends View{
 
 	private Paint paint;
 	private DecimalFormat df = new DecimalFormat("###");
-	private int lll = SystemUtils.dip2px(getContext(), 15f);
-	private int mmm = SystemUtils.dip2px(getContext(), 10f);
-	private int sss = SystemUtils.dip2px(getContext(), 5f);
+	private int longTickLen = SystemUtils.dip2px(getContext(), 15f);
+	private int midTickLen = SystemUtils.dip2px(getContext(), 10f);
+	private int shortTickLen = SystemUtils.dip2px(getContext(), 5f);
 	private int screenWidth = getScreenWidth(getContext());
 
 	private float percent = 1;
@@ -59,22 +59,22 @@ public class XianduanView extends View{
 			if (i % (int) (5/percent) == 0) {
 
 				canvas.drawLine(screenWidth / 2 + width * i, getHeight() / 2,
-						screenWidth / 2 + width * i, getHeight() / 2 - lll,
+						screenWidth / 2 + width * i, getHeight() / 2 - longTickLen,
 						paint);
 
 				// "###" prints no fraction digits.
-				String flag = df.format(90 + i * percent) +"%";
-				canvas.drawText(flag, screenWidth / 2 + width * i-  getStringWidth(flag) /2, getHeight() / 2
+				String label = df.format(90 + i * percent) +"%";
+				canvas.drawText(label, screenWidth / 2 + width * i-  getStringWidth(label) /2, getHeight() / 2
 						+ getFontHeight(), paint);
 			} else if (i % 2 == 0) {
 
 				canvas.drawLine(screenWidth / 2 + width * i, getHeight() / 2,
-						screenWidth / 2 + width * i, getHeight() / 2 - mmm,
+						screenWidth / 2 + width * i, getHeight() / 2 - midTickLen,
 						paint);
 
 			} else {
 				canvas.drawLine(screenWidth / 2 + width * i, getHeight() / 2,
-						screenWidth / 2 + width * i, getHeight() / 2 - sss,
+						screenWidth / 2 + width * i, getHeight() / 2 - shortTickLen,
 						paint);
 			}
 		}
@@ -88,18 +88,18 @@ public class XianduanView extends View{
 			if (i % (int) (5/percent) == 0) {
 
 				canvas.drawLine(screenWidth / 2 - width * i, getHeight() / 2,
-						screenWidth / 2 - width * i, getHeight() / 2 - lll,
+						screenWidth / 2 - width * i, getHeight() / 2 - longTickLen,
 						paint);
 				
 			} else if (i % 2 == 0) {
 
 				canvas.drawLine(screenWidth / 2 - width * i, getHeight() / 2,
-						screenWidth / 2 - width * i, getHeight() / 2 - mmm,
+						screenWidth / 2 - width * i, getHeight() / 2 - midTickLen,
 						paint);
 				
 			} else {
 				canvas.drawLine(screenWidth / 2 - width * i, getHeight() / 2,
-						screenWidth / 2 - width * i, getHeight() / 2 - sss,
+						screenWidth / 2 - width * i, getHeight() / 2 - shortTickLen,
 						paint);
 				
 			}
@@ -115,17 +115,17 @@ public class XianduanView extends View{
 				// continue to its right.
 				canvas.drawLine(getWidth() - screenWidth / 2 + width * i,
 						getHeight() / 2, getWidth() - screenWidth / 2 + width
-								* i, getHeight() / 2 - lll, paint);
+								* i, getHeight() / 2 - longTickLen, paint);
 				
 			} else if (i % 2 == 0) {
 
 				canvas.drawLine(getWidth() - screenWidth / 2 + width * i,
 						getHeight() / 2, getWidth() - screenWidth / 2 + width
-								* i, getHeight() / 2 - mmm, paint);
+								* i, getHeight() / 2 - midTickLen, paint);
 			} else {
 				canvas.drawLine(getWidth() - screenWidth / 2 + width * i,
 						getHeight() / 2, getWidth() -screenWidth / 2 + width
-								* i, getHeight() / 2 - sss, paint);
+								* i, getHeight() / 2 - shortTickLen, paint);
 				
 			}
 		}
@@ -156,10 +156,7 @@ public class XianduanView extends View{
 		WindowManager wm = (WindowManager) context
 				.getSystemService(Context.WINDOW_SERVICE);
 
-		int mScreenWidth = wm.getDefaultDisplay().getWidth();
-
-	
-		return mScreenWidth;
+		return wm.getDefaultDisplay().getWidth();
 	}
 
 	private float sp(int sp) {
@@ -178,8 +175,7 @@ public class XianduanView extends View{
  {
 	 // Pixel offset from the 90% tick to a value: 450 px / 90 px = 5 ticks, so 95 at percent 1.
 	 float w = 1.0f*mid/width;
-	 float mm =  w*percent + 90;
-	 return mm;
+	 return w*percent + 90;
  }
  
  public void setPercent(float p)

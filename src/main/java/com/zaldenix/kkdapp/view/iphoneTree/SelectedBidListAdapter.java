@@ -427,10 +427,10 @@ public class SelectedBidListAdapter extends BaseAdapter {
 		
 		// The notice is due 3 minutes before opening. A countdown of 600000 ms schedules it 7
 		// minutes from now; below 180000 ms it fires at the opening.
-		Date nowTime = new Date(System.currentTimeMillis() + (coutDown>3*60*1000?coutDown-3*60*1000:coutDown));
-		SimpleDateFormat time= new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		Date remindTime = new Date(System.currentTimeMillis() + (coutDown>3*60*1000?coutDown-3*60*1000:coutDown));
+		SimpleDateFormat dateFormat= new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		localNotification.setTicker(title + "马上开标啦，赶紧登录快快贷来抢吧。");
-		localNotification.setDateTime(time.format(nowTime));
+		localNotification.setDateTime(dateFormat.format(remindTime));
 		UmengNotificationBuilder notificationBuilder = localNotification.getNotificationBuilder();
 		notificationBuilder.setPlayVibrate(true);
 		notificationBuilder.setPlaySound(true);
@@ -484,7 +484,7 @@ public class SelectedBidListAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		int groupPosition = 0;
 		int childPosition = 0;
-		int temp = 0;
+		int rowsSoFar = 0;
 		int last = 0;
 		
 		// Each group takes its bid rows plus one "look all" row, and the last group takes one more
@@ -492,18 +492,18 @@ public class SelectedBidListAdapter extends BaseAdapter {
 		// all" of group 0; positions 3–5 are bids, 6 is "look all" and 7 is the spacer of group 1.
 		// This must stay in step with getCount.
 		for(int i = 0; i < mSelectedGroup.size(); i++){
-			temp += (mSelectedGroup.get(i).getBidGrounp().size() + 1);
+			rowsSoFar += (mSelectedGroup.get(i).getBidGrounp().size() + 1);
 			
 			if(i == mSelectedGroup.size() - 1)
-				temp += 1;
+				rowsSoFar += 1;
 			
-			if(temp > position){
+			if(rowsSoFar > position){
 				groupPosition = i;
 				childPosition = position - last;
 				break;
 			}
 			
-			last = temp;
+			last = rowsSoFar;
 		}
 		
 		if(position == getCount()-1){

@@ -260,7 +260,7 @@ public class SelectedBidTreeViewAdapter extends BaseExpandableListAdapter
     }
 
     private void renderBidView(final int groupPosition, final int position, final ViewHolder mViewHolder) {
-        final HomeTender nHomeTender = (HomeTender) mSelectedGroup.get(groupPosition).getBidGrounp().get(position);
+        final HomeTender nHomeTender = mSelectedGroup.get(groupPosition).getBidGrounp().get(position);
         if (nHomeTender.getIsRecommend() == 0) {
             // parseColor throws IllegalArgumentException on a malformed color, so the color fields
             // must parse.
@@ -344,8 +344,7 @@ public class SelectedBidTreeViewAdapter extends BaseExpandableListAdapter
         int p = bidPeriodWeb.indexOf("+");
         if (p > 0) {
             mViewHolder.zhanqi_count.setVisibility(View.VISIBLE);
-            bidPeriodType = bidPeriodWeb.substring(p);
-            mViewHolder.zhanqi_count.setText(bidPeriodType);
+            mViewHolder.zhanqi_count.setText(bidPeriodWeb.substring(p));
         } else {
             mViewHolder.zhanqi_count.setVisibility(View.GONE);
         }
@@ -640,12 +639,12 @@ public class SelectedBidTreeViewAdapter extends BaseExpandableListAdapter
         // collapsed, and 1 otherwise.
         final int childCount = getChildrenCount(groupPosition);
         if (childPosition == childCount - 1) {
-            return 2;
+            return PINNED_HEADER_PUSHED_UP;
         } else if (childPosition == -1
                 && !iphoneTreeView.isGroupExpanded(groupPosition)) {
-            return 0;
+            return PINNED_HEADER_GONE;
         } else {
-            return 1;
+            return PINNED_HEADER_VISIBLE;
         }
     }
 
@@ -982,12 +981,12 @@ public class SelectedBidTreeViewAdapter extends BaseExpandableListAdapter
 
         // Fires 180000 ms (3 minutes) before opening. For example, a 600000 ms countdown gives a
         // time 7 minutes from now. A countdown under 3 minutes yields a time already past.
-        Date nowTime = new Date(System.currentTimeMillis() + coutDown - 180000);
+        Date remindTime = new Date(System.currentTimeMillis() + coutDown - 180000);
         // The date is formatted in the device's default time zone, to the second.
-        SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
         localNotification.setTicker(title + "马上开标啦，赶紧登录示例平台来抢吧。");
-        localNotification.setDateTime(time.format(nowTime));  //消息的推送时间 精度到秒
+        localNotification.setDateTime(dateFormat.format(remindTime));  //消息的推送时间 精度到秒
         UmengNotificationBuilder notificationBuilder = localNotification.getNotificationBuilder();
         notificationBuilder.setPlayVibrate(true);
         notificationBuilder.setPlaySound(true);

@@ -183,7 +183,7 @@ public class WelfareTreeViewAdapter extends BaseExpandableListAdapter implements
     }
 
     private void renderBidView(final int groupPosition, final int position, ViewHolder mViewHolder) {
-        final HomeTender nHomeTender = (HomeTender) mSelectedGroup.get(groupPosition).getBidGrounp().get(position);
+        final HomeTender nHomeTender = mSelectedGroup.get(groupPosition).getBidGrounp().get(position);
 
         // Recycled rows must set both the background and the size in each branch. A
         // non-recommended bid shows a 4x14 dp bar in its type colour, and a recommended one shows
@@ -245,8 +245,7 @@ public class WelfareTreeViewAdapter extends BaseExpandableListAdapter implements
         // the extension label.
         if (p > 0) {
             mViewHolder.zhanqi_count.setVisibility(View.VISIBLE);
-            bidPeriodType = bidPeriodWeb.substring(p);
-            mViewHolder.zhanqi_count.setText(bidPeriodType);
+            mViewHolder.zhanqi_count.setText(bidPeriodWeb.substring(p));
         } else {
             mViewHolder.zhanqi_count.setVisibility(View.GONE);
         }
@@ -585,11 +584,11 @@ public class WelfareTreeViewAdapter extends BaseExpandableListAdapter implements
         final int childCount = getChildrenCount(groupPosition);
         // 2: pushed up, 0: gone, 1: visible
         if (childPosition == childCount - 1) {
-            return 2;
+            return PINNED_HEADER_PUSHED_UP;
         } else if (childPosition == -1 && !iphoneTreeView.isGroupExpanded(groupPosition)) {
-            return 0;
+            return PINNED_HEADER_GONE;
         } else {
-            return 1;
+            return PINNED_HEADER_VISIBLE;
         }
     }
 
@@ -835,11 +834,11 @@ public class WelfareTreeViewAdapter extends BaseExpandableListAdapter implements
         localNotification.setContent("赶紧登录示例应用来抢吧。");
 
         // 开标前3分钟提醒
-        Date nowTime = new Date(System.currentTimeMillis()+(coutDown>3*60*1000?coutDown-3*60*1000:coutDown));
+        Date remindTime = new Date(System.currentTimeMillis()+(coutDown>3*60*1000?coutDown-3*60*1000:coutDown));
         // Formatted in the device's default time zone.
-        SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         localNotification.setTicker(title+"马上开标啦，赶紧登录示例应用来抢吧。");
-        localNotification.setDateTime(time.format(nowTime));
+        localNotification.setDateTime(dateFormat.format(remindTime));
 
         // 再通过PushAgent设置显示消息
         UmengNotificationBuilder notificationBuilder = localNotification.getNotificationBuilder();

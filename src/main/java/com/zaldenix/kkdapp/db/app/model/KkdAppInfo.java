@@ -23,15 +23,13 @@ public class KkdAppInfo extends EABaseModel {
      * 获取应用信息
      */
     public static KkdAppInfo getKkdAppInfo() {
-        KkdAppInfo appinfo = EADBHelper.getInstance().queryTopOne(KkdAppInfo.class, null, null);
-        return appinfo;
+        return EADBHelper.getInstance().queryTopOne(KkdAppInfo.class, null, null);
     }
 
     /**
      * 删除应用信息
      */
     public static boolean delCurUser() {
-        int num = EADBHelper.getInstance().delete(TABLE_NAME, null, null);
-        return num > 0;
+        return EADBHelper.getInstance().delete(TABLE_NAME, null, null) > 0;
     }
 }

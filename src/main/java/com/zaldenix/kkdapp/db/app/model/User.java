@@ -50,13 +50,11 @@ public class User extends EABaseModel {
 		return EADBHelper.getInstance().saveBindId(user);
 	}
 	public static User getCurUser(){
-		User user = EADBHelper.getInstance().queryTopOne(User.class, null, null);
-		return user;
+		return EADBHelper.getInstance().queryTopOne(User.class, null, null);
 	}
 
 	public static boolean delCurUser(){
-		int num = EADBHelper.getInstance().delete(TABLE_NAME, null, null);
-		return num > 0;
+		return EADBHelper.getInstance().delete(TABLE_NAME, null, null) > 0;
 	}
 
 	/**

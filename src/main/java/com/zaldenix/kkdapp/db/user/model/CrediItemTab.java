@@ -68,9 +68,7 @@ public class CrediItemTab extends EABaseModel {
         if (model == null) {
             return result;
         }
-        final CrediItemTab m = CrediItemTab.queryBybidId(model.bidId);
-
-        if (m == null) {
+        if (CrediItemTab.queryBybidId(model.bidId) == null) {
             result = KkdDBHelper.getInstance().saveBindId(model);
         } else {
             ContentValues values = SqlBuilder.getContentValuesByObj(model);
@@ -91,9 +89,7 @@ public class CrediItemTab extends EABaseModel {
         if (model == null) {
             return result;
         }
-        final CrediItemTab m = CrediItemTab.queryBybidId(model.bidId);
-
-        if (m == null) {
+        if (CrediItemTab.queryBybidId(model.bidId) == null) {
             result = KkdDBHelper.getInstance().saveBindId(model);
         } else {
             result = 0;

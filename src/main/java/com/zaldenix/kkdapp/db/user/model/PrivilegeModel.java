@@ -107,8 +107,7 @@ public class PrivilegeModel extends EABaseModel {
         if (CurUserModel.getCurUser() == null) {
             return null;
         }
-        PrivilegeModel msg = KkdDBHelper.getInstance().queryTopOne(PrivilegeModel.class,
+        return KkdDBHelper.getInstance().queryTopOne(PrivilegeModel.class,
                 " customerId=? ", new String[]{CurUserModel.getCurUser().customerId});
-        return msg;
     }
 }

@@ -11,7 +11,6 @@ import com.zaldenix.kkdapp.view.ZQImageViewRoundOval;
 public abstract class BannerImagLoader implements ImageLoaderInterface<ImageView> {
     @Override
     public ZQImageViewRoundOval createImageView(Context context) {
-        ZQImageViewRoundOval imageView = new ZQImageViewRoundOval(context);
-        return imageView;
+        return new ZQImageViewRoundOval(context);
     }
 }
