@@ -62,19 +62,18 @@ public class BillListAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		BillListBean list = data.get(position);
-		holder.billnum.setText("第" + list.getBillNum() + "期");
+		BillListBean bill = data.get(position);
+		holder.billnum.setText("第" + bill.getBillNum() + "期");
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy/MM/dd");
 		// shouldpayDate is read as epoch milliseconds and formatted in the device's default time
 		// zone.
-		String hou = formatter.format(new Date(list.getShouldpayDate()));
-		holder.billdata.setText(hou);
+		holder.billdata.setText(formatter.format(new Date(bill.getShouldpayDate())));
 		holder.billtotal.setText(""
-				+ BillListFragment.df1.format(list.getTotal() * 0.01));
+				+ BillListFragment.df1.format(bill.getTotal() * 0.01));
 		// Only codes 201 and 202 set text. Any other code clears billstatus.
-		if (list.getPaymentStatus() == 201) {
+		if (bill.getPaymentStatus() == 201) {
 			holder.billstatus.setText("未还款");
-		} else if (list.getPaymentStatus() == 202) {
+		} else if (bill.getPaymentStatus() == 202) {
 			holder.billstatus.setText("已还款");
 		} else {
 			holder.billstatus.setText("");

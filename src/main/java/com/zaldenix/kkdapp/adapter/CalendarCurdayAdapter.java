@@ -133,8 +133,7 @@ public class CalendarCurdayAdapter extends BaseAdapter {
         // 金额
         holder.tv_num.setText(df_point2.format((expectedPrincipal + expectedInterest) * 0.01));
         // 日期
-        String investTimeDesc = item.getApplyTimeDesc();
-        holder.tv_poidate.setText(investTimeDesc);
+        holder.tv_poidate.setText(item.getApplyTimeDesc());
         // 期限
         String duration = item.getTermDesc();
         if (!TextUtils.isEmpty(duration)) {

@@ -216,8 +216,7 @@ public class CardAdapter extends BaseAdapter{
         // pick setText(int) and look it up as a string resource id.
         holder.term_tv.setText("" + bannerTwo.get(0).getPeriod());
         holder.term_company.setTextColor(Color.parseColor(bannerTwo.get(0).getColor()));
-        String periodType = bannerTwo.get(0).getPeriodType();
-        holder.term_company.setText(periodType);
+        holder.term_company.setText(bannerTwo.get(0).getPeriodType());
         holder.novice_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -247,8 +246,7 @@ public class CardAdapter extends BaseAdapter{
         holder.tiyan_term_tv.setTextColor(Color.parseColor(bannerTwo.get(1).getColor()));
         holder.tiyan_term_tv.setText("" + bannerTwo.get(1).getPeriod());
         holder.tiyan_term_company.setText("" + bannerTwo.get(1).getPeriod());
-        String tiyan_periodType = bannerTwo.get(1).getPeriodType();
-        holder.tiyan_term_company.setText(tiyan_periodType);
+        holder.tiyan_term_company.setText(bannerTwo.get(1).getPeriodType());
         holder.tiyan_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -553,8 +551,7 @@ public class CardAdapter extends BaseAdapter{
                     // without real-name check goes to ForTenderActivity; real-name checked with no
                     // bank card goes to ForTenderActivity only while balance is 0, otherwise to
                     // the purchase page; with a card bound it goes straight to the purchase page.
-                    int Login = PreferenceUtils.getInstance().getLogin(mContext);
-                    if (Login == 0){//已登录
+                    if (PreferenceUtils.getInstance().getLogin(mContext) == 0){//已登录
                         if (PreferenceUtils.getInstance().getAutonym(mContext) == 1){//已实名
                             if ( PreferenceUtils.getInstance().getBoundBankCard(mContext)==1){//已绑卡
                                 if (recommendType == 1) {
@@ -752,10 +749,8 @@ public class CardAdapter extends BaseAdapter{
                         String surplus = df.format((recommendList.get(0).getData().getAmount() - recommendList.get(0).getData().getBuyFreeAmountSum()) * 0.01);
                         intent.putExtra("surplus", surplus);
                         intent.putExtra("title", recommendList.get(0).getData().getTitle());
-                        String damount = df.format(recommendList.get(0).getData().getAmount() * 0.01);
-                        intent.putExtra("amount", damount);
-                        String interests = df.format(recommendList.get(0).getData().getInterest() * 0.01);
-                        intent.putExtra("interests", interests);
+                        intent.putExtra("amount", df.format(recommendList.get(0).getData().getAmount() * 0.01));
+                        intent.putExtra("interests", df.format(recommendList.get(0).getData().getInterest() * 0.01));
                         intent.putExtra("bmout", recommendList.get(0).getData().getBidProgress());
                         // Truncated percentage bought; 250000 of 1000000 gives 25. An amount of 0
                         // makes the ratio NaN or Infinity, which the int cast turns into 0 or

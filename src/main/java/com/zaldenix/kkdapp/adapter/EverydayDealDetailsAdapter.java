@@ -35,7 +35,7 @@ public class EverydayDealDetailsAdapter extends MyBaseAdapter<EverydayDealData1>
 					.findViewById(R.id.deal_timer);
 			mViewHodler.deal_money = (TextView) convertView
 					.findViewById(R.id.deal_money);
-			mViewHodler.line = (View) convertView.findViewById(R.id.line);
+			mViewHodler.line = convertView.findViewById(R.id.line);
 		} else {
 			mViewHodler = (ViewHodler) convertView.getTag();
 		}

@@ -71,7 +71,7 @@ public class ExchangeDetailSimpleAdapter extends BaseAdapter {
 					.findViewById(R.id.tv_num);
 			viewHolderContent.tv_flag = (TextView) convertView
 					.findViewById(R.id.tv_flag);
-			viewHolderContent.line = (View) convertView.findViewById(R.id.line);
+			viewHolderContent.line = convertView.findViewById(R.id.line);
 			viewHolderContent.creditor_number_tv = (TextView) convertView
 					.findViewById(R.id.creditor_number_tv);
 

@@ -95,7 +95,7 @@ public class ExchangeListNewAdapter extends BaseAdapter {
 					.findViewById(R.id.tv_time_item);
 			holder.linear_top = (LinearLayout) convertView
 					.findViewById(R.id.linear_top);
-			holder.footerView = (View) convertView.findViewById(R.id.footerView);
+			holder.footerView = convertView.findViewById(R.id.footerView);
 			holder.unit_img = (ImageView) convertView
 					.findViewById(R.id.unit_img);
 			holder.unit = (TextView) convertView.findViewById(R.id.unit);

@@ -65,7 +65,7 @@ public class FinancialPlanConditionAdapter extends BaseAdapter {
 				.getInvestorNick());
 		// The amounts are added in cents before one integer division by 100, so the
 		// fractions combine: 150 and 250 give 4.
-		long monry = ((long) poilist.get(position).getPayAmount() + poilist.get(position).getCouponsAmount()) / 100L;
+		long monry = (poilist.get(position).getPayAmount() + poilist.get(position).getCouponsAmount()) / 100L;
 		viewhodler.count.setText(monry+"元");
 		viewhodler.date.setText(poilist.get(position).getFinanceDateString());
 		LogUtil.e("imgurl",poilist.get(position).getImageUrl());

@@ -41,8 +41,7 @@ public class GridViewAdapater extends MyBaseAdapter<String> {
 		if (mPosition != position) {
 			viewhodler.bg_tv.setBackgroundResource(R.color.white);
 		}
-		String option = getAdapterData().get(position);
-		viewhodler.item_tv.setText(option);
+		viewhodler.item_tv.setText(getAdapterData().get(position));
 		v.setOnClickListener(new GridViewOnClickListener(position, viewhodler.bg_tv));
 		return v;
 	}

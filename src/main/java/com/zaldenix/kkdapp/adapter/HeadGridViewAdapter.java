@@ -78,8 +78,7 @@ public class HeadGridViewAdapter extends BaseAdapter {
 		mViewHolder.happy_ll.setVisibility(View.VISIBLE);
 		mViewHolder.mButton.setText("兑换");
 		mViewHolder.mButton.setBackgroundResource(R.drawable.button_orange);
-		String url = arr.get(position).getImageUrl();
-		ImageLoader.getInstance().displayImage(url, mViewHolder.head,
+		ImageLoader.getInstance().displayImage(arr.get(position).getImageUrl(), mViewHolder.head,
 				ImageUtils.defaultImage(R.drawable.head_portrait));
 		// Final copy so the click listener can read the button label at click time.
 		final ViewHolder holder = mViewHolder;

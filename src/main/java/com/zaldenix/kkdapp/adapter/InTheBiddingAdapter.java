@@ -167,8 +167,7 @@ public class InTheBiddingAdapter extends BaseAdapter {
         int p = bidPeriodWeb.indexOf("+");
         if (p > 0) {
             mViewHolder.zhanqi_count.setVisibility(View.VISIBLE);
-            String substring = bidPeriodWeb.substring(p);
-            mViewHolder.zhanqi_count.setText(substring);
+            mViewHolder.zhanqi_count.setText(bidPeriodWeb.substring(p));
         } else {
             mViewHolder.zhanqi_count.setVisibility(View.GONE);
         }

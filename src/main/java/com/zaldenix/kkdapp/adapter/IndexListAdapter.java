@@ -225,8 +225,7 @@ public class IndexListAdapter extends BaseAdapter {
 		int p1=bidPeriodWeb.indexOf("+");
 		if(p1>0){
 			mViewHolder.zhanqi_count.setVisibility(View.VISIBLE);
-			bidPeriodType=bidPeriodWeb.substring(p1);
-			mViewHolder.zhanqi_count.setText(bidPeriodType);
+			mViewHolder.zhanqi_count.setText(bidPeriodWeb.substring(p1));
 		}else{
 			mViewHolder.zhanqi_count.setVisibility(View.GONE);
 		}
@@ -237,13 +236,13 @@ public class IndexListAdapter extends BaseAdapter {
 		// Completed percentage, rounded up. Example: bidAmount 1000000 gives 10000 after /100 and
 		// truncation to int; bidFreeAmount 250100 gives 2501.0 after *0.01; 1 - 2501/10000 =
 		// 0.7499, so 74.99 rounds up to 75.
-		int interest=(int) Math.ceil((1-bidFreeAmount/bidAmout)*100);//已完成的百分比
+		int progress=(int) Math.ceil((1-bidFreeAmount/bidAmout)*100);//已完成的百分比
         mViewHolder.progressBar.setRoundWidth(SystemUtils.dip2px(mContext, 3));
         mViewHolder.progressBar.setCricleProgressColor(0xffff5a00);
         mViewHolder.progressBar.setCricleColor(0xfff4f4f4);
         // A progress of 0 is drawn as 1, so a bid with nothing raised still shows a small arc on
         // the ring.
-        mViewHolder.progressBar.setProgress(interest==0?1:interest);
+        mViewHolder.progressBar.setProgress(progress==0?1:progress);
         mViewHolder.progressBar.setTag(position);
         // Views are recycled, so every button state is reset here before the status branches below
         // change it.
@@ -573,8 +572,8 @@ public class IndexListAdapter extends BaseAdapter {
          */
         WeakReference<IndexListAdapter> reference;
         
-        public TimerHandler(IndexListAdapter view){
-        	reference = new WeakReference<IndexListAdapter>(view);
+        public TimerHandler(IndexListAdapter adapter){
+        	reference = new WeakReference<IndexListAdapter>(adapter);
         }
         
         @Override
@@ -798,18 +797,17 @@ public class IndexListAdapter extends BaseAdapter {
 		notification.setContent("赶紧登录示例金服来抢吧。");//推送内容
 		// The reminder fires 3 minutes before the bid opens, or at the opening when less time is
 		// left. Example: a countdown of 600000 ms (10 min) schedules it 7 minutes from now.
-		Date nowTime = new Date(System.currentTimeMillis()+(coutDown>3*60*1000?coutDown-3*60*1000:coutDown));//计算推送时间点
+		Date pushTime = new Date(System.currentTimeMillis()+(coutDown>3*60*1000?coutDown-3*60*1000:coutDown));//计算推送时间点
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		notification.setTicker(BidTitle+"马上开标啦，赶紧登录示例金服来抢吧。");//自定义新推送消息的滚动通知栏中显示的内容
 		// The local notification receives its time as a formatted string in the device's default
 		// time zone.
-		notification.setDateTime(sdf.format(nowTime));//设置推送时间点。
+		notification.setDateTime(sdf.format(pushTime));//设置推送时间点。
 		UmengNotificationBuilder builder = notification.getNotificationBuilder();
 		builder.setPlayVibrate(true);
 		builder.setPlaySound(true);
 		builder.setScreenOn(true);
 		notification.setNotificationBuilder(builder);
-		PushAgent mPushAgent = PushAgent.getInstance(mContext);
-		mPushAgent.addLocalNotification(notification);
+		PushAgent.getInstance(mContext).addLocalNotification(notification);
 	}
 }

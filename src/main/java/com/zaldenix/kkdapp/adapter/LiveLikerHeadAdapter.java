@@ -58,10 +58,7 @@ public class LiveLikerHeadAdapter extends RecyclerView.Adapter<LiveLikerHeadAdap
     public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 
 
-        MyViewHolder nViewHolder = new MyViewHolder(mInflater.inflate(R.layout.live_liker_head_item, viewGroup, false));
-
-
-        return nViewHolder;
+        return new MyViewHolder(mInflater.inflate(R.layout.live_liker_head_item, viewGroup, false));
     }
 
 
@@ -77,8 +74,7 @@ public class LiveLikerHeadAdapter extends RecyclerView.Adapter<LiveLikerHeadAdap
     private int getMax() {
         // Example: a 1080 px screen with 95 dp = 285 px and 38 dp = 114 px gives (1080 − 285) /
         // 114 = 6 by integer division, minus 1 = 5. The reserved slot fits the ellipsis item.
-        int max = (SystemUtils.getScreenWidth(mContext) - SystemUtils.dip2px(mContext, 95)) / SystemUtils.dip2px(mContext, 38) - 1;
-        return max;
+        return (SystemUtils.getScreenWidth(mContext) - SystemUtils.dip2px(mContext, 95)) / SystemUtils.dip2px(mContext, 38) - 1;
     }
 
 

@@ -135,8 +135,7 @@ public class MyCouponNewAdapter extends BaseAdapter {
             @Override
             public boolean onPreDraw() {
                 boundHolder.coupon_desc.getViewTreeObserver().removeOnPreDrawListener(this);
-                int lines = boundHolder.coupon_desc.getLineCount();
-                if (lines > 1) {
+                if (boundHolder.coupon_desc.getLineCount() > 1) {
                     if ("未使用".equals(status)) {
                         boundHolder.tv_detail.setVisibility(View.VISIBLE);
                     } else {
@@ -246,8 +245,7 @@ public class MyCouponNewAdapter extends BaseAdapter {
                     }
                 }
             } else {
-                String money = "¥" + item.getAmountDesc().substring(1);
-                holder.coupon_money.setText(Tools.changeTextLast(money, 18, 36, 1));
+                holder.coupon_money.setText(Tools.changeTextLast("¥" + item.getAmountDesc().substring(1), 18, 36, 1));
             }
         }
         holder.coupon_money.setTypeface(AppUtil.getTypeface("SF-UI-Display-Semibold.otf"));
@@ -306,7 +304,7 @@ public class MyCouponNewAdapter extends BaseAdapter {
         TextView use_limit = (TextView) view.findViewById(R.id.use_limit);
         TextView invest_money_limit = (TextView) view.findViewById(R.id.invest_money_limit);
         TextView expire_tv = (TextView) view.findViewById(R.id.expire_tv);
-        String string = item.getAmountDesc();
+        String amountDesc = item.getAmountDesc();
         type_tv.setText(item.getTypeDesc());
         invest_money_limit.setText(item.getLowestAmountDesc());
         // Type 4 hides the investment limit. Type 2 keeps the first character of amountDesc in
@@ -314,15 +312,15 @@ public class MyCouponNewAdapter extends BaseAdapter {
         // text.
         if (item.getType() == 4) {
             text_rmb.setText("¥");
-            nominal.setText(string.substring(1));
+            nominal.setText(amountDesc.substring(1));
             invest_money_limit.setVisibility(View.INVISIBLE);
         } else if (item.getType() == 2) {
-            text_rmb.setText(string.substring(0, 1));
-            nominal.setText(Tools.changeTextLast(string.substring(1), 36, 18, string.substring(1).length() - 1));
+            text_rmb.setText(amountDesc.substring(0, 1));
+            nominal.setText(Tools.changeTextLast(amountDesc.substring(1), 36, 18, amountDesc.substring(1).length() - 1));
             text_rmb.setVisibility(View.INVISIBLE);
         } else {
             text_rmb.setText("¥");
-            nominal.setText(string.substring(1));
+            nominal.setText(amountDesc.substring(1));
         }
         use_limit.setText(item.getUseProduct());
         come_tv.setText(item.getSource());

@@ -289,22 +289,22 @@ public class MyDiscountCouponAdapter extends BaseAdapter {
         TextView use_limit = (TextView) layout.findViewById(R.id.use_limit);
         TextView invest_money_limit = (TextView) layout.findViewById(R.id.invest_money_limit);
         TextView expire_tv = (TextView) layout.findViewById(R.id.expire_tv);
-        String string = item.getAmountDesc();
+        String amountDesc = item.getAmountDesc();
 
         type_tv.setText(item.getTypeDesc());
         invest_money_limit.setText(item.getLowestAmountDesc());
 
         if (item.getType() == 4) {
-            text_rmb.setText(string.substring(0, 1));
-            nominal.setText(string.substring(1));
+            text_rmb.setText(amountDesc.substring(0, 1));
+            nominal.setText(amountDesc.substring(1));
             invest_money_limit.setVisibility(View.INVISIBLE);
         } else if (item.getType() == 2) {
-            text_rmb.setText(string.substring(0, 1));
-            nominal.setText(Tools.changeTextLast(string.substring(1), 36, 18, string.substring(1).length() - 1));
+            text_rmb.setText(amountDesc.substring(0, 1));
+            nominal.setText(Tools.changeTextLast(amountDesc.substring(1), 36, 18, amountDesc.substring(1).length() - 1));
             text_rmb.setVisibility(View.INVISIBLE);
         } else {
-            text_rmb.setText(string.substring(0, 1));
-            nominal.setText(string.substring(1));
+            text_rmb.setText(amountDesc.substring(0, 1));
+            nominal.setText(amountDesc.substring(1));
 
         }
         use_limit.setText(item.getUseProduct());

@@ -94,9 +94,9 @@ public class MyExperienceAdapter extends BaseAdapter {
         // 按已售比例计算进度
         int bidAmout = (int) (list.get(position).getBidAmount() / 100);
         double bidFreeAmount = (list.get(position).getBidFreeAmount() * 0.01);
-        int interest = (int) (Math.ceil(100 * (1d - (bidFreeAmount / bidAmout))));
+        int progress = (int) (Math.ceil(100 * (1d - (bidFreeAmount / bidAmout))));
 
-        holder.progressBar_item_myExperienceGold.setProgress(interest);
+        holder.progressBar_item_myExperienceGold.setProgress(progress);
         // The label shows the server's getBidProgress, not the value computed above, so the label
         // and the bar can differ by rounding.
         holder.percent_item_myExperienceGold.setText(list.get(position).getBidProgress() + "%");

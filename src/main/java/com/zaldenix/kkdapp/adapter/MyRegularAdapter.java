@@ -95,21 +95,21 @@ public class MyRegularAdapter extends BaseAdapter{
         String bidAmount = mList.get(position).getBidAmount();
         String bidFreeAmount = mList.get(position).getBidFreeAmount();
         // Both amounts must parse as doubles, or parseDouble throws NumberFormatException.
-        Double dd = Double.parseDouble(bidAmount);
-        Double ee = Double.parseDouble(bidFreeAmount);
+        Double total = Double.parseDouble(bidAmount);
+        Double free = Double.parseDouble(bidFreeAmount);
         // This is the fraction already bid, truncated to a whole percent. For example, amount
-        // 10000 with 2500 free gives 0.75, so bb is 75.
-        Double cc = ((dd - ee) / dd);
-        int bb = (int) (cc * 100);
+        // 10000 with 2500 free gives 0.75, so progress is 75.
+        Double soldRatio = ((total - free) / total);
+        int progress = (int) (soldRatio * 100);
         mOtherViewHolder.progressBar1.setTextSize(SystemUtils.dip2px(context, 13));
         mOtherViewHolder.progressBar1.setRoundWidth(SystemUtils.dip2px(context, 3));
         mOtherViewHolder.progressBar1.setCricleProgressColor(Color.parseColor("#ff841f"));
         mOtherViewHolder.progressBar1.setCricleColor(Color.parseColor("#eeeeee"));
         mOtherViewHolder.progressBar1.setTextColor(Color.parseColor("#ff841f"));
-        // The label text comes from getBidProgress, while the arc uses the computed bb, so the two
+        // The label text comes from getBidProgress, while the arc uses the computed progress, so the two
         // can differ.
         mOtherViewHolder.progressBar1.setPropress(mList.get(position).getBidProgress()+"%");
-        mOtherViewHolder.progressBar1.setProgress(bb);
+        mOtherViewHolder.progressBar1.setProgress(progress);
         String bidStatusCode = mList.get(position).getBidStatusCode();
         // Rows are recycled, so the badge and ring are reset here first. Status codes other than
         // 5002–5004 leave both hidden.

@@ -163,13 +163,13 @@ public class MyRegularDebtAdapter extends BaseAdapter {
             String bidFreeAmount = mList.get(position).getBidFreeAmount(); // 剩余可投标金额
             // Share already taken is (total − free) / total. For example, total "10000" and free
             // "2500" give 0.75. Both strings must parse as numbers.
-            double interest = (Double.parseDouble(bidAmount) - Double.parseDouble(bidFreeAmount))
+            double soldRatio = (Double.parseDouble(bidAmount) - Double.parseDouble(bidFreeAmount))
                     / Double.parseDouble(bidAmount);
             // Truncates toward zero, so 0.7567 fills the ring to 75 while the text below reads
             // "75.67%".
-            final int interest1 = (int) (interest * 100);// 百分比小数取哪一部分
+            final int progress = (int) (soldRatio * 100);// 百分比小数取哪一部分
             // Two decimals with DecimalFormat's default half-even rounding.
-            String interest1_string = df_point2.format(interest*100);
+            String progressText = df_point2.format(soldRatio*100);
 
             mOtherViewHolder.progressBar1.setTextSize(SystemUtils.dip2px(context, 13));
             mOtherViewHolder.progressBar1.setRoundWidth(SystemUtils.dip2px(context, 3));
@@ -177,8 +177,8 @@ public class MyRegularDebtAdapter extends BaseAdapter {
                     .parseColor("#ff841f"));// 进度颜色赋值
             mOtherViewHolder.progressBar1.setCricleColor(Color.parseColor("#eeeeee"));// 环形的颜色赋值
             mOtherViewHolder.progressBar1.setTextColor(Color.parseColor("#ff841f"));// 文子颜色赋值
-            mOtherViewHolder.progressBar1.setPropress(interest1_string + "%");
-            mOtherViewHolder.progressBar1.setProgress(interest1);
+            mOtherViewHolder.progressBar1.setPropress(progressText + "%");
+            mOtherViewHolder.progressBar1.setProgress(progress);
 
             // Badge and ring are hidden first because the row may be recycled. Codes other than
             // 5002, 5003 and 5004 leave both hidden. 5002 shows the ring, and 5003 and 5004 show

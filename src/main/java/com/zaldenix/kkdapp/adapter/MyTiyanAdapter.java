@@ -103,10 +103,10 @@ public class MyTiyanAdapter extends BaseAdapter {
         String bidAmount = mList.get(position).getBidAmount(); // 总投标金额
         String bidFreeAmount = mList.get(position).getBidFreeAmount(); // 剩余可投标金额
         // Share already taken is (total − free) / total. For example, total "5000" and free "1000"
-        // give 0.8, so interest1 is 80.
-        double interest = (Double.parseDouble(bidAmount) - Double.parseDouble(bidFreeAmount))
+        // give 0.8, so progress is 80.
+        double soldRatio = (Double.parseDouble(bidAmount) - Double.parseDouble(bidFreeAmount))
                 / Double.parseDouble(bidAmount);
-        int interest1 = (int) (interest * 100);// 百分比小数取哪一部分
+        int progress = (int) (soldRatio * 100);// 百分比小数取哪一部分
 
         mViewHolder.progressBar1.setTextSize(SystemUtils.dip2px(context, 13));
         mViewHolder.progressBar1.setRoundWidth(SystemUtils.dip2px(context, 3));
@@ -119,14 +119,14 @@ public class MyTiyanAdapter extends BaseAdapter {
         mViewHolder.progressBar1.setPropress(mList.get(position)
                 .getBidProgress() + "%");
         // The fill is first set from bidProgress truncated. Below 1 it is raised to 1, and above 1
-        // it is replaced by interest1. Exactly 1 keeps 1. For example, "0.4" fills to 1, and
+        // it is replaced by progress. Exactly 1 keeps 1. For example, "0.4" fills to 1, and
         // "37.9" with amounts giving 0.37 fills to 37.
         mViewHolder.progressBar1.setProgress((int) (Double
                 .parseDouble(mList.get(position).getBidProgress())));
         if (Double.parseDouble(mList.get(position).getBidProgress()) < 1) {
             mViewHolder.progressBar1.setProgress(1);
         } else if (Double.parseDouble(mList.get(position).getBidProgress()) > 1) {
-            mViewHolder.progressBar1.setProgress(interest1);
+            mViewHolder.progressBar1.setProgress(progress);
         }
         // 5002 shows the ring. 5003, 5004 and 5005 show the badge, each with its own image. Other
         // codes change neither view's visibility.

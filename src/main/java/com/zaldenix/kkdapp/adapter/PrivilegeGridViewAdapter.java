@@ -37,8 +37,7 @@ public class PrivilegeGridViewAdapter extends RecyclerView.Adapter<PrivilegeGrid
 
 	@Override
 	public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		MyViewHolder nViewHolder = new MyViewHolder(mInflater.inflate(R.layout.privilegegridview_item, parent, false));
-		return nViewHolder;
+		return new MyViewHolder(mInflater.inflate(R.layout.privilegegridview_item, parent, false));
 	}
 
 	@Override

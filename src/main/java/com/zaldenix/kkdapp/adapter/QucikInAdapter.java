@@ -84,14 +84,14 @@ public class QucikInAdapter extends BaseAdapter {
         // count badge.
         boolean isShow = IndexFragment.mQuickEntryShow.contains(title);
         // The badge is a square dot of 8dp, converted to pixels, for example 16px at density 2.0.
-        int dp = SystemUtils.dip2px(mContext, 8.0F);
+        int dotSize = SystemUtils.dip2px(mContext, 8.0F);
 
         //是否有new标志
         if (mData.get(position).getIsNew() == 1) {
             viewHolder.new_tv.setVisibility(View.VISIBLE);
             ViewGroup.LayoutParams param = viewHolder.new_tv.getLayoutParams();
-            param.width = dp;
-            param.height = dp;
+            param.width = dotSize;
+            param.height = dotSize;
             viewHolder.new_tv.setLayoutParams(param);
         } else {
             //取得消息数
@@ -103,8 +103,8 @@ public class QucikInAdapter extends BaseAdapter {
                 } else {
                     viewHolder.new_tv.setVisibility(View.VISIBLE);
                     ViewGroup.LayoutParams param = viewHolder.new_tv.getLayoutParams();
-                    param.width = dp;
-                    param.height = dp;
+                    param.width = dotSize;
+                    param.height = dotSize;
                     viewHolder.new_tv.setLayoutParams(param);
                 }
             } else {
@@ -115,8 +115,8 @@ public class QucikInAdapter extends BaseAdapter {
                 if (PreferenceUtils.getInstance().getExists(mContext)) {// 之前登录过
                     if (PreferenceUtils.getInstance().getLogin(mContext) == 0) { // 已经登录了
                         ViewGroup.LayoutParams param = viewHolder.new_tv.getLayoutParams();
-                        param.width = dp;
-                        param.height = dp;
+                        param.width = dotSize;
+                        param.height = dotSize;
                         viewHolder.new_tv.setLayoutParams(param);
                         viewHolder.new_tv.setVisibility(View.VISIBLE);
                     } else { // 已经登出或登录过期

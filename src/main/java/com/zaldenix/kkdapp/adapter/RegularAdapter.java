@@ -221,8 +221,7 @@ public class RegularAdapter extends BaseAdapter {
         int p= deadline_qi.indexOf("+");
         if(p>0){
             mViewHolder.zhanqi_count.setVisibility(View.VISIBLE);
-        	String qi=deadline_qi.substring(p);
-            mViewHolder.zhanqi_count.setText(qi);
+            mViewHolder.zhanqi_count.setText(deadline_qi.substring(p));
         }else{
         	 mViewHolder.zhanqi_count.setVisibility(View.GONE);
         }
@@ -233,14 +232,14 @@ public class RegularAdapter extends BaseAdapter {
 			double bidFreeAmount = datalist.get(position).getBidFreeAmount() * 0.01;
             // Sold percentage, rounded up. For example, an amount of 1000000 and a free amount of
             // 250000 give 10000 and 2500, then (1 - 0.25) * 100 = 75.
-            int interest = (int) Math.ceil((1.00 - bidFreeAmount / bidAmout) * 100);
+            int progress = (int) Math.ceil((1.00 - bidFreeAmount / bidAmout) * 100);
             
         // 进度条progressBar
         	mViewHolder.progressBar.setRoundWidth(SystemUtils.dip2px(mContext,3));
             mViewHolder.progressBar.setCricleProgressColor(0xFFFF5A00);// 已经投价格
             mViewHolder.progressBar.setCricleColor(0xFFF4F4F4);// 可投价格
             // A progress of 0 is drawn as 1.
-            mViewHolder.progressBar.setProgress(interest == 0?1:interest);
+            mViewHolder.progressBar.setProgress(progress == 0?1:progress);
             mViewHolder.progressBar.setTag(position);
             mViewHolder.progressBar.setVisibility(View.GONE);
             
@@ -525,8 +524,8 @@ public class RegularAdapter extends BaseAdapter {
     */
    public static class TimerHandler extends Handler{
        WeakReference<RegularAdapter> reference;
-       public TimerHandler(RegularAdapter view){
-    	    reference=new WeakReference<RegularAdapter>(view);
+       public TimerHandler(RegularAdapter adapter){
+    	    reference=new WeakReference<RegularAdapter>(adapter);
        }
        /**
         * This overrides dispatchMessage, not handleMessage, so every message sent to this handler
@@ -597,8 +596,7 @@ public class RegularAdapter extends BaseAdapter {
         	@Override
         	public void onSuccess(int statusCode, Object responseBody) {
         		try {
-        			String responseString = responseBody.toString();
-        			JSONObject data = new JSONObject(responseString);
+        			JSONObject data = new JSONObject(responseBody.toString());
         			balance = data.getDouble("balance");
         			// A zero balance routes to the account or bank flow, and any other balance
         			// goes to the tender screen. Only JSONException is caught, so a missing
@@ -814,11 +812,11 @@ public class RegularAdapter extends BaseAdapter {
 		// The notification is set to fire 180000 ms (3 minutes) before opening. For example, a
 		// countdown of 600000 ms fires 7 minutes from now. A countdown under 3 minutes fires at
 		// the opening.
-		Date nowTime = new Date(System.currentTimeMillis() + (coutDown > 180000 ? coutDown - 180000 : coutDown));
+		Date pushTime = new Date(System.currentTimeMillis() + (coutDown > 180000 ? coutDown - 180000 : coutDown));
 		// This is formatted in the device's default time zone.
 		SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		localNotification.setTicker(title+"马上开标啦，赶紧登录快快贷来抢吧。");
-		localNotification.setDateTime(time.format(nowTime));
+		localNotification.setDateTime(time.format(pushTime));
 
 		UmengNotificationBuilder notificationBuilder=localNotification.getNotificationBuilder();
 		notificationBuilder.setPlayVibrate(true);
@@ -826,7 +824,6 @@ public class RegularAdapter extends BaseAdapter {
 		notificationBuilder.setScreenOn(true);
 
 		localNotification.setNotificationBuilder(notificationBuilder);
-		PushAgent mPushAgent = PushAgent.getInstance(mContext);
-		mPushAgent.addLocalNotification(localNotification);
+		PushAgent.getInstance(mContext).addLocalNotification(localNotification);
 	}
 }

@@ -213,8 +213,7 @@ public class RegularAdapterForMyExperienceGold extends BaseAdapter {
 								int time = (int)datalist.get(position).getCountDown() ;
 								int min = time/60;
 								int sec = time%60;
-								String text = String.format("%02d:%02d\n后抢购", min,sec);
-								mViewHolder.bid.setText(text);
+								mViewHolder.bid.setText(String.format("%02d:%02d\n后抢购", min,sec));
 							}else{
 								maxTime = (int)datalist.get(position).getCountDown() ;
 								startCountdown(mViewHolder.bid,datalist.get(position).getCountDown(),position);
@@ -360,8 +359,8 @@ public class RegularAdapterForMyExperienceGold extends BaseAdapter {
 	public static class TimerHandler extends Handler {
 		WeakReference<RegularAdapterForMyExperienceGold> reference ;
 		
-		public TimerHandler(RegularAdapterForMyExperienceGold view){
-			reference = new WeakReference<RegularAdapterForMyExperienceGold>(view);
+		public TimerHandler(RegularAdapterForMyExperienceGold adapter){
+			reference = new WeakReference<RegularAdapterForMyExperienceGold>(adapter);
 		}
 		@Override
 		public void dispatchMessage(Message msg) {
@@ -439,8 +438,7 @@ public class RegularAdapterForMyExperienceGold extends BaseAdapter {
 					@Override
 					public void onSuccess(int statusCode, Object responseBody) {
 						try {
-							String responseString = responseBody.toString();
-							JSONObject data = new JSONObject(responseString);
+							JSONObject data = new JSONObject(responseBody.toString());
 							balance = data.getDouble("balance");
 							// A zero balance sends the user to the bank card flow. Any other
 							// balance goes straight to tendering. A malformed response is only
@@ -524,48 +522,48 @@ public class RegularAdapterForMyExperienceGold extends BaseAdapter {
 
 	// 跳转到认证界面
 	public void gotoTrueIDVerifyActivity(MyExperienceGoldItem tenderData) {
-		Intent uaif2 = new Intent(mContext, ForTenderActivity.class);
-		uaif2.putExtra("enterTypeFlag", 5);
-		uaif2.putExtra("bidId", tenderData.getBidId());
-		uaif2.putExtra("bidTitle", tenderData.getBidTitle());
-		uaif2.putExtra("bidPeriod", tenderData.getBidPeriod());
-		uaif2.putExtra("amountMultiple", tenderData.getAmountMultiple());
-		uaif2.putExtra("lowestAmount", tenderData.getLowestAmount());
-		uaif2.putExtra("bidPeriodType", tenderData.getBidPeriodType());
-		uaif2.putExtra("bidInterest", tenderData.getInterestDisplay());
-		uaif2.putExtra("bidFreeAmount", tenderData.getBidFreeAmount());
-		uaif2.putExtra("maxAmount", tenderData
+		Intent intent = new Intent(mContext, ForTenderActivity.class);
+		intent.putExtra("enterTypeFlag", 5);
+		intent.putExtra("bidId", tenderData.getBidId());
+		intent.putExtra("bidTitle", tenderData.getBidTitle());
+		intent.putExtra("bidPeriod", tenderData.getBidPeriod());
+		intent.putExtra("amountMultiple", tenderData.getAmountMultiple());
+		intent.putExtra("lowestAmount", tenderData.getLowestAmount());
+		intent.putExtra("bidPeriodType", tenderData.getBidPeriodType());
+		intent.putExtra("bidInterest", tenderData.getInterestDisplay());
+		intent.putExtra("bidFreeAmount", tenderData.getBidFreeAmount());
+		intent.putExtra("maxAmount", tenderData
 				.getMaxAmountDisplay());
-		uaif2.putExtra("bidAmount", tenderData.getBidAmount());
-		uaif2.putExtra("totalLixi", tenderData.getTotalLixi());
-		uaif2.putExtra("businessType", "1");
-		uaif2.putExtra("isNewbie", tenderData.getIsNewbie());
-		mContext.startActivity(uaif2);
+		intent.putExtra("bidAmount", tenderData.getBidAmount());
+		intent.putExtra("totalLixi", tenderData.getTotalLixi());
+		intent.putExtra("businessType", "1");
+		intent.putExtra("isNewbie", tenderData.getIsNewbie());
+		mContext.startActivity(intent);
 	}
 
 	// 跳转到绑定银行卡
 	public void gotoAddBankActivity(MyExperienceGoldItem tenderData) {
-		Intent uaif = new Intent(mContext, ForTenderActivity.class);
-		uaif.putExtra("enterTypeFlag", 5);
-		uaif.putExtra("bidType", tenderData.getBidType());
-		uaif.putExtra("bidId", tenderData.getBidId());
-		uaif.putExtra("bidTitle", tenderData.getBidTitle());
-		uaif.putExtra("bidPeriod", tenderData.getBidPeriod());
-		uaif.putExtra("amountMultiple", tenderData.getAmountMultiple());
-		uaif.putExtra("lowestAmount", tenderData.getLowestAmount());
-		uaif.putExtra("bidPeriodType", tenderData.getBidPeriodType());
-		uaif.putExtra("bidInterest", tenderData.getBidInterest());
-		uaif.putExtra("bidFreeAmount", tenderData.getBidFreeAmount());
-		uaif.putExtra("maxAmount", tenderData
+		Intent intent = new Intent(mContext, ForTenderActivity.class);
+		intent.putExtra("enterTypeFlag", 5);
+		intent.putExtra("bidType", tenderData.getBidType());
+		intent.putExtra("bidId", tenderData.getBidId());
+		intent.putExtra("bidTitle", tenderData.getBidTitle());
+		intent.putExtra("bidPeriod", tenderData.getBidPeriod());
+		intent.putExtra("amountMultiple", tenderData.getAmountMultiple());
+		intent.putExtra("lowestAmount", tenderData.getLowestAmount());
+		intent.putExtra("bidPeriodType", tenderData.getBidPeriodType());
+		intent.putExtra("bidInterest", tenderData.getBidInterest());
+		intent.putExtra("bidFreeAmount", tenderData.getBidFreeAmount());
+		intent.putExtra("maxAmount", tenderData
 				.getMaxAmountDisplay());
 		// bidInterest is put twice. This later getInterestDisplay value is the one the extra
 		// holds.
-		uaif.putExtra("bidInterest", tenderData.getInterestDisplay());
-		uaif.putExtra("bidAmount", tenderData.getBidAmount());
-		uaif.putExtra("totalLixi", tenderData.getTotalLixi());
-		uaif.putExtra("businessType", "1");
-		uaif.putExtra("isNewbie", tenderData.getIsNewbie());
-		mContext.startActivity(uaif);
+		intent.putExtra("bidInterest", tenderData.getInterestDisplay());
+		intent.putExtra("bidAmount", tenderData.getBidAmount());
+		intent.putExtra("totalLixi", tenderData.getTotalLixi());
+		intent.putExtra("businessType", "1");
+		intent.putExtra("isNewbie", tenderData.getIsNewbie());
+		mContext.startActivity(intent);
 	}
 	/**
 	 *倒计时之前三分钟注册消息推送
@@ -576,16 +574,15 @@ public class RegularAdapterForMyExperienceGold extends BaseAdapter {
 		locationNotification.setTitle(title+"马上开标啦。");
 		locationNotification.setContent("赶紧登录示例应用来抢吧。");
 		// 倒计时以秒为单位，换算成毫秒
-		Date nowTime = new Date(System.currentTimeMillis()+coutDown*1000-1000*60*3);
+		Date pushTime = new Date(System.currentTimeMillis()+coutDown*1000-1000*60*3);
     	SimpleDateFormat Formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     	locationNotification.setTicker(title+"马上开标啦，赶紧登录示例应用来抢吧。");//设置消息来时邮件通知栏显示的简要内容
-    	locationNotification.setDateTime(Formatter.format(nowTime));//设置消息开启的事件，如果这里设置为过去的时间会被忽略.
+    	locationNotification.setDateTime(Formatter.format(pushTime));//设置消息开启的事件，如果这里设置为过去的时间会被忽略.
     	UmengNotificationBuilder build = locationNotification.getNotificationBuilder();
     	build.setPlayVibrate(true);//震动
     	build.setPlaySound(true);//声音
     	build.setScreenOn(true);//点亮屏幕
 		locationNotification.setNotificationBuilder(build);
-	    PushAgent mPushAgent = PushAgent.getInstance(mContext);
-		mPushAgent.addLocalNotification(locationNotification);
+	    PushAgent.getInstance(mContext).addLocalNotification(locationNotification);
 	}
 }

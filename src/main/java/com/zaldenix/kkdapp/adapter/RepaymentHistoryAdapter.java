@@ -159,23 +159,23 @@ public class RepaymentHistoryAdapter extends BaseAdapter{
 					 }
 					 // All amounts are in cents. The interest side adds regular, extra and coupon
 					 // interest together.
-					 long paymentMoney = itemData.getExpectedPrincipal();;
-					 long leastPaymentMoney = itemData.getExpectedInterest()+itemData.getExpectedExtraInterest()+itemData.getExpectedCouponInterest();
+					 long expectedPrincipal = itemData.getExpectedPrincipal();;
+					 long expectedInterest = itemData.getExpectedInterest()+itemData.getExpectedExtraInterest()+itemData.getExpectedCouponInterest();
 					 
 					 // The caption says whether the sum is principal, interest or both. When both
 					 // parts are 0, no branch matches and the caption is cleared.
-					 if (paymentMoney >0 && leastPaymentMoney == 0) {
+					 if (expectedPrincipal >0 && expectedInterest == 0) {
 						 itemViewHolder.tv_num_title.setText("本金还款(元)");
-					}else if (paymentMoney ==0 && leastPaymentMoney > 0){
+					}else if (expectedPrincipal ==0 && expectedInterest > 0){
 						itemViewHolder.tv_num_title.setText("利息还款(元)");
-					}else if (paymentMoney > 0 && leastPaymentMoney > 0){
+					}else if (expectedPrincipal > 0 && expectedInterest > 0){
 						itemViewHolder.tv_num_title.setText("本、息还款(元)");
 					}else{
 						itemViewHolder.tv_num_title.setText("");
 					}
 					// Cents are converted to yuan with grouping and two decimals, e.g. 100000 +
 					// 1250 = 101250 cents shows "1,012.50".
-					itemViewHolder.tv_num.setText(df_point2.format(0.01 * (paymentMoney + leastPaymentMoney)));
+					itemViewHolder.tv_num.setText(df_point2.format(0.01 * (expectedPrincipal + expectedInterest)));
 					
                     itemViewHolder.tv_poidate.setText(itemData.getApplyTimeDesc());
                     

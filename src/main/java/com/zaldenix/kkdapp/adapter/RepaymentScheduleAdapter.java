@@ -67,8 +67,7 @@ public class RepaymentScheduleAdapter extends MyBaseAdapter<RepaymentScheduleDat
 	             mViewHodler.value1.setText(mTotal);
 	             // 已还本息
 	             mViewHodler.value2.setTag(position);
-	             String mPaymentMoney= df.format(mList.get(position).getPaymentMoney()*0.01);
-	             mViewHodler.value2.setText(mPaymentMoney);
+	             mViewHodler.value2.setText(df.format(mList.get(position).getPaymentMoney()*0.01));
                   // 还款状态
 	            if(201==mList.get(position).getPaymentStatus()){
 	            	mViewHodler.repayment_img.setVisibility(View.INVISIBLE);

@@ -74,8 +74,7 @@ public class TestAdapter extends BaseAdapter{
         List<ItemListBeanX> list = mList.get(position).getItemList();
         // A new inner adapter is made on every bind so a recycled row always lists this row's
         // group.
-        TestAdapter2 adapter = new TestAdapter2(mContext,list);
-        holder.lv_test.setAdapter(adapter);
+        holder.lv_test.setAdapter(new TestAdapter2(mContext,list));
         return convertView;
     }
 

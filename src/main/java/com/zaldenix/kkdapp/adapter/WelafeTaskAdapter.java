@@ -115,7 +115,7 @@ public class WelafeTaskAdapter extends BaseAdapter {
             }
             // Percent of the target: 3 of 4 gives 75. Progress above the target gives more than
             // 100.
-            holder.progressbar.setProgress((int)(data.getProgress() * 100 / data.getProgress_amount()));
+            holder.progressbar.setProgress(data.getProgress() * 100 / data.getProgress_amount());
         }
 
 
@@ -233,8 +233,7 @@ public class WelafeTaskAdapter extends BaseAdapter {
                 } else {
                     //是否绑卡:
                     if (PreferenceUtils.getInstance().getBoundBankCard(BaseApplication.getInstance()) != 1) {
-                        String bind = mContext.getActivity().getResources().getString(R.string.title_bind);
-                        requestIsSetPayPassword(bind, 1);
+                        requestIsSetPayPassword(mContext.getActivity().getResources().getString(R.string.title_bind), 1);
                     } else {
                         String url = PreferenceUtils.getInstance().getRechargeUrl(BaseApplication.getInstance());
                         // An empty recharge URL, or one that is not a web URL, does nothing and
@@ -358,9 +357,8 @@ public class WelafeTaskAdapter extends BaseAdapter {
             public void onSuccess(int statusCode, Object responseBody) {
                 JSONObject object = (JSONObject) responseBody;
                 try {
-                    String numresult = object.getString("receiveRewardSingle");
-                    JSONObject jary2 = new JSONObject(numresult);
-                    int num = jary2.getInt("coinAmount");
+                    JSONObject rewardJson = new JSONObject(object.getString("receiveRewardSingle"));
+                    int num = rewardJson.getInt("coinAmount");
                     // The cached property value is set to an empty string after a successful
                     // claim.
                     PreferenceUtils.getInstance().setMyproperty(mContext.getContext(), "");

@@ -200,8 +200,7 @@ public class WelfareAdapter extends BaseAdapter{
 		// so "12+3" shows "+3". A leading '+' or no '+' hides the view.
 		if(plusIndex > 0){
 			mViewHolder.zhanqi_count.setVisibility(View.VISIBLE);
-			String bidPeroidText = bidPeriodWeb.substring(plusIndex);
-			mViewHolder.zhanqi_count.setText(bidPeroidText);
+			mViewHolder.zhanqi_count.setText(bidPeriodWeb.substring(plusIndex));
 		}else{
 			mViewHolder.zhanqi_count.setVisibility(View.GONE);
 		}
@@ -456,8 +455,7 @@ public class WelfareAdapter extends BaseAdapter{
 			public void onSuccess(int statusCode, Object body) {
 
 				try {
-					String accountInfo = body.toString();
-					JSONObject jsonObject = new JSONObject(accountInfo);
+					JSONObject jsonObject = new JSONObject(body.toString());
 					balance = jsonObject.getDouble("balance");
 					// Only a balance of exactly 0 goes to the add-bank-card flow. Any other
 					// balance goes to the tender confirmation. A reply without "balance" throws
@@ -587,8 +585,8 @@ public class WelfareAdapter extends BaseAdapter{
 		 */
 		WeakReference<WelfareAdapter> reference;
 
-		public TimerHandler(WelfareAdapter view) {
-			reference = new WeakReference<>(view);
+		public TimerHandler(WelfareAdapter adapter) {
+			reference = new WeakReference<>(adapter);
 		}
 
 		@Override
@@ -644,16 +642,15 @@ public class WelfareAdapter extends BaseAdapter{
 		// The reminder time is now plus the remaining countdown in ms, minus three minutes. For
 		// example, a countdown of 600000 sets it seven minutes from now. If less than three
 		// minutes remain, the time is already past.
-		Date currentTime = new Date(System.currentTimeMillis()+coutDown-3*60*1000);
+		Date pushTime = new Date(System.currentTimeMillis()+coutDown-3*60*1000);
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		notification.setTicker(title+"马上开标啦，赶紧登录星河理财来抢吧。");
-		notification.setDateTime(sdf.format(currentTime));
+		notification.setDateTime(sdf.format(pushTime));
 		UmengNotificationBuilder builder = notification.getNotificationBuilder();
 		builder.setPlayVibrate(true);
 		builder.setPlaySound(true);
 		builder.setScreenOn(true);
 		notification.setNotificationBuilder(builder);
-		PushAgent mPushAgent = PushAgent.getInstance(mContext);
-		mPushAgent.addLocalNotification(notification);
+		PushAgent.getInstance(mContext).addLocalNotification(notification);
 	}
 }

@@ -58,15 +58,14 @@ public class WelfareDuobaoAdapter extends RecyclerView.Adapter<WelfareDuobaoAdap
         // The left margin is set to 0 explicitly on other rows because holders are recycled, and a
         // reused first-row holder would otherwise keep its 10 dp.
         if (pos == 0) {
-            int margin = SystemUtils.dip2px(mContext, 10);
-            lp.leftMargin = margin;
+            lp.leftMargin = SystemUtils.dip2px(mContext, 10);
         } else {
             lp.leftMargin = 0;
         }
 
         viewHolder.itemView.setLayoutParams(lp);
         // Every element of the raid list must be a SnatchDetail, or this cast throws.
-        final SnatchDetail data = (SnatchDetail) snatchdata.getRaidList().get(pos);
+        final SnatchDetail data = snatchdata.getRaidList().get(pos);
         viewHolder.duobao_desc.setText(data.getGoods_title());
         viewHolder.duobao_happycoin.setText(data.getCoin_use() + " ");
         viewHolder.duobao_img.setRoundRadius(8);
@@ -79,8 +78,7 @@ public class WelfareDuobaoAdapter extends RecyclerView.Adapter<WelfareDuobaoAdap
                 // An empty goods id makes the click do nothing.
                 if (!TextUtils.isEmpty(data.getGoods_id())) {
                     Intent intent = new Intent(mContext, KKDWebActivity.class);
-                    String url = SHOPDETAIL_ROOTURL + "&id=" + data.getGoods_id();
-                    intent.putExtra("url", url);
+                    intent.putExtra("url", SHOPDETAIL_ROOTURL + "&id=" + data.getGoods_id());
                     mContext.startActivity(intent);
                 }
             }

@@ -74,8 +74,7 @@ public class WelfareHappyCoinAdapter extends RecyclerView.Adapter<WelfareHappyCo
         LinearLayout.LayoutParams linear_lp = new LinearLayout.LayoutParams(
                 (int)(SystemUtils.getScreenWidth(mContext)/2.3),LinearLayout.LayoutParams.WRAP_CONTENT);
         if(pos==0){
-            int leftmargin=SystemUtils.dip2px(mContext, 10);
-            linear_lp.leftMargin=leftmargin;
+            linear_lp.leftMargin=SystemUtils.dip2px(mContext, 10);
         }else{
             linear_lp.leftMargin=0;
         }

@@ -85,12 +85,12 @@ public class WelfareMoreAdapater extends BaseAdapter {
                             // The URL string is used as the activity class name inside package
                             // com.zaldenix.kkdapp. If the start fails, the exception is only printed.
                             ComponentName componet = new ComponentName("com.zaldenix.kkdapp", url);
-                            Intent i = new Intent();
-                            i.setComponent(componet);
+                            Intent intent = new Intent();
+                            intent.setComponent(componet);
                             // This flag lets the start succeed even when mContext is not an
                             // Activity.
-                            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            mContext.startActivity(i);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            mContext.startActivity(intent);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

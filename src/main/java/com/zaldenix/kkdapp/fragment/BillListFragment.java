@@ -75,9 +75,8 @@ public class BillListFragment extends Fragment {
 					totle.setText(df1.format(totalPayMoney * 0.01) + "元");
 					benjin.setText(df1.format(totalPrincipal * 0.01) + "元");
 					lixi.setText(df1.format(totalInterest * 0.01) + "元");
-					BillListAdapter adapter = new BillListAdapter(mActivity,
-							list);
-					mList.setAdapter(adapter);
+					mList.setAdapter(new BillListAdapter(mActivity,
+							list));
 				}
 
 				break;

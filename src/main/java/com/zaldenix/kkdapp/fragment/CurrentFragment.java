@@ -194,10 +194,8 @@ public class CurrentFragment extends Fragment implements View.OnClickListener {
 		super.onResume();
 		if(!flag2WebActivity) {
 			requestYuebao();
-			PreferenceUtils pu = PreferenceUtils.getInstance();
-
 			// 是否登录
-			if (0==pu.getLogin(getActivity())) {
+			if (0==PreferenceUtils.getInstance().getLogin(getActivity())) {
 				//请求账户余额
 				getAccountInfo();
 			}
@@ -346,18 +344,14 @@ public class CurrentFragment extends Fragment implements View.OnClickListener {
 						public void run() {
 							if (AppUtil.isConnect(getActivity())) {
 								requestYuebao();
-								PreferenceUtils pu = PreferenceUtils
-										.getInstance();
-
-								if (0==pu.getLogin(getActivity())) {
+								if (0==PreferenceUtils.getInstance().getLogin(getActivity())) {
 									getAccountInfo();
 								}
 							} else {
 								showToast("网络连接失败！");
 							}
 
-							Time_Date time_Date = new Time_Date();
-							time_Date.get_Year_Day();
+							new Time_Date().get_Year_Day();
 							mHeaderView.setState(0);
 							mHeaderView.setVisibility(View.GONE);
 							mScrollView.clearState();
@@ -393,12 +387,12 @@ public class CurrentFragment extends Fragment implements View.OnClickListener {
 			public void onSuccess(int statusCode, Object responseBody) {
 				data = (EveryDayData) responseBody;
 				list_ad = data.getYuebaoProperty();
-				handler.sendEmptyMessage(1);
+				handler.sendEmptyMessage(YUEBAO_CODE_ZERO);
 			}
 
 			@Override
 			public void onFailure(int statusCode, String desc) {
-				handler.sendMessage(handler.obtainMessage(2, desc));
+				handler.sendMessage(handler.obtainMessage(YUEBAO_CODE_ELSE, desc));
 			}
 		});
 	}
@@ -703,8 +697,7 @@ public class CurrentFragment extends Fragment implements View.OnClickListener {
 			// the event call above.
 			if (btflag) {
 				if (AppUtil.isConnect(getActivity())) {
-					PreferenceUtils pu = PreferenceUtils.getInstance();
-					if (0 == pu.getLogin(getActivity())) {
+					if (0 == PreferenceUtils.getInstance().getLogin(getActivity())) {
 						intent = new Intent(getActivity(),CurrentTenderActivity.class);
 						intent.putExtra("title", title);
 						intent.putExtra("surplus", surplus);
@@ -796,8 +789,7 @@ public class CurrentFragment extends Fragment implements View.OnClickListener {
 			@Override
 			public void onSuccess(int statusCode, Object responseBody) {
 				try {
-					String responseString = responseBody.toString();
-					JSONObject obj = new JSONObject(responseString);
+					JSONObject obj = new JSONObject(responseBody.toString());
 					obj.getDouble("balance");
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -882,7 +874,7 @@ public class CurrentFragment extends Fragment implements View.OnClickListener {
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1:
+			case YUEBAO_CODE_ZERO:
 				renewalUI();
 				// Each ad maps by index to one of the four tiles and their default images.
 				imaIdArray = new String[list_ad == null ? 0 : list_ad.size()];
@@ -904,7 +896,7 @@ public class CurrentFragment extends Fragment implements View.OnClickListener {
 				img_null_currentFragment.setVisibility(View.GONE);
 				tv_null_currentFragment.setVisibility(View.GONE);
 				break;
-			case 2:
+			case YUEBAO_CODE_ELSE:
 				String desc1 = (String) msg.obj;
 				scrollViewContainer_currentFragment.setVisibility(View.GONE);
 				img_null_currentFragment.setVisibility(View.VISIBLE);

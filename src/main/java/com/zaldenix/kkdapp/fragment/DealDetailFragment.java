@@ -121,9 +121,7 @@ public class DealDetailFragment extends Fragment implements
                     	
                     }
                     
-                    Time_Date time_Date =new Time_Date();
-                    String time=time_Date.get_Year_Day();
-                    manage_lv.setRefreshTime(time);
+                    manage_lv.setRefreshTime(new Time_Date().get_Year_Day());
                     manage_lv.stopRefresh();
                     
                     
@@ -156,9 +154,7 @@ public class DealDetailFragment extends Fragment implements
                 // description.
                 case CODE_ELSE:
                 	
-                	Time_Date time_Date2 =new Time_Date();
-                    String time2=time_Date2.get_Year_Day();
-                    manage_lv.setRefreshTime(time2);
+                    manage_lv.setRefreshTime(new Time_Date().get_Year_Day());
                 	
                     if (REFRESHFLAG) {
                         if (datalist != null) {

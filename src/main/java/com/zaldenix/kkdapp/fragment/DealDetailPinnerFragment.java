@@ -74,18 +74,18 @@ public class DealDetailPinnerFragment extends Fragment implements KkdXlistView.K
 	/**
 	 * 创建碎片对象的方法
 	 * 
-	 * @param param1
+	 * @param tradeType
 	 *            碎片需要的参数1
-	 * @param param2
+	 * @param status
 	 *            碎片需要的参数2
 	 * @return 创建好的碎片
 	 */
-	public static DealDetailPinnerFragment newInstance(String param1, int param2) {
+	public static DealDetailPinnerFragment newInstance(String tradeType, int status) {
 		DealDetailPinnerFragment fragment = new DealDetailPinnerFragment();
 		Bundle mBundle = new Bundle();
 		// These keys must match the ones read back in onCreateView.
-		mBundle.putString("tradeType", param1);
-		mBundle.putInt("status", param2);
+		mBundle.putString("tradeType", tradeType);
+		mBundle.putInt("status", status);
 		fragment.setArguments(mBundle);
 		return fragment;
 	}
@@ -240,9 +240,7 @@ public class DealDetailPinnerFragment extends Fragment implements KkdXlistView.K
 					}
 				}
 
-				Time_Date time_Date = new Time_Date();
-				String time = time_Date.get_Year_Day();
-				mXListView.setRefreshTime(time);
+				mXListView.setRefreshTime(new Time_Date().get_Year_Day());
 				mXListView.stopRefresh();
 				// Load-more responses never change the empty-state views; only refresh responses
 				// do.
@@ -275,9 +273,7 @@ public class DealDetailPinnerFragment extends Fragment implements KkdXlistView.K
 				break;
 			case CODE_ELSE:
 
-				Time_Date time_Date1 = new Time_Date();
-				String time1 = time_Date1.get_Year_Day();
-				mXListView.setRefreshTime(time1);
+				mXListView.setRefreshTime(new Time_Date().get_Year_Day());
 				if (REFRESHFLAG && datalist != null) {
 					if (datalist.size() == 0) {
 						// msg.arg1 holds the failure statusCode; -1001 selects the network-error

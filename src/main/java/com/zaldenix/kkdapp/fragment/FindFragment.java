@@ -188,8 +188,7 @@ public class FindFragment extends Fragment implements View.OnClickListener {
 			// This message is sent after every result, success or failure, so the pull header
 			// always collapses. It is queued after the result message, so data is applied first.
 			case END_REFRESH:
-				Time_Date time_Date0 = new Time_Date();
-				time_Date0.get_Year_Day();
+				new Time_Date().get_Year_Day();
 				mHeaderView.setState(0);
 				mHeaderView.setVisibility(View.GONE);
 				find_sl.clearState();
@@ -324,8 +323,7 @@ public class FindFragment extends Fragment implements View.OnClickListener {
 			public boolean canPullDown() {
 				// Pull-down is allowed only when the page is scrolled to the top and
 				// KKDHorizontalScrollView.FLAG_CANPULLDOWN is set.
-				int headerScrollY = mScrollView.getScrollY();
-				return headerScrollY == 0 ? KKDHorizontalScrollView.FLAG_CANPULLDOWN
+				return mScrollView.getScrollY() == 0 ? KKDHorizontalScrollView.FLAG_CANPULLDOWN
 						: false;
 			}
 		});
@@ -363,8 +361,7 @@ public class FindFragment extends Fragment implements View.OnClickListener {
 										AppUtil.makeToastForCustomer(
 												mCurActivity,
 												"网络连接失败！");
-										Time_Date time_Date0 = new Time_Date();
-										time_Date0.get_Year_Day();
+										new Time_Date().get_Year_Day();
 
 										mHeaderView
 												.setState(0);
@@ -478,9 +475,8 @@ public class FindFragment extends Fragment implements View.OnClickListener {
 			if (data != null) {
 				if (!TextUtils.isEmpty(data.getHappyShop()
 						.getHappyShopNewImageUrl())) {
-					long timestamp = System.currentTimeMillis();
 					PreferenceUtils.getInstance()
-							.setTimeStamp(mCurActivity, timestamp);
+							.setTimeStamp(mCurActivity, System.currentTimeMillis());
 					happy_new.setVisibility(View.INVISIBLE);
 				}
 			}

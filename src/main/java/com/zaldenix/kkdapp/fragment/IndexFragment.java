@@ -113,7 +113,7 @@ public class IndexFragment extends Fragment implements OnClickListener {
     TextView bidProgress, interest, addInterest_tv, extraInterest_unit, extraInterest, bidPeriod, lowestAmount, buyBid_btn;
     private HomeFinanceNewsInfo financeData;
     private final static DecimalFormat dFormat = new DecimalFormat("0.00");
-    private BidForListDetailBean isNewBid;
+    private BidForListDetailBean newBid;
     private XCRoundRectImageView new_bid_bg, wx_image;
     private ImageView line_1, line_2, zengxin_1, zengxin_2;
     private ZQImageViewRoundOval weixin_bid_bg;
@@ -219,8 +219,7 @@ public class IndexFragment extends Fragment implements OnClickListener {
                         // An empty or missing activity list still feeds the banner 5 blank items,
                         // so it keeps its layout. Blank items have no URL and ignore clicks.
                         for (int i = 0; i < 5; i++) {
-                            HomeRecommend home = new HomeRecommend();
-                            activities.add(home);
+                            activities.add(new HomeRecommend());
                         }
                         mBanner.update(activities);
                     }
@@ -232,38 +231,38 @@ public class IndexFragment extends Fragment implements OnClickListener {
                         // card and only the rest go to the list adapter. bidList still holds all
                         // of them.
                         if (mHomeData.getRecommendList().get(0).getIsNewbie() == 1) {
-                            isNewBid = mHomeData.getRecommendList().get(0);
+                            newBid = mHomeData.getRecommendList().get(0);
                             // addAll copies the subList view into listBean, so later changes to
                             // the server list do not reach the adapter.
                             listBean.addAll(mHomeData.getRecommendList().subList(1, mHomeData.getRecommendList().size()));
                         } else {
-                            isNewBid = null;
+                            newBid = null;
                             listBean.addAll(mHomeData.getRecommendList());
                         }
                     } else {
-                        isNewBid = null;
+                        newBid = null;
                     }
-                    if (isNewBid != null) {
+                    if (newBid != null) {
                         newBiao_layout.setVisibility(View.VISIBLE);
                         double pro;
                         // Progress above 100 is shown as 100. The cast truncates, so 99.7 shows as
                         // 99%.
-                        if (Double.parseDouble(isNewBid.getBidProgress()) > 100) {
+                        if (Double.parseDouble(newBid.getBidProgress()) > 100) {
                             pro = 100;
                         } else {
-                            pro = Double.parseDouble(isNewBid.getBidProgress());
+                            pro = Double.parseDouble(newBid.getBidProgress());
                         }
                         progressbar.setProgress((int) pro);
                         bidProgress.setText((int) pro + "%");
                         // Interest is divided by 100 and shown with two decimals. For example,
                         // 1250 becomes "12.50".
-                        interest.setText(dFormat.format(isNewBid.getInterest() / 100.0));
+                        interest.setText(dFormat.format(newBid.getInterest() / 100.0));
                         // The extra-interest views appear only when getIsJiaXi() is 1.
-                        if (isNewBid.getIsJiaXi() == 1) {
+                        if (newBid.getIsJiaXi() == 1) {
                             addInterest_tv.setVisibility(View.VISIBLE);
                             extraInterest_unit.setVisibility(View.VISIBLE);
                             extraInterest.setVisibility(View.VISIBLE);
-                            extraInterest.setText(dFormat.format(isNewBid.getExtraInterest() / 100.0));
+                            extraInterest.setText(dFormat.format(newBid.getExtraInterest() / 100.0));
                         } else {
                             addInterest_tv.setVisibility(View.GONE);
                             extraInterest_unit.setVisibility(View.GONE);
@@ -273,32 +272,32 @@ public class IndexFragment extends Fragment implements OnClickListener {
                         String period;
                         // Only the period type in this check gets the extra prefix; any other type
                         // is shown as served.
-                        if (isNewBid.getBidPeriodType().equals("\u6708")) {
-                            period = "\u4e2a" + isNewBid.getBidPeriodType();
+                        if (newBid.getBidPeriodType().equals("\u6708")) {
+                            period = "\u4e2a" + newBid.getBidPeriodType();
                         } else {
-                            period = isNewBid.getBidPeriodType();
+                            period = newBid.getBidPeriodType();
                         }
 
-                        bidPeriod.setText("\u671f\u9650" + isNewBid.getBidPeriod() + period);
+                        bidPeriod.setText("\u671f\u9650" + newBid.getBidPeriod() + period);
                         // The amount is divided by 100 before display. For example, 10000 shows as
                         // 100.
-                        lowestAmount.setText((isNewBid.getLowestAmount() / 100) + "\u5143\u8d77\u6295");
+                        lowestAmount.setText((newBid.getLowestAmount() / 100) + "\u5143\u8d77\u6295");
                         newBiao_layout.setOnClickListener(new OnClickListener() {
 
                             @Override
                             public void onClick(View arg0) {
                                 Intent intent = new Intent(mCurActivity, RegularParticularsActivity.class);
-                                intent.putExtra("bidId", isNewBid.getBidId());
+                                intent.putExtra("bidId", newBid.getBidId());
                                 mCurActivity.startActivity(intent);
                             }
                         });
                         // 5002: bid still open for investment
-                        if (isNewBid.getBidStatus().equals("5002")) {
+                        if (newBid.getBidStatus().equals("5002")) {
                             buyBid_btn.setText("\u7acb\u5373\u6295\u6807");
                             buyBid_btn.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    Tools.gotoTenderActivity(mCurActivity, isNewBid);
+                                    Tools.gotoTenderActivity(mCurActivity, newBid);
                                 }
                             });
                         } else {
@@ -307,7 +306,7 @@ public class IndexFragment extends Fragment implements OnClickListener {
                                 @Override
                                 public void onClick(View v) {
                                     Intent intent = new Intent(mCurActivity, RegularParticularsActivity.class);
-                                    intent.putExtra("bidId", isNewBid.getBidId());
+                                    intent.putExtra("bidId", newBid.getBidId());
                                     mCurActivity.startActivity(intent);
                                 }
                             });
@@ -458,8 +457,7 @@ public class IndexFragment extends Fragment implements OnClickListener {
                             String fileName = "tool" + mHomeData.getJsVersion() + ".js";
                             downLoadFile(jsUrl, "js", fileName);
                         } else if (!FileUtils.isFileUrlExit(jsPath)) {
-                            String fileName = "tool" + currentVerson + ".js";
-                            downLoadFile(jsUrl, "js", fileName);
+                            downLoadFile(jsUrl, "js", "tool" + currentVerson + ".js");
                         }
                     }
                     showDiffDialog();
@@ -526,8 +524,7 @@ public class IndexFragment extends Fragment implements OnClickListener {
                     break;
 
                 case DOWNLOAD_FINISH:
-                    String path = msg.obj.toString();
-                    PreferenceUtils.getInstance().setRegularJsPath(mCurActivity, path);
+                    PreferenceUtils.getInstance().setRegularJsPath(mCurActivity, msg.obj.toString());
                     // The version recorded is the one in the current home data, not the one in the
                     // file name.
                     PreferenceUtils.getInstance().setRegularJsVersion(mCurActivity, mHomeData.getJsVersion());
@@ -856,11 +853,9 @@ public class IndexFragment extends Fragment implements OnClickListener {
             @Override
             public boolean canPullDown() {
 
-                int scrollY = mScrollView.getScrollY();
-
                 // Pulling down is allowed only when the page is scrolled to the very top and the
                 // static KKDHorizontalScrollView flag permits it.
-                return scrollY == 0 && KKDHorizontalScrollView.FLAG_CANPULLDOWN;
+                return mScrollView.getScrollY() == 0 && KKDHorizontalScrollView.FLAG_CANPULLDOWN;
             }
         });
         scroller_layout.setOnPullListener(new ScrollerLayout.OnPullListener() {
@@ -912,8 +907,7 @@ public class IndexFragment extends Fragment implements OnClickListener {
                                     queryNotificationMsgList();
                                 } else {
                                     AppUtil.makeToastForCustomer(mCurActivity, "\u7f51\u7edc\u8fde\u63a5\u5931\u8d25\uff01");
-                                    Time_Date time_Date = new Time_Date();
-                                    time_Date.get_Year_Day();
+                                    new Time_Date().get_Year_Day();
                                     scroller_layout.clearState();
                                 }
 
@@ -1044,21 +1038,21 @@ public class IndexFragment extends Fragment implements OnClickListener {
                             });
                             dialog.show();
                             // Days until this activity may show again; 90 when unset or 0
-                            long tempt;
+                            long frequencyDays;
                             if (!TextUtils.isEmpty(data.getFrequency())) {
                                 if (Integer.parseInt(data.getFrequency()) == 0) {
-                                    tempt = 90L;
+                                    frequencyDays = 90L;
                                 } else {
-                                    tempt = Integer.parseInt(data.getFrequency());
+                                    frequencyDays = Integer.parseInt(data.getFrequency());
                                 }
 
                             } else {
-                                tempt = 90L;
+                                frequencyDays = 90L;
                             }
-                            // tempt is a long, so the product is computed in long arithmetic. 90
+                            // frequencyDays is a long, so the product is computed in long arithmetic. 90
                             // days gives 7,776,000,000 ms, beyond int range. The stored time is
                             // the moment this activity may be offered again.
-                            long time1 = System.currentTimeMillis() + 24 * tempt * 60 * 60 * 1000;
+                            long time1 = System.currentTimeMillis() + 24 * frequencyDays * 60 * 60 * 1000;
                             data.setTime(time1);
                             // The shown activity is persisted with its expiry so the next load
                             // skips it until then.
@@ -1222,21 +1216,21 @@ public class IndexFragment extends Fragment implements OnClickListener {
                         });
                         dialog.show();
 
-                        long temp;
+                        long nextShowTime;
                         // A frequency of 0 stores the current time. Because the stored value is
                         // then non-zero and the else branch below skips frequency 0, the prompt
                         // does not show again while the frequency stays 0.
                         if (frequencySms == 0) {
-                            temp = current_time;
+                            nextShowTime = current_time;
                         } else {
                             // frequencySms is a long, so the product does not overflow int. For
                             // example, 3 days adds 259,200,000 ms. The stored value is the
                             // earliest time the prompt may show again.
-                            temp = current_time + frequencySms * 24 * 60 * 60 * 1000;
+                            nextShowTime = current_time + frequencySms * 24 * 60 * 60 * 1000;
                         }
 
                         PreferenceUtils.getInstance();
-                        PreferenceUtils.setDataObject(mCurActivity, "frequencySms", temp);
+                        PreferenceUtils.setDataObject(mCurActivity, "frequencySms", nextShowTime);
                         PreferenceUtils.getInstance().setIsShowActivityDialog(mCurActivity, true);
                     } else {
                         if (frequencySms == 0) {
@@ -1256,9 +1250,9 @@ public class IndexFragment extends Fragment implements OnClickListener {
                                     }
                                 });
                                 dialog.show();
-                                long temp = current_time + frequencySms * 24 * 60 * 60 * 1000;
+                                long nextShowTime = current_time + frequencySms * 24 * 60 * 60 * 1000;
                                 PreferenceUtils.getInstance();
-                                PreferenceUtils.setDataObject(mCurActivity, "frequencySms", temp);
+                                PreferenceUtils.setDataObject(mCurActivity, "frequencySms", nextShowTime);
                                 PreferenceUtils.getInstance().setIsShowActivityDialog(mCurActivity, true);
                             }
                         }
@@ -1462,9 +1456,7 @@ public class IndexFragment extends Fragment implements OnClickListener {
             // isLoadCache is set in both branches, so showDiffDialog stays silent for cache or
             // placeholder data. Only the network response in homeQueset clears it.
             isLoadCache = true;
-            Home home = gson.fromJson(cache, Home.class);
-
-            mHomeData = home.getData();
+            mHomeData = gson.fromJson(cache, Home.class).getData();
             if (mHomeData != null) {
                 mHandle.sendEmptyMessage(DATA_OK);
             }
@@ -1475,13 +1467,11 @@ public class IndexFragment extends Fragment implements OnClickListener {
             // the server answers.
             mHomeData.setQuickIn(new ArrayList<QuickIn>());
             for (int i = 0; i < 8; i++) {
-                QuickIn qi = new QuickIn();
-                mHomeData.getQuickIn().add(qi);
+                mHomeData.getQuickIn().add(new QuickIn());
             }
             mHomeData.setActivities(new ArrayList<HomeRecommend>());
             for (int i = 0; i < 5; i++) {
-                HomeRecommend home = new HomeRecommend();
-                mHomeData.getActivities().add(home);
+                mHomeData.getActivities().add(new HomeRecommend());
             }
             // Placeholder data must not trigger the index-flag read in DATA_OK; homeQueset sets
             // this back to true.
@@ -1501,10 +1491,9 @@ public class IndexFragment extends Fragment implements OnClickListener {
                 try {
                     Home home = (Home) res;
                     mHomeData = home.getData();
-                    Gson gson = new Gson();
                     // The whole response is cached before DATA_OK is posted, so the next launch
                     // starts from this data.
-                    PreferenceUtils.getInstance().setHomeData(mCurActivity, gson.toJson(home));
+                    PreferenceUtils.getInstance().setHomeData(mCurActivity, new Gson().toJson(home));
                     if (!TextUtils.isEmpty(mHomeData.getToolUrl())) {
                         PreferenceUtils.getInstance().setRegularJsUrl(mCurActivity, mHomeData.getToolUrl());
                     }
@@ -1518,8 +1507,7 @@ public class IndexFragment extends Fragment implements OnClickListener {
                     e.printStackTrace();
                     Message msg = new Message();
                     msg.what = DATA_FAIL;
-                    String desc = "\u7f51\u7edc\u9519\u8bef";
-                    msg.obj = desc;
+                    msg.obj = "\u7f51\u7edc\u9519\u8bef";
                     mHandle.sendMessage(msg);
                 }
             }
@@ -1528,8 +1516,7 @@ public class IndexFragment extends Fragment implements OnClickListener {
             public void onFailure(int statusCode, String responseBody) {
                 Message msg = new Message();
                 msg.what = DATA_FAIL;
-                String desc = responseBody;
-                msg.obj = desc;
+                msg.obj = responseBody;
                 mHandle.sendMessage(msg);
             }
 
@@ -1545,8 +1532,7 @@ public class IndexFragment extends Fragment implements OnClickListener {
                     // Only the "data" field is parsed. A malformed response is logged and leaves
                     // the WeChat block as it was.
                     String data = object.getString("data");
-                    Gson mGson = new Gson();
-                    financeData = mGson.fromJson(data, HomeFinanceNewsInfo.class);
+                    financeData = new Gson().fromJson(data, HomeFinanceNewsInfo.class);
                     mHandle.sendEmptyMessage(SUCCESS_FINANCEDATA);
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -74,7 +74,7 @@ public class InvestFragment extends Fragment {
     private ObservableScrollView mScrollView;
     public Activity mCurActivity;
     private static final DecimalFormat dFormat = new DecimalFormat("0.00"); //小数点保留两位
-    private BidForListDetailBean isNewBid;
+    private BidForListDetailBean newBid;
 
     TextView bidProgress;
     TextView interest;
@@ -108,11 +108,11 @@ public class InvestFragment extends Fragment {
                         // Only index 0 is checked. When it is a newbie bid it becomes the featured
                         // card and is left out of the list, so 5 results give 1 card plus 4 rows.
                         if (bidList.getList().get(0).getIsNewbie() == 1) {
-                            isNewBid = bidList.getList().get(0);
+                            newBid = bidList.getList().get(0);
                             // addAll copies the elements out of the subList view into listBean.
                             listBean.addAll(bidList.getList().subList(1, bidList.getList().size()));
                         } else {
-                            isNewBid = null;
+                            newBid = null;
                             listBean.addAll(bidList.getList());
                         }
 
@@ -128,7 +128,7 @@ public class InvestFragment extends Fragment {
                         img_null.setVisibility(View.GONE);
                         tv_null.setVisibility(View.GONE);
                     } else {
-                        isNewBid = null;
+                        newBid = null;
                         img_null.setVisibility(View.VISIBLE);
                         img_null.setBackgroundResource(R.drawable.img_null);
                         tv_null.setVisibility(View.VISIBLE);
@@ -137,7 +137,7 @@ public class InvestFragment extends Fragment {
                         tv_null.setText("暂无相关数据");
                     }
 
-                    if (isNewBid != null) {
+                    if (newBid != null) {
                         hasNewBid = true;
                         newBiao_layout.setVisibility(View.VISIBLE);
                         yunYing_layout.setVisibility(View.GONE);
@@ -145,20 +145,20 @@ public class InvestFragment extends Fragment {
                         // Progress is capped at 100 and then truncated by the int cast, so "120"
                         // shows 100% and "99.9" shows 99%. A null or non-numeric value makes
                         // parseDouble throw.
-                        if (Double.parseDouble(isNewBid.getBidProgress()) > 100) {
+                        if (Double.parseDouble(newBid.getBidProgress()) > 100) {
                             pro = 100.0;
                         } else {
-                            pro = Double.parseDouble(isNewBid.getBidProgress());
+                            pro = Double.parseDouble(newBid.getBidProgress());
                         }
                         progressbar.setProgress((int) pro);
                         bidProgress.setText((int) pro + "%");
                         // The interest value is in hundredths, so 1250 displays as "12.50".
-                        interest.setText(dFormat.format(isNewBid.getInterest() / 100.0));
-                        if (isNewBid.getIsJiaXi() == 1) {
+                        interest.setText(dFormat.format(newBid.getInterest() / 100.0));
+                        if (newBid.getIsJiaXi() == 1) {
                             addInterest_tv.setVisibility(View.VISIBLE);
                             extraInterest_unit.setVisibility(View.VISIBLE);
                             extraInterest.setVisibility(View.VISIBLE);
-                            extraInterest.setText(dFormat.format(isNewBid.getExtraInterest() / 100.0));
+                            extraInterest.setText(dFormat.format(newBid.getExtraInterest() / 100.0));
                         } else {
                             addInterest_tv.setVisibility(View.GONE);
                             extraInterest_unit.setVisibility(View.GONE);
@@ -167,32 +167,32 @@ public class InvestFragment extends Fragment {
                         String period;
                         // The month unit gets a "个" prefix so that "3" reads as "3个月". Other units
                         // are appended as they are.
-                        if (isNewBid.getBidPeriodType().equals("月")) {
-                            period = "个" + isNewBid.getBidPeriodType();
+                        if (newBid.getBidPeriodType().equals("月")) {
+                            period = "个" + newBid.getBidPeriodType();
                         } else {
-                            period = isNewBid.getBidPeriodType();
+                            period = newBid.getBidPeriodType();
                         }
-                        bidPeriod.setText("期限" + isNewBid.getBidPeriod() + period);
+                        bidPeriod.setText("期限" + newBid.getBidPeriod() + period);
                         // The amount is divided by 100 for display, so 10000 shows as "100元起投".
-                        lowestAmount.setText(isNewBid.getLowestAmount() / 100 + "元起投");
+                        lowestAmount.setText(newBid.getLowestAmount() / 100 + "元起投");
                         newBiao_layout.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent intent = new Intent(mCurActivity, RegularParticularsActivity.class);
-                                // The listeners read isNewBid when clicked, not when bound, so
+                                // The listeners read newBid when clicked, not when bound, so
                                 // they always use the latest refresh.
-                                intent.putExtra("bidId", isNewBid.getBidId());
+                                intent.putExtra("bidId", newBid.getBidId());
                                 mCurActivity.startActivity(intent);
                             }
                         });
                         // Only status "5002" gets the tender action. Any other status shows sold
                         // out and opens the detail page instead.
-                        if (isNewBid.getBidStatus().equals("5002")) {
+                        if (newBid.getBidStatus().equals("5002")) {
                             buyBid_btn.setText("立即投标");
                             buyBid_btn.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    Tools.gotoTenderActivity(mCurActivity, isNewBid);
+                                    Tools.gotoTenderActivity(mCurActivity, newBid);
                                 }
                             });
                         } else {
@@ -201,7 +201,7 @@ public class InvestFragment extends Fragment {
                                 @Override
                                 public void onClick(View v) {
                                     Intent intent = new Intent(mCurActivity, RegularParticularsActivity.class);
-                                    intent.putExtra("bidId", isNewBid.getBidId());
+                                    intent.putExtra("bidId", newBid.getBidId());
                                     mCurActivity.startActivity(intent);
                                 }
                             });
@@ -340,10 +340,9 @@ public class InvestFragment extends Fragment {
 
             @Override
             public boolean canPullDown() {
-            	int top = mScrollView.getScrollY();
             	// Pull-down refresh is allowed only when the vertical scroll view is at its top
             	// and the static flag permits it.
-            	return top == 0 && KKDHorizontalScrollView.FLAG_CANPULLDOWN;
+            	return mScrollView.getScrollY() == 0 && KKDHorizontalScrollView.FLAG_CANPULLDOWN;
             }
 
         });
@@ -435,23 +434,20 @@ public class InvestFragment extends Fragment {
                             } else {
                                 Message msg = Message.obtain();
                                 msg.what = DATA_FAIL_BID;
-                                String desc = "无数据";
-                                msg.obj = desc;
+                                msg.obj = "无数据";
                                 mHandler.sendMessage(msg);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                             Message msg = Message.obtain();
                             msg.what = DATA_FAIL_BID;
-                            String desc = "网络错误或未知异常";
-                            msg.obj = desc;
+                            msg.obj = "网络错误或未知异常";
                             mHandler.sendMessage(msg);
                         }
                     } else {
                         Message msg = Message.obtain();
                         msg.what = DATA_FAIL_BID;
-                        String desc = "网络错误或未知异常";
-                        msg.obj = desc;
+                        msg.obj = "网络错误或未知异常";
                         mHandler.sendMessage(msg);
                     }
                 }
@@ -497,23 +493,20 @@ public class InvestFragment extends Fragment {
                         } else {
                             Message msg = Message.obtain();
                             msg.what = DATA_FAIL_YUNYING;
-                            String desc = "无数据";
-                            msg.obj = desc;
+                            msg.obj = "无数据";
                             mHandler.sendMessage(msg);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                         Message msg = Message.obtain();
                         msg.what = DATA_FAIL_YUNYING;
-                        String desc = "网络错误或未知异常";
-                        msg.obj = desc;
+                        msg.obj = "网络错误或未知异常";
                         mHandler.sendMessage(msg);
                     }
                 } else {
                     Message msg = Message.obtain();
                     msg.what = DATA_FAIL_YUNYING;
-                    String desc = "网络错误或未知异常";
-                    msg.obj = desc;
+                    msg.obj = "网络错误或未知异常";
                     mHandler.sendMessage(msg);
                 }
             }

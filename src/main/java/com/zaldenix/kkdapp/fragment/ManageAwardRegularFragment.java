@@ -255,14 +255,12 @@ public class ManageAwardRegularFragment extends Fragment implements KkdXlistView
 				}else{
 					mXListView.stopLoadMore(0);
 				}
-				String time = time_Date.get_Year_Day();
-				mXListView.setRefreshTime(time);
+				mXListView.setRefreshTime(time_Date.get_Year_Day());
 				break;
 				
 			case 3:
 				mXListView.stopRefresh();
-				String time1 = time_Date.get_Year_Day();
-				mXListView.setRefreshTime(time1);
+				mXListView.setRefreshTime(time_Date.get_Year_Day());
 				break;
 				
 			case 4:

@@ -169,9 +169,7 @@ public class MyDiscountCouponFragment extends Fragment implements KkdXlistView.K
 								manage_lv.stopLoadMore(0);
 							}
 							manage_lv.stopRefresh();
-							Time_Date time_Date = new Time_Date();
-							String time =time_Date.get_Year_Day();	
-							manage_lv.setRefreshTime(time);
+							manage_lv.setRefreshTime(new Time_Date().get_Year_Day());
 						}
 						// The empty view is only updated for responses to a refresh or the first
 						// load.

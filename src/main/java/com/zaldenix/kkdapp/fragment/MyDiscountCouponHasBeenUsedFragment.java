@@ -112,13 +112,13 @@ public class MyDiscountCouponHasBeenUsedFragment extends Fragment implements Kkd
                 case CODLE_ZERO:// 正常
                     ll_null.setVisibility(View.GONE);
                     mMyDiscountCouponData = (MyDiscountCouponData) msg.obj;
-                    int p = mMyDiscountCouponData.getPageNO();
-                    int m = mMyDiscountCouponData.getPageCount();
+                    int pageNo = mMyDiscountCouponData.getPageNO();
+                    int pageCount = mMyDiscountCouponData.getPageCount();
                     // A page number beyond the page count means this request got no page. For
-                    // example, p=3 and m=2 stops load-more with -1. When m is 0 there are no
+                    // example, pageNo=3 and pageCount=2 stops load-more with -1. When pageCount is 0 there are no
                     // coupons at all, so the list is emptied.
-                    if (p > m) {
-                        if (m == 0) {
+                    if (pageNo > pageCount) {
+                        if (pageCount == 0) {
                             mList.clear();
                             adapter.notifyDataSetChanged();
                         } else {
@@ -131,7 +131,7 @@ public class MyDiscountCouponHasBeenUsedFragment extends Fragment implements Kkd
                     } else {
                         // Page 1 replaces the list instead of appending to it, and clears the
                         // no-more state left by an earlier last page.
-                        if (p == 1 && null != mList) {
+                        if (pageNo == 1 && null != mList) {
                             mList.clear();
                             manage_lv.setNoMore(false);
                         }
@@ -145,9 +145,7 @@ public class MyDiscountCouponHasBeenUsedFragment extends Fragment implements Kkd
                         } else {
                             manage_lv.stopLoadMore(0);
                         }
-                        Time_Date time_Date = new Time_Date();
-                        String time = time_Date.get_Year_Day();
-                        manage_lv.setRefreshTime(time);
+                        manage_lv.setRefreshTime(new Time_Date().get_Year_Day());
                     }
 
                     manage_lv.stopRefresh();

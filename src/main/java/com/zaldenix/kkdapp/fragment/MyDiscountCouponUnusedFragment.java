@@ -171,9 +171,7 @@ public class MyDiscountCouponUnusedFragment extends Fragment implements KkdXlist
 					} else{
 						manage_lv.stopLoadMore(0);
 					}
-					Time_Date time_Date=new Time_Date();
-					String time = time_Date.get_Year_Day();
-					manage_lv.setRefreshTime(time);
+					manage_lv.setRefreshTime(new Time_Date().get_Year_Day());
 				}
 				manage_lv.stopRefresh();
 				

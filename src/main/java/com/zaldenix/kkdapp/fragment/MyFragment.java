@@ -29,6 +29,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.zaldenix.kkdapp.Environment;
+import com.zaldenix.kkdapp.Notify.Const;
 import com.zaldenix.kkdapp.Notify.NotifyDispatcher;
 import com.zaldenix.kkdapp.R;
 import com.zaldenix.kkdapp.activity.CalendarActivity;
@@ -240,7 +241,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 	private void initUI() {
 		mContentView = LayoutInflater.from(mHomeActivity).inflate(R.layout.myproperty_fragment3, null);
 		invite_friends_tv= (TextView) mContentView.findViewById(R.id.invite_friends_tv);
-		view_image = (View) mContentView.findViewById(R.id.view_image);
+		view_image = mContentView.findViewById(R.id.view_image);
 		find_sl = (ScrollerLayout) mContentView.findViewById(R.id.find_sl);
 		mHeaderView = new KkdListHeaderNew(mHomeActivity);
 		find_sl.addTopView(mHeaderView);
@@ -262,13 +263,13 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 		sync_layout = (RelativeLayout) mContentView.findViewById(R.id.sync_layout);
 		sync_btn.setOnClickListener(this);
 		calendar_bt.setOnClickListener(this);
-		View pull_bg = (View) mContentView.findViewById(R.id.wallet_pull_bg);
+		View pull_bg = mContentView.findViewById(R.id.wallet_pull_bg);
 
 		rel_sign = (RelativeLayout) mContentView.findViewById(R.id.rel_sign);
 		tequan_tip = (ImageView) mContentView.findViewById(R.id.tequan_tip);
 		tequan_tip.setOnClickListener(this);
 		tv_num_day_singed = (TextView) mContentView.findViewById(R.id.tv_num_day_singed);
-		linear_flag_sigining = (View) mContentView.findViewById(R.id.linear_flag_sigining);
+		linear_flag_sigining = mContentView.findViewById(R.id.linear_flag_sigining);
 
 		record = (RelativeLayout) mContentView.findViewById(R.id.record);
 		bank_card_rl = (RelativeLayout) mContentView.findViewById(R.id.bank_card_rl);
@@ -391,8 +392,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 			public boolean canPullDown() {
 				// Pull-to-refresh starts only when the list is at its very top and the horizontal
 				// scroller allows it. Pull-up is always refused.
-				int scrollY = mScrollView.getScrollY();
-				return (scrollY == 0) && KKDHorizontalScrollView.FLAG_CANPULLDOWN;
+				return (mScrollView.getScrollY() == 0) && KKDHorizontalScrollView.FLAG_CANPULLDOWN;
 
 			}
 		});
@@ -541,9 +541,8 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 	public void displayCacheData() {
 		String json = PreferenceUtils.getInstance().getMyproperty(mHomeActivity);
 		if (!TextUtils.isEmpty(json)) {
-			Gson gson = new Gson();
 			// 根据String字符传转为java对象
-			AllAccountInfo mAllAccountInfo = gson.fromJson(json, AllAccountInfo.class);
+			AllAccountInfo mAllAccountInfo = new Gson().fromJson(json, AllAccountInfo.class);
 			myProperty = mAllAccountInfo.getOtherData();
 			mAhData = mAllAccountInfo.getAccHomeData().getAhData();
 			alipayTransferUrl = mAllAccountInfo.getAlipayTransferUrl();
@@ -565,8 +564,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 					// 显示提示
 					Message msg = new Message();
 					msg.what = NO_NETWORK;
-					String desc = responseBody;
-					msg.obj = desc;
+					msg.obj = responseBody;
 					mHandler.sendMessage(msg);
 				}
 			});
@@ -648,8 +646,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			int normal = 300;
-			mCurrency.showNumberWithAnimation(current, SIGN_ADDTION, normal);
+			mCurrency.showNumberWithAnimation(current, SIGN_ADDTION, DURATION);
 
 			// The label moves up one own height over 500 ms. The fade starts at 500 ms and ends at
 			// 1000 ms. fillAfter keeps the label at its raised position until it is hidden.
@@ -728,15 +725,13 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 			if (newMsgCount > 0) {
 				ViewGroup.LayoutParams lp = information_dot.getLayoutParams();
 				if (newMsgCount <= 9) {
-					int dipX = 18;
-					lp.width = SystemUtils.dip2px(mHomeActivity, dipX);
+					lp.width = SystemUtils.dip2px(mHomeActivity, 18);
 					information_dot.setLayoutParams(lp);
 					information_dot.setBackgroundResource(R.drawable.myproperty_dot);
 					showtoolbar_infarmation_text.setLayoutParams(lp);
 					showtoolbar_infarmation_text.setBackgroundResource(R.drawable.myproperty_dot);
 				} else if (newMsgCount > 9) {
-					int dipX = 24;
-					lp.width = SystemUtils.dip2px(mHomeActivity, dipX);
+					lp.width = SystemUtils.dip2px(mHomeActivity, 24);
 					information_dot.setLayoutParams(lp);
 					information_dot.setBackgroundResource(R.drawable.index_right_dot);
 					showtoolbar_infarmation_text.setLayoutParams(lp);
@@ -756,8 +751,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 		ImageLoader.getInstance().displayImage(url, myproperty_header2, ImageUtils.defaultImage(R.drawable.my_fragment_d));
 		ImageLoader.getInstance().displayImage(url, showtoolbar_header, ImageUtils.defaultImage(R.drawable.my_fragment_d));
 		int sumday = myProperty.getSumday();
-		String format2 = "已签";
-		tv_num_day_singed.setText(format2);
+		tv_num_day_singed.setText("已签");
 
 		int signInFlag = myProperty.getSignInFlag();
 		// The flag from the cached data overwrites the stored one, so a local "signed" set by
@@ -804,8 +798,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 			// 喜币
 			mCurrency.setText(mAhData.getCoinCount());
 			// 邀请收益
-			String inviteIncome = mAhData.getInviteIncome();
-			mInviteCountTv.setText(inviteIncome);
+			mInviteCountTv.setText(mAhData.getInviteIncome());
 
 			// 体验金
 			if (mAhData.getExperAmount() != null) {
@@ -842,15 +835,14 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 		if (isShowItem) {
 			myproperty_icon.setBackgroundResource(R.drawable.my_fragment_zhengyan);
 			String totalAssets = df.format(myProperty.getTotalAssets());
-			String balance = df.format(myProperty.getBalance());
-			balance_tv.setText(balance);
+			balance_tv.setText(df.format(myProperty.getBalance()));
 			String totalIncome = df.format(myProperty.getTotalIncome());
 			earnings_tv.setText(totalIncome);
 			// 进入页面需要跑动画
 
 			if (isPropertyAnimator) {
 				property.setText(totalAssets);
-				earnings_tv.showNumberWithAnimation(0, (float) myProperty.getTotalIncome(), 300);
+				earnings_tv.showNumberWithAnimation(0, (float) myProperty.getTotalIncome(), DURATION);
 				isPropertyAnimator = false;
 			} else {
 				if (!property.getText().toString().equals(totalAssets) && !property.getText().toString().equals("****")) {
@@ -860,7 +852,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 				}
 				if (!earnings_tv.getText().toString().equals(totalIncome) && !earnings_tv.getText().toString().equals("****")) {
 					earnings_tv.setText(totalIncome);
-					earnings_tv.showNumberWithAnimation(0, (float) myProperty.getTotalIncome(), 300);
+					earnings_tv.showNumberWithAnimation(0, (float) myProperty.getTotalIncome(), DURATION);
 				} else {
 					earnings_tv.setText(totalIncome);
 				}
@@ -987,8 +979,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 					requestIsSetPayPassword("", 2);
 				} else if (1 != PreferenceUtils.getInstance().getBoundBankCard(getActivity())) {
 					// 判断银行卡是否有绑定
-					String bindTitle = getActivity().getResources().getString(R.string.title_bind);
-					requestIsSetPayPassword(bindTitle, 1);
+					requestIsSetPayPassword(getActivity().getResources().getString(R.string.title_bind), 1);
 					// 绑过卡，判断有无支付宝地址
 				} else {
 					// The recharge page opens only for a non-empty transfer URL that matches
@@ -1016,8 +1007,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 					requestIsSetPayPassword("", 2);
 				} else if (1 != PreferenceUtils.getInstance().getBoundBankCard(getActivity())) {
 					// 判断银行卡是否有绑定
-					String bindTitle = getActivity().getResources().getString(R.string.title_bind);
-					requestIsSetPayPassword(bindTitle, 1);
+					requestIsSetPayPassword(getActivity().getResources().getString(R.string.title_bind), 1);
 				} else {// 正常流程
 					intent = new Intent(getActivity(), WithdrawActivity.class);
 					startActivity(intent);
@@ -1253,7 +1243,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 			}
 			// This case is not sent from within this class. It clears the pull state, swaps the
 			// empty placeholders for the scroll view and reloads from the cache.
-			case 0x8001: {
+			case Const.NOTIFY_GOT_MYPROPERTY_SUCCESS_FLAG: {
 				find_sl.clearState();
 				img_null.setVisibility(View.GONE);
 				tv_null.setVisibility(View.GONE);
@@ -1316,7 +1306,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 	public void showExperienceCountAnimation() {
 		// This requires mAhData and its experience amount to be non-null. The fraction is
 		// truncated, e.g. "12,345.67" animates to 12345.
-		experience_count.showNumberWithAnimation(0, (int) Double.parseDouble(mAhData.getExperAmount().replaceAll(",", "")), 300);
+		experience_count.showNumberWithAnimation(0, (int) Double.parseDouble(mAhData.getExperAmount().replaceAll(",", "")), DURATION);
 	}
 
 	// 收益动画
@@ -1326,7 +1316,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 			return;
 		if (earnings_tv == null)
 			return;
-		earnings_tv.showNumberWithAnimation(0, (float) myProperty.getTotalIncome(), 300);
+		earnings_tv.showNumberWithAnimation(0, (float) myProperty.getTotalIncome(), DURATION);
 	}
 
 	// 返回到顶部
@@ -1353,8 +1343,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 
 		// A non-zero login value shows the toolbar text and image and hides the name, phone and
 		// large avatar. Zero does the reverse.
-		int login = PreferenceUtils.getInstance().getLogin(mHomeActivity);
-		if (0 != login) {
+		if (0 != PreferenceUtils.getInstance().getLogin(mHomeActivity)) {
 			toolbar_text.setVisibility(View.VISIBLE);
 			toolbar_image.setVisibility(View.VISIBLE);
 			tv_name.setVisibility(View.GONE);
@@ -1390,8 +1379,8 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 		if (currentPhone.length() > 10) {
 			// 中间四位用星号隐藏
 			String front = currentPhone.substring(0, 3);
-			String queen = currentPhone.substring(7, 11);
-			tv_photo.setText(front + "****" + queen);
+			String back = currentPhone.substring(7, 11);
+			tv_photo.setText(front + "****" + back);
 		}
 	}
 

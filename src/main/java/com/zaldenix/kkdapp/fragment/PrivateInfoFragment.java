@@ -133,9 +133,7 @@ public class PrivateInfoFragment extends Fragment implements KkdXlistView.KKDScr
                     manage_lv.setNoMore(false);
                     manage_lv.initState();
                     // 设置刷新时间
-                    Time_Date time = new Time_Date();
-                    String getTime = time.get_Year_Day();
-                    manage_lv.setRefreshTime(getTime);
+                    manage_lv.setRefreshTime(new Time_Date().get_Year_Day());
                     firstEntryFlag = true;
 
                     // The empty-state layout only changes on a refresh. A load-more that returns
@@ -190,9 +188,7 @@ public class PrivateInfoFragment extends Fragment implements KkdXlistView.KKDScr
 
     public static PrivateInfoFragment newInstance() {
 
-        PrivateInfoFragment fragment = new PrivateInfoFragment();
-
-        return fragment;
+        return new PrivateInfoFragment();
     }
 
     @Override

@@ -68,7 +68,7 @@ public class ProjectDescFragment extends Fragment {
             child.setTextColor(mActivity.getResources().getColor(R.color.gray_999999));
 
             // 0 is LinearLayout.HORIZONTAL.
-            linearLayout.setOrientation(0);
+            linearLayout.setOrientation(LinearLayout.HORIZONTAL);
             linearLayout.setGravity(Gravity.CENTER);
             child.setGravity(Gravity.CENTER);
             // This gives 10dp of padding above and below, converted to pixels for this screen's
@@ -81,8 +81,7 @@ public class ProjectDescFragment extends Fragment {
             forscorlv_projiect.addFooterView(linearLayout);
 
             // Only the first group's items are listed. Any further groups are not shown.
-            ProjectDescfragmentAdapter adapter = new ProjectDescfragmentAdapter(mActivity, list.get(0).getItemList());
-            forscorlv_projiect.setAdapter(adapter);
+            forscorlv_projiect.setAdapter(new ProjectDescfragmentAdapter(mActivity, list.get(0).getItemList()));
         } else {
             forscorlv_projiect.setVisibility(View.GONE);
             rel_no_content.setVisibility(View.VISIBLE);

@@ -59,8 +59,7 @@ public class ProjectdetailsFragment extends Fragment {
         if (mActivity.getParticularsData().getAssetDetailItemGroups() != null && mActivity.getParticularsData().getAssetDetailItemGroups().size() > 0) {
             list = mActivity.getParticularsData().getAssetDetailItemGroups();
             // Unlike the description tab, this adapter receives every group, not just the first.
-            TestAdapter adapter = new TestAdapter(mActivity, list);
-            lsitview.setAdapter(adapter);
+            lsitview.setAdapter(new TestAdapter(mActivity, list));
         } else {
             scrollview.setVisibility(View.GONE);
             rel_no_content.setVisibility(View.VISIBLE);

@@ -65,8 +65,7 @@ public class PublicInfoFragment extends Fragment implements KkdXlistView.KKDScro
 	private boolean isShowToastOnRefresh = false;// 是否显示Toast
 	
 	public static PublicInfoFragment newInstance() {
-		PublicInfoFragment fragment = new PublicInfoFragment();
-		return fragment;
+		return new PublicInfoFragment();
 	}
 
 	
@@ -222,9 +221,7 @@ public class PublicInfoFragment extends Fragment implements KkdXlistView.KKDScro
 				}
                 manage_lv.stopRefresh();
                 manage_lv.setNoMore(false);
-                Time_Date time_Date = new Time_Date();
-                String time = time_Date.get_Year_Day();
-				manage_lv.setRefreshTime(time);
+				manage_lv.setRefreshTime(new Time_Date().get_Year_Day());
                 LogUtil.e("dateList", "" + dataList);
                 // The flag is reset so that UIEmptyHandleUtil treats each refresh result as a
                 // first entry. Its return value then replaces the flag.

@@ -207,7 +207,7 @@ public class TenderDetailFragment extends BaseFragment implements
 								mAdapter.notifyDataSetChanged();
 							}
 						} else {
-							mapList = (List<TenderDetailMapList>) data
+							mapList = data
 									.getMapList();
 							mAdapter.update();
 							mXListView.setNoMore(false);
@@ -226,16 +226,12 @@ public class TenderDetailFragment extends BaseFragment implements
 							// 停止刷新
 							mXListView.stopRefresh();
 
-							Time_Date time_Date = new Time_Date();
-							String time = time_Date.get_Year_Day();
-							mXListView.setRefreshTime(time);
+							mXListView.setRefreshTime(new Time_Date().get_Year_Day());
 						}
 						// 停止刷新
 						mXListView.stopRefresh();
 
-						Time_Date time_Date = new Time_Date();
-						String time = time_Date.get_Year_Day();
-						mXListView.setRefreshTime(time);
+						mXListView.setRefreshTime(new Time_Date().get_Year_Day());
 						// The empty view is updated only after a refresh or initial load, never
 						// after load-more. mapList is null if no page has arrived or a refresh found none.
 						if (REFRESHFLAG) {

@@ -29,6 +29,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.zaldenix.kkdapp.Notify.Const;
 import com.zaldenix.kkdapp.Notify.NotifyDispatcher;
 import com.zaldenix.kkdapp.R;
 import com.zaldenix.kkdapp.activity.DealDetailsActivity;
@@ -134,7 +135,7 @@ public class WalletFragment extends Fragment implements View.OnClickListener {
 	private TextView record_count;
 	private TextView discount_count;
 	public CountView experience_count;
-	private CalendarUtil tt;
+	private CalendarUtil calendarUtil;
 
 	private Button withdraw_bt;
 	private Button recharge_bt;
@@ -203,7 +204,7 @@ public class WalletFragment extends Fragment implements View.OnClickListener {
 		NotifyDispatcher.getInstance().registerNotifyHandler(mHandler);
 		isShowItem = PreferenceUtils.getInstance().getIsShowMyproperty(mHomeActivity);
 
-		tt = new CalendarUtil();
+		calendarUtil = new CalendarUtil();
 	}
 
 	@Override
@@ -434,8 +435,7 @@ public class WalletFragment extends Fragment implements View.OnClickListener {
 		String json = PreferenceUtils.getInstance().getMyproperty(mHomeActivity);
 		// A null or empty cache leaves the current fields and views untouched.
 		if (!TextUtils.isEmpty(json)) {
-			Gson gson = new Gson();
-			AllAccountInfo mAllAccountInfo = gson.fromJson(json, AllAccountInfo.class);
+			AllAccountInfo mAllAccountInfo = new Gson().fromJson(json, AllAccountInfo.class);
 			myProperty = mAllAccountInfo.getOtherData();
 			mAhData = mAllAccountInfo.getAccHomeData().getAhData();
 			updateUI();
@@ -457,8 +457,7 @@ public class WalletFragment extends Fragment implements View.OnClickListener {
 			public void onSuccess(int statusCode, Object jsonData) {
 				AppUtil.stopProgressDialog();
 				SingInData mSingInData = (SingInData) jsonData;
-				int add = mSingInData.getAddHappyCurrency();
-				SIGN_ADDTION = add;
+				SIGN_ADDTION = mSingInData.getAddHappyCurrency();
 				PreferenceUtils.getInstance().setSignInFlag(mHomeActivity, 1);
 				// Cancelling the sign-in dialog plays the reward animation, then reloads the
 				// account data.
@@ -618,8 +617,7 @@ public class WalletFragment extends Fragment implements View.OnClickListener {
 
 		tv_num_day_singed.setText("已签");
 
-		int signFlag = myProperty.getSignInFlag();
-		PreferenceUtils.getInstance().setSignInFlag(mHomeActivity, signFlag);
+		PreferenceUtils.getInstance().setSignInFlag(mHomeActivity, myProperty.getSignInFlag());
 		if (PreferenceUtils.getInstance().getSignInFlag(mHomeActivity) == 1) {
 			mAddition.setVisibility(View.GONE);
 			mSign.setText(R.string.signed);
@@ -985,7 +983,7 @@ public class WalletFragment extends Fragment implements View.OnClickListener {
 				break;
 
 			// 缓存数据就绪后刷新界面
-			case 32769: {
+			case Const.NOTIFY_GOT_MYPROPERTY_SUCCESS_FLAG: {
 				displayCacheData();
 			}
 				break;

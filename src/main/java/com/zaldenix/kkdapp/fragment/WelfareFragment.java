@@ -202,8 +202,7 @@ public class WelfareFragment extends Fragment implements OnClickListener{
 				// Pull-down is allowed only when the vertical scroll view is at its very top and
 				// the horizontal row's shared flag permits it, so a sideways swipe or a mid-page
 				// drag is not taken as a refresh.
-				int x = mScrollView.getScrollY();
-				return (x == 0)&&( KKDHorizontalScrollView.FLAG_CANPULLDOWN);
+				return (mScrollView.getScrollY() == 0)&&( KKDHorizontalScrollView.FLAG_CANPULLDOWN);
 			}			
 		});
 
@@ -241,8 +240,7 @@ public class WelfareFragment extends Fragment implements OnClickListener{
 								requestSnatchList();
 							}else{
 								AppUtil.makeToastForCustomer(mCurActivity, "网络连接失败！");
-								Time_Date time_Date = new Time_Date();
-								time_Date.get_Year_Day();
+								new Time_Date().get_Year_Day();
 								mHeaderView.setState(0);
 								mHeaderView.setVisibility(View.GONE);
 								find_sl.clearState();
@@ -370,8 +368,7 @@ public class WelfareFragment extends Fragment implements OnClickListener{
 
 				try{
 					data1 = object.getString("dailyForApp");
-					Gson mGson = new Gson();
-					taskData = mGson.fromJson(data1, WelafareTaskData.class);
+					taskData = new Gson().fromJson(data1, WelafareTaskData.class);
 					if (mHandler != null) mHandler.sendEmptyMessage(SUCCESS_TASKDATA);
 				}catch (JSONException e) {
 					e.printStackTrace();
@@ -497,8 +494,7 @@ public class WelfareFragment extends Fragment implements OnClickListener{
 				try{
 					String data = object.getString("getBlockGoods");
 
-					Gson mGson = new Gson();
-					shopdata = mGson.fromJson(data, WelfareShop.class);
+					shopdata = new Gson().fromJson(data, WelfareShop.class);
 
 					for(ShopList shopdata:shopdata.getDataList()){
 
@@ -547,8 +543,7 @@ public class WelfareFragment extends Fragment implements OnClickListener{
 
 				try{
 					data = object.getString("getBlockGoods");
-					Gson mGson = new Gson();
-					snatchData = mGson.fromJson(data, WelfareSnatch.class);
+					snatchData = new Gson().fromJson(data, WelfareSnatch.class);
 					if (mHandler != null) mHandler.sendEmptyMessage(SUCCESS_SNATCHDATA);
 				}catch (JSONException e) {
 					e.printStackTrace();
@@ -586,8 +581,7 @@ public class WelfareFragment extends Fragment implements OnClickListener{
 			}else {
 				list_active.clear();
 				for(int i = 0 ; i < 6 ;i++){
-					HomeRecommend home = new HomeRecommend();
-					list_active.add(home);
+					list_active.add(new HomeRecommend());
 				}
 
 			}
@@ -595,8 +589,7 @@ public class WelfareFragment extends Fragment implements OnClickListener{
 			e.printStackTrace();
 			list_active.clear();
 			for(int i = 0 ; i < 6 ;i++){
-				HomeRecommend home = new HomeRecommend();
-				list_active.add(home);
+				list_active.add(new HomeRecommend());
 			}
 		}
 		activits_adapter.notifyDataSetChanged();
@@ -620,8 +613,7 @@ public class WelfareFragment extends Fragment implements OnClickListener{
 			}else{
 				List<ShopList> list = new ArrayList<ShopList>();
 				for(int i = 0 ; i < 6 ;i++){
-					ShopList sh = new ShopList();
-					list.add(sh);      		        		
+					list.add(new ShopList());
 				}
 				happycoin_adapter = new WelfareHappyCoinAdapter(mCurActivity,list);
 				happycoin_grid.setAdapter(happycoin_adapter);
@@ -691,8 +683,7 @@ public class WelfareFragment extends Fragment implements OnClickListener{
 				// as finished.
 				boolean isFinish = true;
 				for(int i=0;i<taskData.getDailyList().size();i++){
-					TaskListInfo info = taskData.getDailyList().get(i);
-					if(info.getStatus()!=2){
+					if(taskData.getDailyList().get(i).getStatus()!=2){
 						isFinish = false;
 						break;
 					}
