@@ -69,8 +69,7 @@ public class AccountEverydayActivity extends BaseActivity implements View.OnClic
     private TextView buy_amount;
     private TextView accumulative;
     /**
-     * CODE_ZERO and CODE_ELSE must keep the values 1 and 2, because handler matches them as the
-     * literals 1 and 2.
+     * Message codes for handler.
      */
     private final int CODE_ZERO = 1;
     private final int CODE_ELSE = 2;
@@ -591,8 +590,7 @@ public class AccountEverydayActivity extends BaseActivity implements View.OnClic
         int ss = dtime % 60;
         int mm = (dtime / 60) % 60;
         int hh = (dtime / 60) / 60;
-        String strTime = String.format("%02d 时 %02d 分 %02d 秒", hh, mm, ss);
-        subscription.setText(strTime);
+        subscription.setText(String.format("%02d 时 %02d 分 %02d 秒", hh, mm, ss));
     }
 
     @Override
@@ -621,7 +619,7 @@ public class AccountEverydayActivity extends BaseActivity implements View.OnClic
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1: // 请求成功
+                case CODE_ZERO: // 请求成功
                     // The view named yesterday receives the balance, while buy_amount receives
                     // yesterday's income.
                     yesterday.setText(df1.format(Double.parseDouble(myb)));
@@ -642,7 +640,7 @@ public class AccountEverydayActivity extends BaseActivity implements View.OnClic
                         REFRESHFLAG = false;
                     }
                     break;
-                case 2: // 请求失败
+                case CODE_ELSE: // 请求失败
                     String desc = (String) msg.obj;
                     showToast(desc);
                     break;

@@ -224,16 +224,16 @@ public class AccountSecurityActivity extends BaseActivity implements View.OnClic
             accountIdText = new StringBuilder(str_accountid.replace(" ", ""));
             int quotient = accountIdText.length() / 4; //商
             int remainder = accountIdText.length() % 4;//余数
-            int remainderTmp;
+            int spaceCount;
             // With an exact multiple of 4 no space goes at the end: 16 digits insert at 12, 8 and
             // 4; 19 digits insert at 16, 12, 8 and 4, giving groups 4-4-4-4-3.
             if (remainder == 0) {
-                remainderTmp = quotient - 1;
+                spaceCount = quotient - 1;
             } else {
-                remainderTmp = quotient;
+                spaceCount = quotient;
             }
             // Inserting from the highest index down keeps the lower insert positions unchanged.
-            for (int i = remainderTmp; i > 0; i--) {
+            for (int i = spaceCount; i > 0; i--) {
                 accountIdText = accountIdText.insert(i * 4, " ");
             }
             jxbank_account_tv.setText(accountIdText);
@@ -284,9 +284,9 @@ public class AccountSecurityActivity extends BaseActivity implements View.OnClic
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == RESET_PWD_SUCCESS) {
             // Other result codes from the password page show nothing.
-            if (resultCode == 8001) {
+            if (resultCode == KKDJiangXiWebActivity.RESET_JXPWD_SUCCESS) {
                 Toast.makeText(AccountSecurityActivity.this, "存管交易密码修改成功", Toast.LENGTH_SHORT).show();
-            } else if (resultCode == 4001) {
+            } else if (resultCode == KKDJiangXiWebActivity.RESET_JXPWD_CANCLE) {
                 Toast.makeText(AccountSecurityActivity.this, "存管交易密码修改动作取消", Toast.LENGTH_SHORT).show();
             }
         }

@@ -174,9 +174,7 @@ public class AllTheBidActivity extends BaseActivity implements View.OnClickListe
                             xlistview.stopLoadMore(0);
                         }
                         xlistview.stopRefresh();
-                        Time_Date time_Date = new Time_Date();
-                        String time = time_Date.get_Year_Day();
-                        xlistview.setRefreshTime(time);
+                        xlistview.setRefreshTime(new Time_Date().get_Year_Day());
                         xlistview.setVisibility(View.VISIBLE);
                         tv_null.setVisibility(View.GONE);
                         img_null.setVisibility(View.GONE);
@@ -189,9 +187,7 @@ public class AllTheBidActivity extends BaseActivity implements View.OnClickListe
                         tv_null.setVisibility(View.VISIBLE);
                         xlistview.stopLoadMore(0);
                         xlistview.stopRefresh();
-                        Time_Date time_Date = new Time_Date();
-                        String time = time_Date.get_Year_Day();
-                        xlistview.setRefreshTime(time);
+                        xlistview.setRefreshTime(new Time_Date().get_Year_Day());
                     }
                     break;
 

@@ -612,8 +612,7 @@ public class BindBankCardActivity extends BaseActivity {
                     // during that nested pass, so the nested onTextChanged clears it and the
                     // nested afterTextChanged skips reformatting, which stops the recursion.
                     mEditText.setText(str);
-                    Editable etable = mEditText.getText();
-                    Selection.setSelection(etable, location);
+                    Selection.setSelection(mEditText.getText(), location);
                     isChanged = false;
                 }
 
@@ -834,8 +833,7 @@ public class BindBankCardActivity extends BaseActivity {
             String bankimg = mBundle.getString("bankimg");
             String banktLimitEach = mBundle.getString("banktLimitEach");
             String bankLimitDay = mBundle.getString("bankLimitDay");
-            String DStatus = mBundle.getString("dStatus");
-            if ("0".equals(DStatus)) {
+            if ("0".equals(mBundle.getString("dStatus"))) {
                 card_rl.setVisibility(View.GONE);
                 cardrelat.setVisibility(View.VISIBLE);
                 card_relat_text.setText("非快捷充值支持的银行卡");

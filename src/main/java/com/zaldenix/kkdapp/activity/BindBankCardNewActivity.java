@@ -81,9 +81,9 @@ public class BindBankCardNewActivity extends BaseActivity implements View.OnClic
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only request 100 with 9000 triggers the card query, while 1008 closes this screen
         // whatever the request code. Any other result leaves the bind layout showing.
-        if (requestCode == 100 && resultCode == 9000) {
+        if (requestCode == 100 && resultCode == KKDJiangXiWebActivity.BIND_SUCCESS) {
             queryBindCard();
-        } else if (resultCode == 1008) {
+        } else if (resultCode == KKDJiangXiWebActivity.FINISH) {
             finish();
         }
     }

@@ -292,11 +292,11 @@ public class CalendarActivity extends BaseActivity {
 						// A day with no expected interest and no principal gets no mark, so taps
 						// on it are ignored.
 						if (isLixi && !isBenjin) {  //只含利息
-							mKCalendar.addMarkOnly(formatDate, 10001);
+							mKCalendar.addMarkOnly(formatDate, KCalendar.MARK_INTEREST);
 						} else if (isBenjin && !isLixi) {  //只含本金
-							mKCalendar.addMarkOnly(formatDate, 10002);
+							mKCalendar.addMarkOnly(formatDate, KCalendar.MARK_PRINCIPAL);
 						} else if(isBenjin && isLixi){  //利息和本金都有
-							mKCalendar.addMarkOnly(formatDate, 10003);
+							mKCalendar.addMarkOnly(formatDate, KCalendar.MARK_BOTH);
 						}
 					}
 				}
@@ -568,8 +568,7 @@ public class CalendarActivity extends BaseActivity {
 					loadDialog = null;
 				} 
 				CalendarData calendarData = (CalendarData) msg.obj;
-				List<CalendarMonthItem> monthList = calendarData.getDataList();
-				setKcalendarStatus(monthList);
+				setKcalendarStatus(calendarData.getDataList());
 				break;
 			case FAIL_REQUEST:
 				if (loadDialog != null) {

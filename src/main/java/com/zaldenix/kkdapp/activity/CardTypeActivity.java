@@ -147,8 +147,7 @@ public class CardTypeActivity extends BaseActivity implements
 		intent.putExtra("bankimg", item.getImageUrl());
 		intent.putExtra("banktLimitEach", item.getLimitEach());
 		intent.putExtra("bankLimitDay", item.getLimitDay());
-		String DStatus=cardList.get(position).getdStatus();
-		intent.putExtra("dStatus", DStatus);
+		intent.putExtra("dStatus", cardList.get(position).getdStatus());
 		// Reuses the intent that started this screen, so its original extras go back with the
 		// chosen bank under result code 1.
 		this.setResult(1, intent);

@@ -157,9 +157,7 @@ public class ConditionActivity extends BaseActivity implements
 				}
 				condition_lv.stopRefresh();
 				condition_lv.initState();
-				Time_Date time_Date = new Time_Date();
-				String time = time_Date.get_Year_Day();
-				condition_lv.setRefreshTime(time);
+				condition_lv.setRefreshTime(new Time_Date().get_Year_Day());
 				LogUtil.e("poilist.size()", poilist.size() + "");
 				// The empty state is checked only after a refresh, so a load-more leaves the
 				// current hint as it is.

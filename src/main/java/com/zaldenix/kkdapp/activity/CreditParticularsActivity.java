@@ -568,16 +568,13 @@ public class CreditParticularsActivity extends BaseActivity implements View.OnCl
         timer.schedule(mTimerTask, 0, 10);
 
         if (tags != null && tags.size() > 0) {
-            String icon1_name = tags.get(0).getName();
-            allotted.setText(icon1_name);
+            allotted.setText(tags.get(0).getName());
         }
         if (tags != null && tags.size() > 1) {
-            String icon3_name = tags.get(1).getName();
-            deficit.setText(icon3_name);
+            deficit.setText(tags.get(1).getName());
         }
         if (tags != null && tags.size() > 2) {
-            String icon4_name = tags.get(2).getName();
-            interests.setText(icon4_name);
+            interests.setText(tags.get(2).getName());
         }
 
         number.setText(poicount + "");

@@ -446,8 +446,7 @@ public class CreditorIsRightsParticularsActivity extends BaseActivity implements
 
     public void dataLoading(BondTransferParData data) {
 
-        String title = data.getTitle();
-        title_tv.setText(title);
+        title_tv.setText(data.getTitle());
         long perAmount = data.getPerAmount();
         // Amounts from the server are scaled by 100 and multiplied by 0.01 for display, so 12345
         // becomes 123.45.
@@ -500,8 +499,7 @@ public class CreditorIsRightsParticularsActivity extends BaseActivity implements
         // The ratio is scaled the same way, so 9850 is shown as a percentage near 98.5.
         transfer_tv.setText(df1.format(transferRatio * 0.01) + "%");
 
-        long leftIncome = data.getLeftIncome();
-        collect_tv.setText(df.format(leftIncome * 0.01) + "元");
+        collect_tv.setText(df.format(data.getLeftIncome() * 0.01) + "元");
 
         String transferProgress = data.getTransferProgress();
         // An empty progress string keeps the previous iinterest value, which the animation then
@@ -560,8 +558,7 @@ public class CreditorIsRightsParticularsActivity extends BaseActivity implements
         timer.schedule(myTimerTask, 0, 10);
 
 
-        int leftCount = data.getLeftCount();
-        purchase_amount.setText("" + leftCount);
+        purchase_amount.setText("" + data.getLeftCount());
         purchase_schedule_tv.setText(transferProgress + "%");
 
         projectHistory = data.getProjectHistory();
@@ -939,8 +936,7 @@ public class CreditorIsRightsParticularsActivity extends BaseActivity implements
                     break;
                 case WITHDRAW_CODE_ELSE://撤销失败
                     String descStr = (String) msg.obj;
-                    String str = descStr;
-                    showToast(str);
+                    showToast(descStr);
                     if (loadDialog != null) {
                         loadDialog.dismiss();
                     }

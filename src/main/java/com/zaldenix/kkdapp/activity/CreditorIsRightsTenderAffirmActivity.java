@@ -168,8 +168,7 @@ public class CreditorIsRightsTenderAffirmActivity extends BaseActivity implement
             public boolean canPullDown() {
                 // Pull-to-refresh starts only while the inner scroll view is at its top. Pulling
                 // up is never allowed.
-                int scrollY = nScrollView.getScrollY();
-                return scrollY == 0;
+                return nScrollView.getScrollY() == 0;
             }
         });
         mScrollView.setOnPullListener(new ScrollerLayout.OnPullListener() {
@@ -233,8 +232,7 @@ public class CreditorIsRightsTenderAffirmActivity extends BaseActivity implement
             mScrollView.setVisibility(View.VISIBLE);
         }
 
-        String title =  data.getTitle() ;
-        title_tv.setText(title);
+        title_tv.setText(data.getTitle());
         // Amounts arrive in cents and are scaled by 0.01 for display. For example, a perAmount of
         // 10000 shows as "100.00".
         eachPrice_tv.setText(df.format(data.getPerAmount()*0.01));
@@ -620,22 +618,22 @@ public class CreditorIsRightsTenderAffirmActivity extends BaseActivity implement
         // Request 1001 comes from the prompt's web page. Any result other than 1002 shows the
         // prompt again.
         if (requestCode == 1001) {
-            if(resultCode != 1002){
+            if(resultCode != KKDSinaWebActivity.SET_PWD_SUCCESS){
                 showSinaDialog();
             }
         }else if(requestCode ==  TENDER_REQUESTCODE){
             // Results 101 and 20003 close this page, while 102 reloads the transfer details.
-            if (resultCode == 101){
+            if (resultCode == CreditorIsRightsTenderAffirmSuccessActivity.CLOSE_CODE){
                 finish();
-            }else if(resultCode == 102){
+            }else if(resultCode == CreditorIsRightsTenderAffirmSuccessActivity.CONTINUE_TO_BUY){
                 requestParticulars();
-            }else if(resultCode == 20003){
+            }else if(resultCode == CreditorIsRightsTenderAffirmSuccessActivity.TOENJOY_CLOSE_RESULT_CODE){
                 finish();
             }
         } else if (requestCode == JZBANK_PWD_SUCCESS_CREDITOR) {
             // Only result 40001 from the password page starts polling the purchase status. Any
             // other result leaves the page as it is.
-            if (resultCode == 40001) {
+            if (resultCode == KKDJiangXiWebActivity.JZBANK_SET_PWD_SUCCESS_CREDITOR) {
                 showTenderToLoadDialog("", "正在查询结果...");
                 timer = new Timer();
                 timer.schedule(new TimerTask() {
@@ -672,8 +670,7 @@ public class CreditorIsRightsTenderAffirmActivity extends BaseActivity implement
             @Override
             public void onSuccess(int statusCode, Object responseBody) {
                 mAccountInfo = (AccountInfoRes) responseBody;
-                String str_accountid =  mAccountInfo.getAccountId();
-                mAccountInfostr = new StringBuilder(str_accountid.replace(" ",""));
+                mAccountInfostr = new StringBuilder(mAccountInfo.getAccountId().replace(" ",""));
                 // Groups the account id into blocks of four by inserting spaces from the end
                 // backwards, so earlier inserts never shift later positions. With 16 characters,
                 // i=4 and j=0, so x=3 and spaces go in at 12, 8 and 4. With 10 characters, i=2 and

@@ -83,8 +83,7 @@ public class CreditorIsRightsTenderAffirmSuccessActivity extends BaseActivity im
                         // The stored value is split on "&". cat[0] is sent as the token and cat[1]
                         // as the customerId in every URL built below.
                         final String[] cat = customerIdAndToken.split("&");
-                        Object responseBody = msg.obj;
-                        String reponString=responseBody.toString();
+                        String reponString=msg.obj.toString();
 
                         // The opt* reads fall back to false, 0 or "" when a key is absent. The
                         // get* reads throw JSONException, which is caught below and abandons the

@@ -9,6 +9,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -183,7 +184,7 @@ public class CurrentTenderActivity extends BaseActivity implements View.OnClickL
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // 6 is EditorInfo.IME_ACTION_DONE. Returning true consumes the action even when no
                 // request is sent.
-                if (actionId == 6) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     SystemUtils.hideKeyBoard(CurrentTenderActivity.this);
                     // Ignores further Done presses for 2 seconds so one amount is not submitted
                     // twice.
@@ -272,7 +273,7 @@ public class CurrentTenderActivity extends BaseActivity implements View.OnClickL
             public void handleMessage(android.os.Message msg) {
                 switch (msg.what) {
 
-                    case 1:
+                    case BALANCE_CODE_ZREO:
                         tv_hint.setText(yuebaoDesc);
                         balance_currentTender.setText("" + bmouts);
                         tv_xiantou.setText(yuebaoLimit + "元");
@@ -513,7 +514,7 @@ public class CurrentTenderActivity extends BaseActivity implements View.OnClickL
                     // The UI is updated through the handler so that views are touched only on the
                     // main thread.
                     if (mHandler != null) {
-                        mHandler.sendEmptyMessage(1);
+                        mHandler.sendEmptyMessage(BALANCE_CODE_ZREO);
                     }
 
 

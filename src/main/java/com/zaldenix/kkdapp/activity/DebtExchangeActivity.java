@@ -169,16 +169,13 @@ public class DebtExchangeActivity extends BaseActivity {
                 // gives 0.95 when factorStep is 100 and 0.9547 when factorStep is 10.
                 if (factorStep > 50) {
                     tv_xishu.setText(df3.format(percent) + "%");
-                    double tem = Double.parseDouble(df3.format(percent));
-                    xishu = tem / 100;
+                    xishu = Double.parseDouble(df3.format(percent)) / 100;
                 } else if (factorStep == 50) {
                     tv_xishu.setText(df2.format(percent) + "%");
-                    double tem = Double.parseDouble(df2.format(percent));
-                    xishu = tem / 100;
+                    xishu = Double.parseDouble(df2.format(percent)) / 100;
                 } else if (factorStep < 50) {
                     tv_xishu.setText(df.format(percent) + "%");
-                    double tem = Double.parseDouble(df.format(percent));
-                    xishu = tem / 100;
+                    xishu = Double.parseDouble(df.format(percent)) / 100;
                 }
                 // 计算总价值
                 double allPrice = currentValue_accurate * curParts * ((1000 - xishu * 1000) / 1000);
@@ -461,7 +458,7 @@ public class DebtExchangeActivity extends BaseActivity {
                         // activityRate) / 3600000), cut to a whole number by the long cast. For
                         // example, perPrincipal 10000, curBillDate 36, preYearRate 1000 and
                         // activityRate 0 give 100 * 1.01 = 101.
-                        currentValue_accurate = (long)((double)(10000.0 * perPrincipal * 360 + 10000.0 * perPrincipal * curBillDate * preYearRate * 0.0001 + 10000.0 * perPrincipal * curBillDate * activityRate * 0.0001) / (double)360 * 0.000001);
+                        currentValue_accurate = (long)((10000.0 * perPrincipal * 360 + 10000.0 * perPrincipal * curBillDate * preYearRate * 0.0001 + 10000.0 * perPrincipal * curBillDate * activityRate * 0.0001) / (double)360 * 0.000001);
 
                         bidTitle = data.getBidTitle();
                         bid_name.setText(bidTitle);

@@ -459,8 +459,7 @@ public class EveryDayParticularsActivity extends BaseActivity implements View.On
         int mm = (dtime / 60) % 60;
         int hh = (dtime / 60) / 60;
 
-        String strTime = String.format("%02d 时 %02d 分 %02d 秒", hh, mm, ss);
-        subscription.setText("距下期更新: " + strTime);
+        subscription.setText("距下期更新: " + String.format("%02d 时 %02d 分 %02d 秒", hh, mm, ss));
     }
 
     private class RecordTimeTask extends TimerTask {

@@ -73,13 +73,13 @@ public class EverydayDealDetailsActivity extends BaseActivity implements View.On
         RelativeLayout headViewContainer = new RelativeLayout(mContext);
         headViewContainer.setGravity(Gravity.CENTER_VERTICAL);
         headViewContainer.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
-        headViewContainer.setPadding(0, 0, 0, (int) SystemUtils.dip2px(mContext, 15.0F));
+        headViewContainer.setPadding(0, 0, 0, SystemUtils.dip2px(mContext, 15.0F));
         headViewContainer.setBackgroundColor(Color.parseColor("#F0EEF3"));
 
         RelativeLayout headView = new RelativeLayout(mContext);
         headView.setGravity(Gravity.CENTER_VERTICAL);
         headView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
-        headView.setPadding((int) SystemUtils.dip2px(mContext, 15.0F), (int) SystemUtils.dip2px(mContext, 10.0F), (int) SystemUtils.dip2px(mContext, 15.0F), (int) SystemUtils.dip2px(mContext, 10.0F));
+        headView.setPadding(SystemUtils.dip2px(mContext, 15.0F), SystemUtils.dip2px(mContext, 10.0F), SystemUtils.dip2px(mContext, 15.0F), SystemUtils.dip2px(mContext, 10.0F));
         headView.setBackgroundColor(Color.WHITE);
         //左侧
         TextView textView_title = new TextView(mContext);
@@ -115,8 +115,7 @@ public class EverydayDealDetailsActivity extends BaseActivity implements View.On
         mReturn.setOnClickListener(this);
         // Shows the empty-state views at once when there is no connection, before any request
         // answers.
-        boolean isConnect = AppUtil.isConnect(this);
-        if (isConnect) {//有网络
+        if (AppUtil.isConnect(this)) {//有网络
             id_no_content.setVisibility(View.GONE);
             id_no_content_text.setVisibility(View.GONE);
         } else {
@@ -264,8 +263,7 @@ public class EverydayDealDetailsActivity extends BaseActivity implements View.On
      */
     private float sp(int sp) {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        float scaledDensity = displayMetrics.scaledDensity;
-        return sp * scaledDensity;
+        return sp * displayMetrics.scaledDensity;
     }
 
 

@@ -451,8 +451,7 @@ public void requestQueryYuebaoInfo() {
 					try {
 						JSONObject mJSONObject = new JSONObject(
 								responseString);
-						int code = mJSONObject.getInt("code");
-						if (code == 0) {
+						if (mJSONObject.getInt("code") == 0) {
 							JSONObject mJSONObject2 = mJSONObject
 									.getJSONObject("data");
 							int myYuebaoBalance = mJSONObject2
@@ -495,8 +494,7 @@ public void getAccountInfo() {
 						DecimalFormat df = new DecimalFormat("0.00");
 						JSONObject mJSONObject = new JSONObject(
 								responseString);
-						double balance = mJSONObject.getDouble("balance");
-						String bmouts = df.format(balance);
+						String bmouts = df.format(mJSONObject.getDouble("balance"));
 						Message msg = new Message();
 						msg.obj = bmouts;
 						msg.what = BALANCE_CODE_ZERO;
@@ -523,11 +521,11 @@ public void rotationAnimtor() {
 	// The int cast comes before the multiply, and the division is integer division. sellRates 0.25
 	// gives (int)75.0 * -180 / 100 = -135 degrees. A rate of 1 gives 0 degrees and a rate of 0
 	// gives -180 degrees.
-	int toRadian = (int) (100 - sellRates * 100) *-180/ 100;
+	int toDegree = (int) (100 - sellRates * 100) *-180/ 100;
 
 
 	ObjectAnimator anim = ObjectAnimator.ofFloat(pointer, "rotation", 0F,
-			(float) toRadian);
+			(float) toDegree);
 	anim.setDuration(1000);
 	anim.setRepeatMode(ValueAnimator.RESTART);
 	anim.start();

@@ -211,11 +211,7 @@ public class ExperienceGoldDetailActivity extends BaseActivity implements View.O
 				}
 				mXlistView.stopRefresh();
 
-				Time_Date time_Date = new Time_Date();
-
-				String time = time_Date.get_Year_Day();
-
-				mXlistView.setRefreshTime(time);
+				mXlistView.setRefreshTime(new Time_Date().get_Year_Day());
 
 				// The empty view is only changed on refresh, so an empty load-more page never
 				// hides existing rows.
@@ -304,8 +300,7 @@ public class ExperienceGoldDetailActivity extends BaseActivity implements View.O
 	/** Converts sp to pixels */
 	private float sp(int sp) {
 		// For example, 8 sp at a scaledDensity of 2.0 gives 16.0.
-		float scaledDensity = getResources().getDisplayMetrics().scaledDensity;
-		return sp * scaledDensity;
+		return sp * getResources().getDisplayMetrics().scaledDensity;
 	}
 
 	@Override

@@ -700,8 +700,7 @@ public class ExperienceParticularsActivity extends BaseActivity implements View.
         long dtime = maxTime - mRecordTime;
         long ss = dtime % 60;
         long mm = dtime / 60;
-        String strTime = String.format("%02d" + " 分" + " %02d 秒", mm, ss);
-        tender_bt.setText(strTime + "后抢购");
+        tender_bt.setText(String.format("%02d" + " 分" + " %02d 秒", mm, ss) + "后抢购");
 
     }
 
@@ -935,7 +934,7 @@ public class ExperienceParticularsActivity extends BaseActivity implements View.
         super.onActivityResult(requestCode, resultCode, data);
         // Result code 10086 from the login screen marks a successful login. The home data is then
         // fetched and cached in preferences as JSON.
-        if (requestCode == TO_LOGIN && resultCode == 10086){//登录成成功
+        if (requestCode == TO_LOGIN && resultCode == LoginActivity.LOGIN_SUCCESS){//登录成成功
             showLoadDialog();
             KkdHttpMagager.getInstance().getHomeManager(this, "", Home.class, new HttpCallBack() {
                 @Override

@@ -212,9 +212,8 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         String prefStr = sp.getString("pref_temp_images", null);
         if (!TextUtils.isEmpty(prefStr)) {
             Gson gson = new Gson();
-            List<ImageItem> tempImages = gson.fromJson(prefStr, new TypeToken<List<ImageItem>>() {
+            mDataList = gson.fromJson(prefStr, new TypeToken<List<ImageItem>>() {
             }.getType());
-            mDataList = tempImages;
         }
     }
 
@@ -298,7 +297,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         switch (requestCode) {
             case TAKE_PICTURE:
                 if (mDataList.size() < 6) {
-                    if (resultCode == -1 && !TextUtils.isEmpty(path)) {
+                    if (resultCode == RESULT_OK && !TextUtils.isEmpty(path)) {
                         ImageItem item = new ImageItem();
                         item.sourcePath = path;
                         mDataList.add(item);
@@ -327,7 +326,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                 }
             }
         }
-        if (resultCode == 200) {
+        if (resultCode == ImageZoomActivity.RESULT_ZOOM_BACK) {
             // Same rebinding as above, for the case where the zoom screen returns without adding
             // images.
             mAdapter = new ImagePublishAdapter(this, mDataList);
@@ -382,11 +381,11 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             showAtLocation(parent, Gravity.BOTTOM, 0, 0);
             update();
 
-            Button bt2 = (Button) view
+            Button photo_bt = (Button) view
                     .findViewById(R.id.item_popupwindows_Photo);
-            Button bt3 = (Button) view
+            Button cancel_bt = (Button) view
                     .findViewById(R.id.item_popupwindows_cancel);
-            bt2.setOnClickListener(new View.OnClickListener() {
+            photo_bt.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     Intent intent = new Intent(FeedbackActivity.this, ImageBucketChooseActivity.class);
                     // Tells the picker how many more images fit under the cap of 6.
@@ -395,7 +394,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                     dismiss();
                 }
             });
-            bt3.setOnClickListener(new View.OnClickListener() {
+            cancel_bt.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     dismiss();
                 }

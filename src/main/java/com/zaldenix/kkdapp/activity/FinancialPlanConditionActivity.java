@@ -161,9 +161,7 @@ public class FinancialPlanConditionActivity extends BaseActivity implements View
                     //布局
                     condition_lv.stopRefresh();
                     condition_lv.initState();
-                    Time_Date time_Date = new Time_Date();
-                    String time = time_Date.get_Year_Day();
-                    condition_lv.setRefreshTime(time);
+                    condition_lv.setRefreshTime(new Time_Date().get_Year_Day());
 
                     LogUtil.e("poilist.size()", "" + poilist.size());
                     // The empty-state view is updated only on refresh. This way a load-more that

@@ -438,8 +438,7 @@ public class FinancialPlanParticularsActivity extends BaseActivity implements Vi
 		if (webFlag) {
 			webFlag = false;
 			if (PreferenceUtils.getInstance().getLogin(this) == 0) {
-				String token = PreferenceUtils.getInstance().getcustomerId(this);
-				String[] cat=token.split("&");
+				String[] cat=PreferenceUtils.getInstance().getcustomerId(this).split("&");
 				webview.loadUrl(appbiddetail+"&poiId="+poiId+"&customerId="+cat[1]+"&token="+cat[0]);
 			} else {
 				webview.loadUrl(appbiddetail+"&poiId="+poiId+"&customerId=&token=");
@@ -692,7 +691,7 @@ public class FinancialPlanParticularsActivity extends BaseActivity implements Vi
 	public void softKeyboard() {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);  
 		if (imm.isActive()) {  
-			imm.toggleSoftInput(1, InputMethodManager.HIDE_NOT_ALWAYS); 
+			imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS); 
 		} 
 	}
 

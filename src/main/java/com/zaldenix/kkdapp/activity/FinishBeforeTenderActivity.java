@@ -110,8 +110,8 @@ public class FinishBeforeTenderActivity extends BaseActivity {
 			}
 		});
 
-		rel_content_1 = (View) findViewById(R.id.rel_content_1);
-		rel_content_2 = (View) findViewById(R.id.rel_content_2);
+		rel_content_1 = findViewById(R.id.rel_content_1);
+		rel_content_2 = findViewById(R.id.rel_content_2);
 	}
 	private void getMessage() {
 		Intent intent = getIntent();

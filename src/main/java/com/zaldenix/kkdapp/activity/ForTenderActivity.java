@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -294,9 +295,9 @@ public class ForTenderActivity extends BankBaseActivity {
 		card_relat_image = (ImageView) findViewById(R.id.card_relat_image);
 		cardlist_relat2 = (RelativeLayout) findViewById(R.id.cardlist_relat2);
 		cardnum_tv = (TextView) findViewById(R.id.cardnum_tv);
-		agreement_tv2 = (View) findViewById(R.id.agreement_tv2);
+		agreement_tv2 = findViewById(R.id.agreement_tv2);
 		agreement_tv2.setOnClickListener(mOnSingleClickListener);
-		agreement_tv4 = (View) findViewById(R.id.agreement_tv4);
+		agreement_tv4 = findViewById(R.id.agreement_tv4);
 		agreement_tv4.setOnClickListener(mOnSingleClickListener);
 		add_bankcard = findViewById(R.id.add_bankcard);
 		toJiangXiBank = findViewById(R.id.toJiangXiBank);
@@ -420,7 +421,7 @@ public class ForTenderActivity extends BankBaseActivity {
 							KeyEvent event) {
 						// Pressing action 6 on the keyboard submits only while the button is
 						// enabled. Returning false leaves the default editor handling in place.
-						if (actionId == 6) {
+						if (actionId == EditorInfo.IME_ACTION_DONE) {
 							if (add_bankCard_bt.isEnabled()) {
 								actionAddBankCard();
 							}
@@ -437,8 +438,7 @@ public class ForTenderActivity extends BankBaseActivity {
 			for (int i = 0; i < cardList.size(); i++) {
 				if ((cardName != null)
 						&& cardName.equals(cardList.get(i).getBankName())) {
-					String bindCardStatus = cardList.get(i).getBindCardStatus();
-					if (bindCardStatus.equals("0")) {
+					if (cardList.get(i).getBindCardStatus().equals("0")) {
 						verfition_visibility.setTextColor(0xffb5b5b5);
 					}
 				}
@@ -489,7 +489,7 @@ public class ForTenderActivity extends BankBaseActivity {
 		} else if (requestCode == 1001) {
 			// 1002 marks the trade password as set locally, then queryPassword replaces that flag
 			// with the server's value. 1008 closes the page.
-			if (resultCode == 1002) {
+			if (resultCode == KKDJiangXiWebActivity.SET_PWD_SUCCESS) {
 				getOther();
 				mXianEDesc.setVisibility(View.VISIBLE);
 				kaihu_succ_linear.setVisibility(View.VISIBLE);
@@ -498,7 +498,7 @@ public class ForTenderActivity extends BankBaseActivity {
 				PreferenceUtils.getInstance().setTradePwd(this, 1);
 				queryPassword();
 
-			} else if (resultCode == 1008) {
+			} else if (resultCode == KKDJiangXiWebActivity.FINISH) {
 				finish();
 			}
 		}
@@ -665,8 +665,7 @@ public class ForTenderActivity extends BankBaseActivity {
 								if (cardName.equals(cardList.get(i)
 										.getBankName())) {
 									isSuport = true;
-									String dStatus = cardList.get(i).getdStatus();
-									if (dStatus.equals("0")) {
+									if (cardList.get(i).getdStatus().equals("0")) {
 										showToast("非快捷充值支持银行，请重新选择");
 									} else {
 										// The countdown starts before the request. A failure reply
@@ -1083,11 +1082,11 @@ public class ForTenderActivity extends BankBaseActivity {
 						// blocked only if the bank's bindCardStatus is "0".
 						flag = true;
 						if (cardList != null) {
-							boolean isIn12 = false;
+							boolean inCardList = false;
 							for (int i = 0; i < cardList.size(); i++) {
 								if (cardName.equals(cardList.get(i)
 										.getBankName())) {
-									isIn12 = true;
+									inCardList = true;
 									String bindCardStatus = cardList.get(i)
 											.getBindCardStatus();
 									// A bindCardStatus of "0" means binding is suspended for this
@@ -1129,7 +1128,7 @@ public class ForTenderActivity extends BankBaseActivity {
 							}
 							// A bank name that is missing from the card list is treated as not
 							// supported for quick recharge.
-							if (isIn12 == false) {
+							if (inCardList == false) {
 								card_rl.setVisibility(View.GONE);
 								cardrelat.setVisibility(View.VISIBLE);
 								card_relat_text.setText("非快捷充值支持的银行卡");
@@ -1258,8 +1257,7 @@ public class ForTenderActivity extends BankBaseActivity {
 					// This setText fires the watchers again, and the isChanged guard makes that
 					// nested pass a no-op apart from updateButtonEnabled.
 					mEditText.setText(str);
-					Editable etable = mEditText.getText();
-					Selection.setSelection(etable, location);
+					Selection.setSelection(mEditText.getText(), location);
 					isChanged = false;
 				}
 				updateButtonEnabled();

@@ -260,8 +260,7 @@ public class ForTenderNewActivity extends BankBaseActivity{
             mDialog.dismiss();
             mDialog = null;
         }
-        String test="将跳转江西银行页面进行开户，\n并与江西银行签署协议。";
-        mDialog = DialogUtils.normalDialog(this, test, "",clickListener);
+        mDialog = DialogUtils.normalDialog(this, "将跳转江西银行页面进行开户，\n并与江西银行签署协议。", "",clickListener);
         mDialog.show();
     }
 
@@ -271,8 +270,8 @@ public class ForTenderNewActivity extends BankBaseActivity{
      */
     private boolean checkAndSummit() {
         // Checks run in order: ID format, age, name, phone. They stop at the first failure with a
-        // single toast, and b is true only when all pass.
-        boolean b=false;
+        // single toast, and allValid is true only when all pass.
+        boolean allValid=false;
         String idNo = card_ed.getText().toString();
         if (!IdcardValidator.isValidatedAllIdcard(idNo)) {
             showToast("请输入正确的身份证号");
@@ -296,7 +295,7 @@ public class ForTenderNewActivity extends BankBaseActivity{
                         if (TextUtils.isEmpty(phone) || phone.length() != 11) {
                             showToast("请输入您的银行预留手机号");
                         }else{
-                            b=true;
+                            allValid=true;
                         }
                     }
                 }
@@ -305,7 +304,7 @@ public class ForTenderNewActivity extends BankBaseActivity{
             }
 
         }
-        return b;
+        return allValid;
     }
     /**
      * 监听确认按钮是否能点击
@@ -346,13 +345,13 @@ public class ForTenderNewActivity extends BankBaseActivity{
         // Request code 100 is shared by the card picker and the bank page opened in openAccount.
         // Only result code 8000 starts queryUser; any other result from either returns without
         // action.
-        if(requestCode==100 && resultCode ==8000) {  //开户成功后执行查询动作
+        if(requestCode==100 && resultCode ==KKDJiangXiWebActivity.OPEN_ACCOUNT) {  //开户成功后执行查询动作
             queryUser(); //查询用户
         }
-        else if(requestCode==1001 && resultCode ==1002){//设置交易密码
+        else if(requestCode==1001 && resultCode ==KKDJiangXiWebActivity.SET_PWD_SUCCESS){//设置交易密码
             queryPassword();//查询结果
         }
-        else if(resultCode ==1008){
+        else if(resultCode ==KKDJiangXiWebActivity.FINISH){
             if(1==PreferenceUtils.getInstance().getOpenAccount(this))
                 finish();
         }
@@ -367,8 +366,7 @@ public class ForTenderNewActivity extends BankBaseActivity{
         }
         toLoadDialog = DialogUtils.toLoadDialog(mContext, "处理中…");
         toLoadDialog.show();
-        String phone= PreferenceUtils.getInstance().getPhone(this);
-        KkdHttpMagager.getInstance().checkpwdset(this, phone,String.class, new HttpCallBack() {
+        KkdHttpMagager.getInstance().checkpwdset(this, PreferenceUtils.getInstance().getPhone(this),String.class, new HttpCallBack() {
             @Override
             public void onSuccess(int statusCode, Object responseBody) {
                 showPassWord(true);

@@ -197,9 +197,7 @@ public class GestureVerifyActivity extends Activity implements
 
                         // After five wrong attempts the user has to log in again
                         if (numFailedAttempts < 5) {
-                            String msg = "密码错误，还可以再输入" + (5 - numFailedAttempts) + "次";
-
-                            pl_message_text.setText(msg);
+                            pl_message_text.setText("密码错误，还可以再输入" + (5 - numFailedAttempts) + "次");
                             pl_message_text.setTextColor(Color.RED);
                         } else {
                             onForgotPassword();

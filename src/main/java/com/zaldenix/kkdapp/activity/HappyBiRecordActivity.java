@@ -151,16 +151,12 @@ public class HappyBiRecordActivity extends BaseActivity implements
 					}
 					happyBiRecord_lv.stopRefresh();
 
-					Time_Date time_Date = new Time_Date();
-					String time = time_Date.get_Year_Day();
-					happyBiRecord_lv.setRefreshTime(time);
+					happyBiRecord_lv.setRefreshTime(new Time_Date().get_Year_Day());
 				}
 
 				happyBiRecord_lv.stopRefresh();
 
-				Time_Date time_Date = new Time_Date();
-				String time = time_Date.get_Year_Day();
-				happyBiRecord_lv.setRefreshTime(time);
+				happyBiRecord_lv.setRefreshTime(new Time_Date().get_Year_Day());
 				// The empty placeholder only changes after a refresh, not after load-more.
 				if (REFRESHFLAG) {
 					if (totalList == null || totalList.size() == 0) {

@@ -44,8 +44,7 @@ public class HappyMoneyBuyActivity extends BaseActivity implements View.OnClickL
     private FinanceEditText centre_ed;
 
     /**
-     * Message codes for mHandler. getAccountInfo posts the literals 1 and 2, so these two values
-     * must stay 1 and 2.
+     * Message codes for mHandler.
      */
     private static final int ACCOUNTINFO_CODE_ZERO = 1;//账户信息获取成功
     private static final int ACCOUNTINFO_CODE_ELSE = 2;//账户信息获取失败
@@ -134,8 +133,7 @@ public class HappyMoneyBuyActivity extends BaseActivity implements View.OnClickL
             public boolean canPullDown() {
                 // Pull-down is allowed only when the inner ScrollView is at its top. Otherwise the
                 // drag scrolls the content.
-                int scrollY = nScrollView.getScrollY();
-                return scrollY == 0;
+                return nScrollView.getScrollY() == 0;
             }
         });
         //下拉刷新的监听
@@ -150,10 +148,10 @@ public class HappyMoneyBuyActivity extends BaseActivity implements View.OnClickL
                 // the handler calls clearState on either account result to end it.
                 switch (state) {
                     case 0:
-                        mHeaderView.setVisibility(8);
+                        mHeaderView.setVisibility(View.GONE);
                         break;
                     case 1:
-                        mHeaderView.setVisibility(0);
+                        mHeaderView.setVisibility(View.VISIBLE);
                         mHeaderView.setState(0);
                         break;
                     case 4:
@@ -312,7 +310,7 @@ public class HappyMoneyBuyActivity extends BaseActivity implements View.OnClickL
                 AccountInfoRes mAccountInfo = (AccountInfoRes) responseBody;
                 Message msg = new Message();
                 msg.obj = mAccountInfo;
-                msg.what = 1;
+                msg.what = ACCOUNTINFO_CODE_ZERO;
                 Handler handler = mHandler;
                 if (handler != null) {
                     handler.sendMessage(msg);
@@ -322,7 +320,7 @@ public class HappyMoneyBuyActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onFailure(int statusCode, String desc) {
                 Message msg = new Message();
-                msg.what = 2;
+                msg.what = ACCOUNTINFO_CODE_ELSE;
                 msg.obj = desc;
                 Handler handler = mHandler;
                 if (handler != null) {

@@ -148,9 +148,9 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
                         if(totalCount==0)
                             pageCount=0;
                         else
-                            pageCount = (long) (totalCount / PageSize + 1);
+                            pageCount = totalCount / PageSize + 1;
                     } else {
-                        pageCount = (long) (totalCount / PageSize);
+                        pageCount = totalCount / PageSize;
                     }
 
                     // A page beyond the last one adds no items. The footer is set to -1, and on a

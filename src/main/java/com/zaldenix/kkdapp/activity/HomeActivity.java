@@ -245,7 +245,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 			@Override
 			public void onSuccess(int statusCode, Object res) {
 				res.toString();
-				NotifyDispatcher.getInstance().sendNotify("", 32769);
+				NotifyDispatcher.getInstance().sendNotify("", Const.NOTIFY_GOT_MYPROPERTY_SUCCESS_FLAG);
 			}
 
 			@Override
@@ -336,13 +336,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 					cacheImage(data);// 存储
 				}
 				break;
-			case 32768:
+			case Const.NOTIFY_GOT_TIYANJIN_FLAG:
 				setFragmentView(2);
 				mTintManager.setStatusBarTintResource(0);
 				showSupriseDialog(msg.obj.toString());
 				isShowGuide = false;
 				break;
-			case 32772:
+			case Const.NOTIFY_HOME_SIGN:
 				homeNavigation();
 				break;
 
@@ -975,8 +975,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 					PreferenceUtils.getInstance().setAutonym(HomeActivity.this, isRealNameAuth);
 					// 是否绑定银行卡
 					int isBoundBankCard = signData.getIsBoundBankCard();
-					String isBoundBankCardHead = signData.getUserHeadUrl();
-					PreferenceUtils.getInstance().setHeadUrl(HomeActivity.this, isBoundBankCardHead);
+					PreferenceUtils.getInstance().setHeadUrl(HomeActivity.this, signData.getUserHeadUrl());
 					PreferenceUtils.getInstance().setBoundBankCard(HomeActivity.this, isBoundBankCard);
 
 					// 是否开通银行存管
@@ -1072,7 +1071,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 				HomePageNotice mHomePageNotice = (HomePageNotice) responseBody;
 				Notice.insertNotices(mHomePageNotice.getDataList());
 				NotifyDispatcher.getInstance().sendNotify("",
-						32771);
+						Const.NOTIFY_HAVE_NOTICE);
 			}
 
 			@Override

@@ -311,10 +311,10 @@ public class KKDJiangXiWebActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                // Despite its name, true here means no error so far. onReceivedError sets it
+                // True means no error so far. onReceivedError sets it
                 // false, and onPageFinished shows the error layout only when it is false. It must
                 // be reset at each page start, or one failure would keep every later page hidden.
-                hasError = true;
+                noError = true;
                 super.onPageStarted(view, url, favicon);
                 LogUtil.e("TAG", "onPageStarted url--->" + url);
 
@@ -356,7 +356,7 @@ public class KKDJiangXiWebActivity extends BaseActivity implements View.OnClickL
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 // onPageFinished still fires after an error, and it relies on this false value to
                 // keep the error layout showing.
-                hasError = false;
+                noError = false;
                 showError(view, errorCode, description, failingUrl);
             }
 
@@ -375,7 +375,7 @@ public class KKDJiangXiWebActivity extends BaseActivity implements View.OnClickL
                 }
                 // False means an error was reported during this load; see onPageStarted and
                 // onReceivedError.
-                if (!hasError) {
+                if (!noError) {
                     mWebView.setVisibility(View.GONE);
                     error_layout.setVisibility(View.VISIBLE);
                 } else {
@@ -656,7 +656,7 @@ public class KKDJiangXiWebActivity extends BaseActivity implements View.OnClickL
         if (requestCode == TO_LOGIN) {
             // A 10086 result from login reloads the page. Any other result closes this screen only
             // if nothing has loaded yet.
-            if (resultCode == 10086) {
+            if (resultCode == LoginActivity.LOGIN_SUCCESS) {
                 loadweb();
             } else {
                 if (TextUtils.isEmpty(mWebView.getUrl()))
@@ -675,7 +675,7 @@ public class KKDJiangXiWebActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    private boolean hasError = true;
+    private boolean noError = true;
 
     private void showError(WebView view, int errorCode, String description, String failingUrl) {
         mWebView.setVisibility(View.GONE);

@@ -377,7 +377,7 @@ public class KKDSinaWebActivity extends BaseActivity implements View.OnClickList
         if (requestCode == TO_LOGIN) {
             // Only result 10086 reloads the page. Any other result closes the activity, but only
             // if nothing has been loaded yet.
-            if (resultCode == 10086) {
+            if (resultCode == LoginActivity.LOGIN_SUCCESS) {
                 flag_onActivityResult = true;
                 loadweb();
             } else if (TextUtils.isEmpty(mWebView.getUrl())) {

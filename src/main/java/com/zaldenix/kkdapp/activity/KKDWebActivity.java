@@ -49,6 +49,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zaldenix.kkdapp.Environment;
+import com.zaldenix.kkdapp.Notify.Const;
 import com.zaldenix.kkdapp.Notify.NotifyDispatcher;
 import com.zaldenix.kkdapp.R;
 import com.zaldenix.kkdapp.base.BaseActivity;
@@ -241,7 +242,7 @@ public class KKDWebActivity extends BaseActivity implements View.OnClickListener
 
     private static List<RefreshData> refreshD = new ArrayList<RefreshData>();
 
-    private boolean hasError = true;
+    private boolean noError = true;
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
@@ -401,7 +402,7 @@ public class KKDWebActivity extends BaseActivity implements View.OnClickListener
                     MobclickAgent.onPause(KKDWebActivity.this);
                 }
                 setTitleBg(url);
-                hasError = true;
+                noError = true;
                 super.onPageStarted(view, url, favicon);
             }
 
@@ -455,7 +456,7 @@ public class KKDWebActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
-                hasError = false;
+                noError = false;
                 showError(view, errorCode, description, failingUrl);
             }
 
@@ -561,7 +562,7 @@ public class KKDWebActivity extends BaseActivity implements View.OnClickListener
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
-                if (!hasError) {
+                if (!noError) {
                     mWebView.setVisibility(View.GONE);
                     error_layout.setVisibility(View.VISIBLE);
                 } else {
@@ -1259,7 +1260,7 @@ public class KKDWebActivity extends BaseActivity implements View.OnClickListener
             Intent intent = new Intent(KKDWebActivity.this, HomeActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
-            NotifyDispatcher.getInstance().sendNotify("", 32772);
+            NotifyDispatcher.getInstance().sendNotify("", Const.NOTIFY_HOME_SIGN);
             finish();
         }
 
@@ -1563,7 +1564,7 @@ public class KKDWebActivity extends BaseActivity implements View.OnClickListener
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case TO_LOGIN:
-                if (resultCode == 10086) {
+                if (resultCode == LoginActivity.LOGIN_SUCCESS) {
                     flag_onActivityResult = true;
                     loadweb();
                 } else {
@@ -1717,13 +1718,13 @@ public class KKDWebActivity extends BaseActivity implements View.OnClickListener
 
         // 拍照、相册选择、文件选择及取消的请求码
         switch (requestCode) {
-            case 272:
+            case PickPhotoUtil.REQUEST_CODE_TAKE_PHOTO:
                 takePhotoResult(resultCode, data);
                 break;
-            case 273:
+            case PickPhotoUtil.REQUEST_FILE_PICKER:
                 pickPhotoResult(resultCode, data);
                 break;
-            case 274:
+            case PickPhotoUtil.REQUEST_CODE_PICK_PHOTO:
                 pickPhotoResult(resultCode, data);
                 break;
             case 275:

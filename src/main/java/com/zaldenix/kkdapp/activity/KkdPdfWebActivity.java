@@ -36,6 +36,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zaldenix.kkdapp.Environment;
+import com.zaldenix.kkdapp.Notify.Const;
 import com.zaldenix.kkdapp.Notify.NotifyDispatcher;
 import com.zaldenix.kkdapp.R;
 import com.zaldenix.kkdapp.base.BaseActivity;
@@ -572,7 +573,7 @@ public class KkdPdfWebActivity extends BaseActivity implements View.OnClickListe
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case TO_LOGIN:
-			if (resultCode == 10086) {
+			if (resultCode == LoginActivity.LOGIN_SUCCESS) {
 				// 登录成功，记录标识并重新加载
 				flag_onActivityResult = true;
 				loadweb();
@@ -796,7 +797,7 @@ public class KkdPdfWebActivity extends BaseActivity implements View.OnClickListe
 			Intent intent = new Intent(KkdPdfWebActivity.this, HomeActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
-			NotifyDispatcher.getInstance().sendNotify("", 32772);
+			NotifyDispatcher.getInstance().sendNotify("", Const.NOTIFY_HOME_SIGN);
 			finish();
 		}
 

@@ -70,7 +70,7 @@ public class LiveHomeActivity extends BaseActivity {
     /**
      * True while no load-more request is pending.
      */
-    private boolean isLoadMoreing = true;
+    private boolean canLoadMore = true;
     private List<LiveHomeDataLive> list_live = new ArrayList<LiveHomeDataLive>();
     private List<LiveHomeDataLive> list_history = new ArrayList<LiveHomeDataLive>();
     // 区分下拉刷新与其他请求（首次请求、加载更多）
@@ -100,10 +100,10 @@ public class LiveHomeActivity extends BaseActivity {
                             && (liveHomeData.getHistoryVideos() == null || liveHomeData
                             .getHistoryVideos().size() == 0))) {
                         // Only the first request gets here with both flags in this state. A pull
-                        // refresh sets REFRESHFLAG, and a load-more clears isLoadMoreing. Only
+                        // refresh sets REFRESHFLAG, and a load-more clears canLoadMore. Only
                         // then does the empty view replace the content; later requests just update
                         // an empty view that is already showing.
-                        if (!REFRESHFLAG && isLoadMoreing) {
+                        if (!REFRESHFLAG && canLoadMore) {
                             linear_content.setVisibility(View.GONE);
                             linear_noContent.setVisibility(View.VISIBLE);
                             iv_null.setImageResource(R.drawable.live_no_content);
@@ -191,11 +191,11 @@ public class LiveHomeActivity extends BaseActivity {
                         mScrollerLayout.clearState();
                     }
                     // 上拉加载更多
-                    if (!isLoadMoreing) {
+                    if (!canLoadMore) {
                         // Re-arms load-more, which the scroll listener disarmed before sending the
                         // request. Without this, no further page is ever requested after the first
                         // load-more.
-                        isLoadMoreing = true;
+                        canLoadMore = true;
                     }
                     // 更新上拉加载
                     if (pageNO == 1) {
@@ -209,7 +209,7 @@ public class LiveHomeActivity extends BaseActivity {
                     }
                     break;
                 case CODE_FAIL:
-                    if (!REFRESHFLAG && isLoadMoreing) {
+                    if (!REFRESHFLAG && canLoadMore) {
                         linear_content.setVisibility(View.GONE);
                         linear_noContent.setVisibility(View.VISIBLE);
                         // Status -1001 gets the network-error text. Every other failure status
@@ -238,8 +238,8 @@ public class LiveHomeActivity extends BaseActivity {
                         mScrollerLayout.clearState();
                     }
                     // 上拉加载更多
-                    if (!isLoadMoreing) {
-                        isLoadMoreing = true;
+                    if (!canLoadMore) {
+                        canLoadMore = true;
                     }
                     // 更新上拉加载
                     if (pageNO == 1) {
@@ -322,10 +322,10 @@ public class LiveHomeActivity extends BaseActivity {
             public void onScrollToBottom() {
                 // Load-more is allowed only while content is showing and no load-more is already
                 // pending.
-                if (linear_content.getVisibility() == View.VISIBLE && isLoadMoreing) {
+                if (linear_content.getVisibility() == View.VISIBLE && canLoadMore) {
                     // Disarmed before the request so repeated bottom callbacks send one page
                     // request, not several. The success and failure branches re-arm it.
-                    isLoadMoreing = false;
+                    canLoadMore = false;
                     pageNO += 1;
                     REFRESHFLAG = false;
                     requestLiveHomeData();
@@ -355,8 +355,7 @@ public class LiveHomeActivity extends BaseActivity {
             @Override
             public boolean canPullDown() {
                 // Pull-to-refresh is allowed only while the inner scroll view is at its very top.
-                int scrollY = child_scroll.getScrollY();
-                return scrollY == 0 ? true : false;
+                return child_scroll.getScrollY() == 0 ? true : false;
             }
         });
         mScrollerLayout.setOnPullListener(new ScrollerLayout.OnPullListener() {

@@ -453,8 +453,7 @@ public class LivePlayerActivity extends BaseActivity {
 					mCurMs += 1;
 					int min = mCurMs / 60;
 					int sec = mCurMs % 60;
-					String strCur = String.format("%02d:%02d", min, sec);
-					total_duration.setText(strCur);
+					total_duration.setText(String.format("%02d:%02d", min, sec));
 				} else {
 					update_progress(mPlayer.getCurrentPosition());
 				}
@@ -614,8 +613,7 @@ public class LivePlayerActivity extends BaseActivity {
 
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
-				int ms = seekBar.getProgress();
-				mPlayer.seekTo(ms);
+				mPlayer.seekTo(seekBar.getProgress());
 			}
 		});
 	}

@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.zaldenix.kkdapp.Notify.Const;
 import com.zaldenix.kkdapp.Notify.NotifyDispatcher;
 import com.zaldenix.kkdapp.R;
 import com.zaldenix.kkdapp.base.BaseActivity;
@@ -31,7 +32,6 @@ import com.zaldenix.kkdapp.utils.DialogUtils;
 import com.zaldenix.kkdapp.utils.PreferenceUtils;
 import com.zaldenix.kkdapp.utils.SystemUtils;
 
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.regex.PatternSyntaxException;
 
@@ -256,7 +256,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             switch (msg.what) {
                 case ON_SUCCESS:
                 // Any message with this code takes exactly the same path as ON_SUCCESS.
-                case 32773:
+                case Const.NOTIFY_REGISTER_SUCCESS:
                     SystemUtils.onEvent("EveryDay_Click_Login_Success", 1);
                     // The result must be set before finish() for the caller to receive
                     // LOGIN_SUCCESS.
@@ -381,8 +381,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         // 清除掉特殊字符
         String regEx = "[/\\-;:*?#<>+,|\"\n\t]";
         Pattern p = Pattern.compile(regEx);
-        Matcher m = p.matcher(str);
-        return m.replaceAll("");
+        return p.matcher(str).replaceAll("");
 
 
     }
