@@ -61,7 +61,7 @@ public class ManageAwardActivity extends BaseActivity implements KkdXlistView.KK
 
     private TextView tv_null;
 
-    private String awrd;
+    private String failDesc;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -136,7 +136,7 @@ public class ManageAwardActivity extends BaseActivity implements KkdXlistView.KK
                         if (handler == null) {
                             return;
                         }
-                        awrd = desc;
+                        failDesc = desc;
                         handler.sendEmptyMessage(4);
                         handler.sendEmptyMessage(5);
                     }
@@ -170,20 +170,18 @@ public class ManageAwardActivity extends BaseActivity implements KkdXlistView.KK
                     } else {
                         mXListView.stopLoadMore(0);
                     }
-                    String time = time_Date.get_Year_Day();
-                    mXListView.setRefreshTime(time);
+                    mXListView.setRefreshTime(time_Date.get_Year_Day());
                     break;
 
                 case 3:
                     mXListView.stopRefresh();
-                    String time1 = time_Date.get_Year_Day();
-                    mXListView.setRefreshTime(time1);
+                    mXListView.setRefreshTime(time_Date.get_Year_Day());
                     break;
 
                 // This clears REFRESHFLAG, so the message 5 that follows a failure leaves the
                 // network-error view in place.
                 case 4:
-                    AppUtil.makeToastForCustomer(ManageAwardActivity.this, awrd);
+                    AppUtil.makeToastForCustomer(ManageAwardActivity.this, failDesc);
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {

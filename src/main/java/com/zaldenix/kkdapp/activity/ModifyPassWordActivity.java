@@ -216,10 +216,9 @@ public class ModifyPassWordActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.modify_gesture_password:
                 //设置手势密码
-                String gesturePW = PreferenceUtils.getInstance().getGesturePW(this);
                 // No stored gesture means there is nothing to verify, so editing starts directly.
                 // Otherwise the old gesture is verified first. Both paths pass update=true.
-                if (TextUtils.isEmpty(gesturePW)) {
+                if (TextUtils.isEmpty(PreferenceUtils.getInstance().getGesturePW(this))) {
                     Intent intent = new Intent(this, GestureEditActivity.class);
                     intent.putExtra("update",true);
                     startActivity(intent);
@@ -247,8 +246,7 @@ public class ModifyPassWordActivity extends BaseActivity implements View.OnClick
 
                     data = (AccountInfoRes) msg.obj;
                     //新浪绑定
-                    int withdrawStatus = data.getWithholdAuth().getWithdrawStatus();
-                    if (withdrawStatus == 1) {
+                    if (data.getWithholdAuth().getWithdrawStatus() == 1) {
                         password_sinapay.setVisibility(View.VISIBLE);
                         enchashment_ll.setVisibility(View.GONE);
                         if (data.getWithholdAuth().getIsWithholdAuth() == 0) {
@@ -283,8 +281,7 @@ public class ModifyPassWordActivity extends BaseActivity implements View.OnClick
                         // SET_TRADINGPSWORD_OK then corrects it once the server answers.
                         requestIsSetPayPassword();
                         //提现
-                        int payPSW=PreferenceUtils.getInstance().getWithdrawPassWord(ModifyPassWordActivity.this);
-                        if(payPSW==1){
+                        if(PreferenceUtils.getInstance().getWithdrawPassWord(ModifyPassWordActivity.this)==1){
                             embody_password.setText(R.string.accountSettingActivity_updatepssword);
                         }else {
                             embody_password.setText(R.string.accountSettingActivity_setpssword);
@@ -392,8 +389,7 @@ public class ModifyPassWordActivity extends BaseActivity implements View.OnClick
         // Refreshed on every resume so the label reflects a gesture set or cleared in the gesture
         // screens.
         TextView patternlock= (TextView) findViewById(R.id.patternlock);
-        String gesturePW = PreferenceUtils.getInstance().getGesturePW(this);
-        if (TextUtils.isEmpty(gesturePW)) {
+        if (TextUtils.isEmpty(PreferenceUtils.getInstance().getGesturePW(this))) {
             patternlock.setText("设置");
 
         }else {

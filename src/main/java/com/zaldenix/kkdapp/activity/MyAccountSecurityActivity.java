@@ -128,9 +128,9 @@ public class MyAccountSecurityActivity extends BaseActivity implements View.OnCl
                 requestIsSetPayPassword("", 2);
             } else {//绑卡
                 if (PreferenceUtils.getInstance().getBoundBankCard(this) != 1) {
-                    String string = getResources().getString(R.string.title_bind);
+                    String bindTitle = getResources().getString(R.string.title_bind);
                     // Trade password set but no card bound: called with the bind title and 1.
-                    requestIsSetPayPassword(string, 1);
+                    requestIsSetPayPassword(bindTitle, 1);
                 } else {
 
                     KkdHttpMagager.getInstance().updateJiangXiPhone(MyAccountSecurityActivity.this, String.class, new HttpCallBack<String>() {
@@ -230,8 +230,7 @@ public class MyAccountSecurityActivity extends BaseActivity implements View.OnCl
                             Tools.goBindCard(MyAccountSecurityActivity.this, false, 1);
                             return;
                         }
-                        Intent intent = new Intent(this, MyBlockActivity.class);
-                        startActivity(intent);
+                        startActivity(new Intent(this, MyBlockActivity.class));
                     }
                 }
                 break;
@@ -243,8 +242,7 @@ public class MyAccountSecurityActivity extends BaseActivity implements View.OnCl
                 break;
             //修改登录密码
             case R.id.modify_login_password:
-                Intent intent = new Intent(this, UpdateLoginActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(this, UpdateLoginActivity.class));
                 break;//修改手势密码
             case R.id.modify_gesture_password:
                 // With no stored gesture the user sets one directly; otherwise the current gesture
@@ -269,7 +267,7 @@ public class MyAccountSecurityActivity extends BaseActivity implements View.OnCl
     /**
      * 修改江西交易密码
      */
-    private void resetJXWithdrawPwd(final int i) {
+    private void resetJXWithdrawPwd(final int mode) {
         if (PreferenceUtils.getInstance().getOpenAccount(this) !=1){//是否开通了江西银行
             dialog_toOpenAccount = DialogUtils.toOpenAccountDialogModi(MyAccountSecurityActivity.this, "www.baidu.com", new OnSingleClickListener() {
                 @Override
@@ -284,7 +282,7 @@ public class MyAccountSecurityActivity extends BaseActivity implements View.OnCl
             dialog_toOpenAccount.show();
         }
         else {
-            if (i == 1){
+            if (mode == 1){
                 // Mode 1 goes straight to the request without checking the trade password flag,
                 // and passes the whole response body as the page data, not its "html" field.
                 KkdHttpMagager.getInstance().setJiangXiWithdrawPwd(MyAccountSecurityActivity.this, String.class, new HttpCallBack<String>(){

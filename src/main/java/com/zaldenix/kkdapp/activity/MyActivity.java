@@ -289,8 +289,8 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
         // characters 0-2 and 7-10, so the phone string must have at least 11 characters or
         // substring throws.
         String front = phone.substring(0, 3);
-        String queen = phone.substring(7, 11);
-        phone_tv.setText(front + "****" + queen);
+        String tail = phone.substring(7, 11);
+        phone_tv.setText(front + "****" + tail);
         ImageLoader.getInstance().displayImage(PreferenceUtils.getInstance().getHeadUrl(this), account_rl_img);
 
         //判断是否已经绑定银行卡

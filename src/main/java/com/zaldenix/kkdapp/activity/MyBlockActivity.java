@@ -175,8 +175,7 @@ public class MyBlockActivity extends BaseActivity implements View.OnClickListene
 			loadDialog = null;
 		}
 		loadDialog = DialogUtils.toLoadDialog(this, "处理中...");
-		String phone = PreferenceUtils.getInstance().getPhone(this);
-		KkdHttpMagager.getInstance().chkUnbindCardPage(this, phone,
+		KkdHttpMagager.getInstance().chkUnbindCardPage(this, PreferenceUtils.getInstance().getPhone(this),
 				NewOpenAccountData.class, new HttpCallBack() {
 					@Override
 					public void onSuccess(int code, Object data) {
@@ -256,9 +255,8 @@ public class MyBlockActivity extends BaseActivity implements View.OnClickListene
 			finish();
 			break;
 		case R.id.support:
-			Intent sup = new Intent(MyBlockActivity.this,
-					MyPrivilegeActivity.class);
-			startActivity(sup);
+			startActivity(new Intent(MyBlockActivity.this,
+					MyPrivilegeActivity.class));
 			break;
 		case R.id.unwrap_bt:
 

@@ -80,9 +80,8 @@ public class MyCouponNewActivity extends BaseActivity implements KkdXlistView.KK
 				finish();
 				break;
 			case R.id.rl_already:
-				Intent intent = new Intent(instance,
-						MyDiscountCouponActivity.class);
-				startActivity(intent);
+				startActivity(new Intent(instance,
+						MyDiscountCouponActivity.class));
 				break;
 			case R.id.ll_coupon_type:
 				// getTag() is read here before this code sets any tag, so ll_coupon_type,
@@ -392,7 +391,7 @@ public class MyCouponNewActivity extends BaseActivity implements KkdXlistView.KK
 						MyDiscountCouponData mMyDiscountCouponData = (MyDiscountCouponData) responseBody;
 						Message msg = new Message();
 						msg.obj = mMyDiscountCouponData;
-						msg.what = 1;
+						msg.what = CODLE_ZERO;
 						if (mHandler != null) {
 							mHandler.sendMessage(msg);
 						}
@@ -402,7 +401,7 @@ public class MyCouponNewActivity extends BaseActivity implements KkdXlistView.KK
 					public void onFailure(int statusCode, final String desc) {
 						Message msg = new Message();
 						msg.arg1 = statusCode;
-						msg.what = 2;
+						msg.what = CODLE_ELSE;
 						if (mHandler != null) {
 							mHandler.sendMessage(msg);
 						}
@@ -432,7 +431,7 @@ public class MyCouponNewActivity extends BaseActivity implements KkdXlistView.KK
 	private Handler mHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
-			case 1:
+			case CODLE_ZERO:
 				ll_null.setVisibility(View.GONE);
 				mMyDiscountCouponData = (MyDiscountCouponData) msg.obj;
 				int pageNO = mMyDiscountCouponData.getPageNO();
@@ -475,8 +474,7 @@ public class MyCouponNewActivity extends BaseActivity implements KkdXlistView.KK
 						mKKdListView.stopLoadMore(0);
 					}
 					Time_Date time_Date = new Time_Date();
-					String time = time_Date.get_Year_Day();
-					mKKdListView.setRefreshTime(time); // 刷新时间
+					mKKdListView.setRefreshTime(time_Date.get_Year_Day()); // 刷新时间
 				}
 				mKKdListView.stopRefresh();
 				firstEntryFlag = true;
@@ -492,7 +490,7 @@ public class MyCouponNewActivity extends BaseActivity implements KkdXlistView.KK
 					}
 				}
 				break;
-			case 2:
+			case CODLE_ELSE:
 				ll_nocoupon.setVisibility(View.GONE);
 				ll_null.setVisibility(View.VISIBLE);
 				// -1001 shows the network-error text and image, and any other code shows the

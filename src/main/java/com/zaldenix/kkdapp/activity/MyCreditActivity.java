@@ -85,8 +85,7 @@ public class MyCreditActivity extends BaseActivity implements View.OnClickListen
 					credit_lv.stopLoadMore(0);
 					credit_lv.stopRefresh();
 					Time_Date time_Date = new Time_Date();
-					String time = time_Date.get_Year_Day();
-					credit_lv.setRefreshTime(time);
+					credit_lv.setRefreshTime(time_Date.get_Year_Day());
 				} else {
 					credit_img_null.setVisibility(View.VISIBLE);
 					credit_tv_null.setVisibility(View.VISIBLE);
@@ -94,8 +93,7 @@ public class MyCreditActivity extends BaseActivity implements View.OnClickListen
 					credit_lv.stopLoadMore(0);
 					credit_lv.stopRefresh();
 					Time_Date time_Date = new Time_Date();
-					String time = time_Date.get_Year_Day();
-					credit_lv.setRefreshTime(time);
+					credit_lv.setRefreshTime(time_Date.get_Year_Day());
 				}
 				break;
 			case REFRESH_ONEPAGE:
@@ -106,8 +104,7 @@ public class MyCreditActivity extends BaseActivity implements View.OnClickListen
 					credit_lv.stopLoadMore(1);
 					credit_lv.stopRefresh();
 					Time_Date time_Date = new Time_Date();
-					String time = time_Date.get_Year_Day();
-					credit_lv.setRefreshTime(time);
+					credit_lv.setRefreshTime(time_Date.get_Year_Day());
 				} else {
 					credit_img_null.setVisibility(View.VISIBLE);
 					credit_tv_null.setVisibility(View.VISIBLE);
@@ -115,8 +112,7 @@ public class MyCreditActivity extends BaseActivity implements View.OnClickListen
 					credit_lv.stopLoadMore(0);
 					credit_lv.stopRefresh();
 					Time_Date time_Date = new Time_Date();
-					String time = time_Date.get_Year_Day();
-					credit_lv.setRefreshTime(time);
+					credit_lv.setRefreshTime(time_Date.get_Year_Day());
 				}
 				break;
 

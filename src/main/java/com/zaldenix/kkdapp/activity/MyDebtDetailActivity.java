@@ -337,8 +337,7 @@ public class MyDebtDetailActivity extends BaseActivity {
         // hides entrust_tv, and entries past the second are ignored. A null or empty list hides
         // the whole footer.
         if (contractList != null && contractList.size() > 0) {
-            int size = contractList.size();
-            switch (size) {
+            switch (contractList.size()) {
                 case 1:
                     //合同1
                     funContract_tv(contractList.get(0), contract_tv);
@@ -496,8 +495,7 @@ public class MyDebtDetailActivity extends BaseActivity {
             public boolean canPullDown() {
                 // Pull-down is allowed only when the vertical scroll view is at the top and the
                 // static flag on KKDHorizontalScrollView is true.
-                int scrollY = mScrollView.getScrollY();
-                return scrollY == 0 && KKDHorizontalScrollView.FLAG_CANPULLDOWN;
+                return mScrollView.getScrollY() == 0 && KKDHorizontalScrollView.FLAG_CANPULLDOWN;
             }
         });
         find_sl.setOnPullListener(new ScrollerLayout.OnPullListener() {
@@ -530,8 +528,7 @@ public class MyDebtDetailActivity extends BaseActivity {
                                 // The reload is posted to the handler, not run inline. On success,
                                 // SUC_REQUEST calls clearState. With no network, the header and
                                 // scroller are reset here instead.
-                                boolean connect = AppUtil.isConnect(mContext);
-                                if (connect) {
+                                if (AppUtil.isConnect(mContext)) {
                                     requestDetailData();
                                 } else {
                                     AppUtil.makeToastForCustomer(mContext, "网络连接失败！");
@@ -917,8 +914,7 @@ public class MyDebtDetailActivity extends BaseActivity {
         dialog_success_cancelDebt.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                Intent intent = new Intent(mContext, MyRegularDebtActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(mContext, MyRegularDebtActivity.class));
                 finish();
                 // Any exception from the static reference, such as a null mActivity, is ignored so
                 // that navigation still completes.

@@ -1,6 +1,5 @@
 package com.zaldenix.kkdapp.activity;
 
-import android.app.Dialog;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
@@ -91,8 +90,7 @@ public class MyDiscountCouponActivity extends BaseActivity implements
 			break;
 		case R.id.regulations:
 			SystemUtils.onEvent("Account_Coupon_Rules", 1);
-			Dialog mDialog = DialogUtils.youhuiquanDialog(this);
-			mDialog.show();
+			DialogUtils.youhuiquanDialog(this).show();
 			break;
 		case R.id.already_used_button:
 			settingunderway();

@@ -1,6 +1,5 @@
 package com.zaldenix.kkdapp.activity;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -122,8 +121,7 @@ public class MyExperienceGoldActivity extends BaseActivity implements View.OnCli
      */
     private void requestDataFromWeb() {
 
-        String customerId = PreferenceUtils.getInstance().getcustomerId(mContext);
-        String[] split = customerId.split("&");
+        String[] split = PreferenceUtils.getInstance().getcustomerId(mContext).split("&");
         // A customerId without at least two "&"-separated parts counts as not logged in, and no
         // request is sent.
         if(split==null || split.length<2)return;
@@ -154,21 +152,18 @@ public class MyExperienceGoldActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        int id = v.getId();
-        switch (id) {
+        switch (v.getId()) {
             case R.id.rel_top_back_myEeperienceGold:
                 finish();
                 break;
             case R.id.what://点这里了解体验金
                 SystemUtils.onEvent("Account_ExperienceMoney_what",1);//体验金-了解体验金
-                Dialog saDialog = DialogUtils.tequanbenjinDialog(mContext);
-                saDialog.show();
+                DialogUtils.tequanbenjinDialog(mContext).show();
                 break;
 
             case R.id.check_new://查看体验金明细
                 SystemUtils.onEvent("Account_ExperienceMoney_Detail",1);//体验金-明细
-                Intent intent = new Intent(mContext, ExperienceGoldDetailActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(mContext, ExperienceGoldDetailActivity.class));
                 break;
         }
     }
@@ -222,9 +217,8 @@ public class MyExperienceGoldActivity extends BaseActivity implements View.OnCli
                     // hundredths becomes 0.5 and formats as ".50". The branch below turns that
                     // into "0.50".
                     String format = df.format(experIncome);
-                    String startsWith=".";
                     //判断该字符串，是否以“.”作为开头
-                    if(format.startsWith(startsWith)){
+                    if(format.startsWith(".")){
                         num_shouyi_tv_head_myExperienceGold.setText("0"+df.format(experIncome));
                     }else {
                         num_shouyi_tv_head_myExperienceGold.setText(df.format(experIncome));
@@ -287,8 +281,7 @@ public class MyExperienceGoldActivity extends BaseActivity implements View.OnCli
                      * 设置刷新时间
                      */
                     Time_Date time_Date = new Time_Date();
-                    String time = time_Date.get_Year_Day();
-                    mXlistView.setRefreshTime(time);
+                    mXlistView.setRefreshTime(time_Date.get_Year_Day());
                     image_null.setVisibility(View.GONE);
                     tv_null.setVisibility(View.GONE);
                     // Any success also arms the toast for later failures.

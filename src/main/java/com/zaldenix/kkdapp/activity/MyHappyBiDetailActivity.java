@@ -133,8 +133,7 @@ public class MyHappyBiDetailActivity extends BaseActivity implements View.OnClic
 	}
 
 	private void requestHappyBiDetail() {
-		String data = PreferenceUtils.getInstance().getcustomerId(this);
-		String[] cat = data.split("&");
+		String[] cat = PreferenceUtils.getInstance().getcustomerId(this).split("&");
 		// The stored customer id must split on '&' into at least two parts. Otherwise no request
 		// is sent and no message reaches the handler.
 		if (cat == null || cat.length < 2) {
@@ -195,8 +194,7 @@ public class MyHappyBiDetailActivity extends BaseActivity implements View.OnClic
 	public void onLoadMore() {
 		// When offline, the page number and refresh flag stay as they are, so the same page is
 		// requested again.
-		boolean isNetWorkConnected = AppUtil.isConnect(mContext);
-		if (isNetWorkConnected) {
+		if (AppUtil.isConnect(mContext)) {
 			pageNO += 1;
 			REFRESHFLAG = false;
 		}
@@ -260,8 +258,7 @@ public class MyHappyBiDetailActivity extends BaseActivity implements View.OnClic
 				}
 				mXlistView.stopRefresh();
 				Time_Date time_Date = new Time_Date();
-				String time = time_Date.get_Year_Day();
-				mXlistView.setRefreshTime(time);
+				mXlistView.setRefreshTime(time_Date.get_Year_Day());
 				
 				// The empty view is only updated on a refresh, so loading more pages never shows
 				// or hides it.

@@ -121,8 +121,7 @@ public class MyHappyBiNewActivity extends BaseActivity implements View.OnClickLi
 				happyBiRecord_lv.stopLoadMore(1);
 				happyBiRecord_lv.stopRefresh();
 				Time_Date time_Date = new Time_Date();
-				String time = time_Date.get_Year_Day(); 
-				happyBiRecord_lv.setRefreshTime(time);
+				happyBiRecord_lv.setRefreshTime(time_Date.get_Year_Day());
 				
 				// A success hides the offline placeholder that initData may have shown earlier.
 				image_null.setVisibility(View.GONE);
@@ -298,9 +297,8 @@ public class MyHappyBiNewActivity extends BaseActivity implements View.OnClickLi
 	
 	private void requestCoin() {
 		happyBiRecord_lv.setNoMore(false);
-		String customerId = PreferenceUtils.getInstance().getcustomerId(mContext);
 		// A customerId without "&" (fewer than two parts) sends no request.
-		String[] cat = customerId.split("&");
+		String[] cat = PreferenceUtils.getInstance().getcustomerId(mContext).split("&");
 		if (cat == null || cat.length < 2) {
 			happyBiRecord_lv.stopLoadMore(1);
 			happyBiRecord_lv.stopRefresh();

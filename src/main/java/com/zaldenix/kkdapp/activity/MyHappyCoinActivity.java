@@ -140,8 +140,7 @@ public class MyHappyCoinActivity extends BaseActivity implements KkdXlistView.KK
                             }
                         }
                         Time_Date time_Date = new Time_Date();
-                        String time = time_Date.get_Year_Day();
-                        mXListView.setRefreshTime(time);
+                        mXListView.setRefreshTime(time_Date.get_Year_Day());
                         mXListView.stopRefresh();
                     }
 
@@ -284,8 +283,7 @@ public class MyHappyCoinActivity extends BaseActivity implements KkdXlistView.KK
             public void onSingleClick(View v) {
                 SystemUtils.onEvent("Account_HappyCoin_HowToEarn", 1);
 
-                Intent intent = new Intent(mContext, HowToHappyCoinActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(mContext, HowToHappyCoinActivity.class));
             }
         });
 
@@ -325,8 +323,7 @@ public class MyHappyCoinActivity extends BaseActivity implements KkdXlistView.KK
                 // Buying opens only when the last response set buyCoinFlag to 1. Before any
                 // response it is 0, so a tap just shows the toast.
                 if (buyCoinFlag == 1) {
-                    Intent intent = new Intent(mContext, HappyMoneyBuyActivity.class);
-                    startActivity(intent);
+                    startActivity(new Intent(mContext, HappyMoneyBuyActivity.class));
                 } else {
                     AppUtil.makeToastForCustomer(mContext,"功能上线中");
                 }

@@ -367,8 +367,7 @@ public class MyHeadPortraitActivity extends BaseActivity implements OnClickListe
 			}
 			File picture = new File(filePath);
 			if (picture != null&&picture.exists()) {
-				Uri uri = Uri.fromFile(picture);
-				startPhotoZoom(uri);
+				startPhotoZoom(Uri.fromFile(picture));
 			}
 
 		} else if (requestCode == 2) {

@@ -98,8 +98,7 @@ public class MyIncomeActivity extends BaseActivity implements View.OnClickListen
 		LogUtil.e("responseString", responseString);
 		
 		if (responseString != null && !"".equals(responseString)) {
-			Gson gson = new Gson();
-			AllAccountInfo mAllAccountInfo = gson.fromJson(responseString, AllAccountInfo.class);
+			AllAccountInfo mAllAccountInfo = new Gson().fromJson(responseString, AllAccountInfo.class);
 			// The cached JSON must hold account home data with an income detail; if either level
 			// is missing, this line throws.
 			mIncomeDetail = mAllAccountInfo.getAccHomeData().getIncomeDetail();
@@ -125,11 +124,11 @@ public class MyIncomeActivity extends BaseActivity implements View.OnClickListen
 			
 			// When the rank text contains "全国", only the part between the first "国" and the first
 			// "的" is shown. That "的" must come after the "国", or substring throws.
-			String temp = myRank ;
-			if (temp.contains("全国")) {
-				temp = temp.substring(temp.indexOf("国")+1,temp.indexOf("的"));
+			String rankText = myRank ;
+			if (rankText.contains("全国")) {
+				rankText = rankText.substring(rankText.indexOf("国")+1,rankText.indexOf("的"));
 			}
-			tv_tip_myIncome.setText(temp);
+			tv_tip_myIncome.setText(rankText);
 			
 			for (int i = 0; i < list_colors.size(); i++) {
 				tvArr.add(list_nameArr.get(i));
@@ -143,8 +142,7 @@ public class MyIncomeActivity extends BaseActivity implements View.OnClickListen
 			//圆环上面的颜色
 			round_myIncome.setcolorArray(list_colors);
 			//适配listView的数据
-			MyTotalAssetsAdapter adapter = new MyTotalAssetsAdapter(this , tvArr ,colorArr, valueArr);
-			listview.setAdapter(adapter);
+			listview.setAdapter(new MyTotalAssetsAdapter(this , tvArr ,colorArr, valueArr));
 		}else {
 			requestMyIncome();
 		}
@@ -165,10 +163,9 @@ public class MyIncomeActivity extends BaseActivity implements View.OnClickListen
 	 * 我的收益
 	 */
 	private void requestMyIncome() {
-		String	customerId = PreferenceUtils.getInstance().getcustomerId(mContext);
 		// The customer id is stored as parts joined by "&". With fewer than two parts no request
 		// is made, and nothing is shown.
-		String[] cat = customerId.split("&");
+		String[] cat = PreferenceUtils.getInstance().getcustomerId(mContext).split("&");
 		if (cat!=null
 				&&cat.length>=2) {
 			KkdHttpMagager.getInstance().getManageManager(this, new HttpCallBack() {

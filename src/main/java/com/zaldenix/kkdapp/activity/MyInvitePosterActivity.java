@@ -284,9 +284,9 @@ public class MyInvitePosterActivity extends BaseActivity {
 			int[] size = new int[2];
 			// UNSPECIFIED specs let ll_code_save take its content size, since it has no parent to
 			// size it. That size then becomes the QR bitmap size.
-			int width = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-			int height = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-			ll_code_save.measure(width, height);
+			int widthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+			int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+			ll_code_save.measure(widthSpec, heightSpec);
 			size[0] = ll_code_save.getMeasuredWidth();
 			size[1] = ll_code_save.getMeasuredHeight();
 			Bitmap bm = QRCodeUtil.createQRCodeBitmap(inviteFriendShare.getInviteFriendUrl(), size[0], size[1], BitmapFactory.decodeResource(getResources(), R.drawable.icon_code_save_log));

@@ -130,8 +130,7 @@ public class MyPlanActivity extends BaseActivity implements View.OnClickListener
 				break;
 			case R.id.history_tv :
 				SystemUtils.onEvent("Account_Plan_History", 1);
-				Intent intent = new Intent(this, MyPlanHistoryActivity.class);
-				startActivity(intent);
+				startActivity(new Intent(this, MyPlanHistoryActivity.class));
 				break;
 			case R.id.frozen_popup :
 
@@ -253,8 +252,7 @@ public class MyPlanActivity extends BaseActivity implements View.OnClickListener
 					manage_lv.initState();
 					// 获取当前系统时间
 					Time_Date time_Date = new Time_Date();
-					String time = time_Date.get_Year_Day();
-					manage_lv.setRefreshTime(time);
+					manage_lv.setRefreshTime(time_Date.get_Year_Day());
 					// Reset on every success, so uiNullDispose gets true here. Its returned value
 					// is what the CODE_ELSE branch passes next.
 					firstEntryFlag = true;

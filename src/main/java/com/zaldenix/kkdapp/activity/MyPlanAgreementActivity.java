@@ -206,12 +206,12 @@ public class MyPlanAgreementActivity extends BaseActivity implements View.OnClic
                         iv_null.setVisibility(View.VISIBLE);
                         tv_null.setVisibility(View.VISIBLE);
                     }
-                    String code = (String) msg.obj;
+                    String desc = (String) msg.obj;
                     // A failure before any response shows only the empty-state view; later
                     // failures toast desc when it is non-empty.
                     if (isShowToastOnRefresh) {
-                        if (!TextUtils.isEmpty(code)) {
-                            AppUtil.makeToastForCustomer(mContext, code);
+                        if (!TextUtils.isEmpty(desc)) {
+                            AppUtil.makeToastForCustomer(mContext, desc);
                         }
                     } else {
                         isShowToastOnRefresh = true;

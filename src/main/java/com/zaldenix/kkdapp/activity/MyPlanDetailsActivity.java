@@ -147,10 +147,9 @@ public class MyPlanDetailsActivity extends BaseActivity implements View.OnClickL
     }
 
     public void requestData(String poiId) {
-        String str = PreferenceUtils.getInstance().getcustomerId(this);
         // The request is only made when the stored customer id splits on "&" into at least two
         // parts; otherwise no request is sent and no message is posted.
-        String[] cat = str.split("&");
+        String[] cat = PreferenceUtils.getInstance().getcustomerId(this).split("&");
         if (cat != null && cat.length >= 2) {
             KkdHttpMagager.getInstance().getMyPlanDetailManager(MyPlanDetailsActivity.this, poiId, MyPlanDetailData.class, new HttpCallBack() {
                 @Override

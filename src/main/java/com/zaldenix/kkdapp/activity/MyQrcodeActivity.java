@@ -63,8 +63,7 @@ public class MyQrcodeActivity extends BaseActivity implements View.OnClickListen
         });
         mHeadImg= (ImageView) findViewById(R.id.head);
         // The QR image and the head image are both loaded from the URLs held in PreferenceUtils.
-        String friendShareUrl = PreferenceUtils.getInstance().getTwoDimension(this);
-        ImageLoader.getInstance().displayImage(friendShareUrl, qrcode_img);
+        ImageLoader.getInstance().displayImage(PreferenceUtils.getInstance().getTwoDimension(this), qrcode_img);
         ImageLoader.getInstance().displayImage(PreferenceUtils.getInstance().getHeadUrl(this), mHeadImg);
     }
 

@@ -231,8 +231,7 @@ public class MyRecommendFriendActivity extends BaseActivity implements View.OnCl
                 seek_friend.setFocusable(false);
                 break;
             case R.id.mytwocode_ll:
-                Intent intent = new Intent(MyRecommendFriendActivity.this, MyQrcodeActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(MyRecommendFriendActivity.this, MyQrcodeActivity.class));
                 seek_friend.setFocusable(false);
                 break;
             case R.id.iv_ad:
@@ -253,8 +252,7 @@ public class MyRecommendFriendActivity extends BaseActivity implements View.OnCl
                 if(PreferenceUtils.getInstance().getOpenAccount(this)!=1){
                     showPromptDialog();
                 }else{
-                    Intent intent_myInvitePoster = new Intent(this,MyInvitePosterActivity.class);
-                    startActivity(intent_myInvitePoster);
+                    startActivity(new Intent(this,MyInvitePosterActivity.class));
                 }
 
                 break;
@@ -319,8 +317,7 @@ public class MyRecommendFriendActivity extends BaseActivity implements View.OnCl
                     }
                     // data was assigned in onSuccess before NO_MORE_FRIEND was sent, so it holds
                     // the latest response here.
-                    String inviteFriendImageUrl = data.getInviteFriendImageUrl();
-                    ImageLoader.getInstance().displayImage( inviteFriendImageUrl,
+                    ImageLoader.getInstance().displayImage( data.getInviteFriendImageUrl(),
                            iv_ad, ImageUtils.defaultImage(R.drawable.home_ad));
                     break;
                 case GET_FRIENDS_SUCCESS://获取好友列表成功
@@ -386,11 +383,9 @@ public class MyRecommendFriendActivity extends BaseActivity implements View.OnCl
                         mXListView.stopLoadMore(0);
                     }
                     mXListView.stopRefresh();
-                    String time = new Time_Date().get_Year_Day();
-                    mXListView.setRefreshTime(time);
+                    mXListView.setRefreshTime(new Time_Date().get_Year_Day());
                     tip.setVisibility(View.GONE);
-                    String inviteFriendImageUrl_1 = data.getInviteFriendImageUrl();
-                    ImageLoader.getInstance().displayImage( inviteFriendImageUrl_1,
+                    ImageLoader.getInstance().displayImage( data.getInviteFriendImageUrl(),
                             iv_ad, ImageUtils.defaultImage(R.drawable.home_ad));
                     break;
                 case GET_FRIENDS_FAILURE://获取好友失败

@@ -67,8 +67,7 @@ public class MyRegularActivity extends BaseActivity implements View.OnClickListe
 		if(PreferenceUtils.getLogin(this)==0){
 			requestTenderDetail();
 		}else{
-			Intent intent = new Intent(this, LoginActivity.class);
-			startActivityForResult(intent,10085);
+			startActivityForResult(new Intent(this, LoginActivity.class),10085);
 		}
 	}
 
@@ -119,8 +118,7 @@ public class MyRegularActivity extends BaseActivity implements View.OnClickListe
 			// 历史
 			case R.id.history_tv:
 				SystemUtils.onEvent("Account_Regular_History", 1);
-				Intent intent = new Intent(this, HistoryActivity.class);
-				startActivity(intent);
+				startActivity(new Intent(this, HistoryActivity.class));
 				break;
 			case R.id.frozen_popup:
 				LogUtil.e("TAG","=============");
@@ -251,8 +249,7 @@ public class MyRegularActivity extends BaseActivity implements View.OnClickListe
 					manage_lv.stopRefresh();
 					manage_lv.initState();
 					Time_Date time_Date = new Time_Date();
-					String time = time_Date.get_Year_Day();
-					manage_lv.setRefreshTime(time);
+					manage_lv.setRefreshTime(time_Date.get_Year_Day());
 					// Reset on every successful result, so uiNullDispose always gets true here.
 					firstEntryFlag = true;
 					// The empty state is only updated after a refresh. A load-more result leaves

@@ -68,8 +68,7 @@ public class MyRegularDebtActivity extends BaseActivity {
 		
 		// Only values above 2 are replaced by the first page; other values go to the pager as
 		// given.
-		boolean setItem = getIntent().getBooleanExtra("setItem", false);
-		if(setItem){
+		if(getIntent().getBooleanExtra("setItem", false)){
 			int curItem = getIntent().getIntExtra("curItem", 0);
 			viewpager.setCurrentItem(curItem>2?0:curItem);
 		}

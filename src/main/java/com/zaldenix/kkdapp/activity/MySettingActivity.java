@@ -282,9 +282,9 @@ public class MySettingActivity extends BaseActivity implements OnClickListener {
 			// The number needs at least 11 characters. It keeps the first 3 and characters 7 to
 			// 10, so for example "13812345678" is shown as "138****5678".
 			if (phonenum.length() > 10) {
-				String fourPhoneNumber = phonenum.substring(0, 3);
+				String frontPhoneNumber = phonenum.substring(0, 3);
 				String endPhoneNumber = phonenum.substring(7, 11);
-				set_nickphoto.setText(fourPhoneNumber + "****"+ endPhoneNumber);
+				set_nickphoto.setText(frontPhoneNumber + "****"+ endPhoneNumber);
 			}else {
 				Toast.makeText(this, AppUtil.getResString(R.string.service_data_waring), Toast.LENGTH_SHORT).show();
 			}
@@ -342,8 +342,7 @@ public class MySettingActivity extends BaseActivity implements OnClickListener {
 			break;
 		case R.id.modify_login_password: {
 			SystemUtils.onEvent("Account_Sett_Personal_LoginPassword",1);
-			Intent intent = new Intent(this,UpdateLoginActivity.class);
-			startActivity(intent);
+			startActivity(new Intent(this,UpdateLoginActivity.class));
 			break;
 		}
 		case R.id.modify_gesture_password:
@@ -389,8 +388,7 @@ public class MySettingActivity extends BaseActivity implements OnClickListener {
 	    // 昵称设置界面
 		case R.id.nickname_rl:
 			SystemUtils.onEvent("Account_Sett_Personal_Nick",1);
-			Intent intent2 = new Intent(this,NicknameActivity.class);
-			startActivityForResult(intent2,NICKNAME_JUMP);
+			startActivityForResult(new Intent(this,NicknameActivity.class),NICKNAME_JUMP);
 			break;
 		//清除缓存
 		case R.id.clearcache_rl:
@@ -398,8 +396,7 @@ public class MySettingActivity extends BaseActivity implements OnClickListener {
 			clearCache();
 			break;
 		case R.id.about:
-			Intent intent3 = new Intent(this, AboutActivity.class);
-			startActivity(intent3);
+			startActivity(new Intent(this, AboutActivity.class));
 			break;
 		case R.id.safe_exit:
             SystemUtils.onEvent("Account_Sett_Quit",1);
@@ -407,7 +404,7 @@ public class MySettingActivity extends BaseActivity implements OnClickListener {
 			// (SAFE_EXIT_RESULTCODE) to the caller.
 			PreferenceUtils.getInstance().clearSharedPreferences(MySettingActivity.this);
 			User.delCurUser();
-			setResult(100);
+			setResult(SAFE_EXIT_RESULTCODE);
 			finish();
 			break;
 
@@ -572,8 +569,7 @@ public class MySettingActivity extends BaseActivity implements OnClickListener {
 
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(MySettingActivity.this,MyHeadPortraitActivity.class);
-				startActivity(intent);
+				startActivity(new Intent(MySettingActivity.this,MyHeadPortraitActivity.class));
 				ppw.dismiss();
 			}
 		});
@@ -647,9 +643,9 @@ public class MySettingActivity extends BaseActivity implements OnClickListener {
 						JSONObject jsonObject;
 						try {
 
-							String oo =  o.toString();
-							Log.e("response",oo);
-							jsonObject = new JSONObject(oo);
+							String responseString =  o.toString();
+							Log.e("response",responseString);
+							jsonObject = new JSONObject(responseString);
 							LogUtil.e("userHeadUrl",jsonObject.getString("userHeadUrl"));
 							// On success the new head URL is stored. The cached property and
 							// earnings strings are reset to empty, and the UI is updated through
@@ -691,7 +687,7 @@ public class MySettingActivity extends BaseActivity implements OnClickListener {
 			finish();
 		}
 		// The nickname screen returns 107 when the nickname was changed.
-		if (requestCode == NICKNAME_JUMP && resultCode == 107){//接受昵称页面返回的的标识
+		if (requestCode == NICKNAME_JUMP && resultCode == NicknameActivity.PRESERVATION_OK){//接受昵称页面返回的的标识
 			Toast.makeText(this, "昵称已修改成功", Toast.LENGTH_SHORT).show();
 		}
 

@@ -58,8 +58,7 @@ public class MyTotalAssetsActivity extends BaseActivity implements View.OnClickL
 		// With no cache, nothing is shown yet. The request's success path calls this method again
 		// to read the cache.
 		if(property != null&&!"".equals(property)){
-			Gson gson=new Gson();
-			AllAccountInfo mAllAccountInfo = gson.fromJson(property, AllAccountInfo.class);
+			AllAccountInfo mAllAccountInfo = new Gson().fromJson(property, AllAccountInfo.class);
 			mAccountData1 = mAllAccountInfo.getAppData().getAccountData1();
 			// Index 0 of the value and name lists is the total, shown in the header. Only the
 			// remaining entries feed the ring and the list.
@@ -75,8 +74,7 @@ public class MyTotalAssetsActivity extends BaseActivity implements View.OnClickL
 			progressbar.setcolorArray (mAccountData1.getColorArr());
 			toal_tv.setText(mAccountData1.getNameArr().get(0)+"(元)");
 			myAssets_tv.setText(mAccountData1.getValueStrArr().get(0));
-			MyTotalAssetsAdapter adapter=new MyTotalAssetsAdapter(this, tvArr,colorArr, valueArr);
-			listview.setAdapter(adapter);
+			listview.setAdapter(new MyTotalAssetsAdapter(this, tvArr,colorArr, valueArr));
 		}else{
 			requestMyAssets();
 		}
@@ -127,10 +125,9 @@ public class MyTotalAssetsActivity extends BaseActivity implements View.OnClickL
 	 * 加载我的资产接口
 	 */
 	private void requestMyAssets() {
-		String customerId = PreferenceUtils.getInstance().getcustomerId(this);
 		// A customer id with fewer than two "&"-separated parts sends no request, and the page
 		// stays as it is.
-		String[] cat = customerId.split("&");
+		String[] cat = PreferenceUtils.getInstance().getcustomerId(this).split("&");
 		if (cat == null||cat.length < 2) {
 			return;
 		}

@@ -313,8 +313,7 @@ public class NicknameActivity extends BaseActivity implements View.OnClickListen
 	public void softKeyboard() {
 		InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);    
 		if(imm.isActive()){
-			// The first argument 1 is the value of InputMethodManager.SHOW_IMPLICIT.
-			imm.toggleSoftInput(1, InputMethodManager.HIDE_NOT_ALWAYS);  
+			imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);  
 		}
 	}
 

@@ -86,8 +86,7 @@ public class NoticeDetailActivity extends BaseActivity implements
 				String json = intent.getStringExtra("msg");
 
 				if (!TextUtils.isEmpty(json)) {
-					Gson gson = new Gson();
-					UMessage msg = gson.fromJson(json, UMessage.class);
+					UMessage msg = new Gson().fromJson(json, UMessage.class);
 
 					String msg_id = "";
 
@@ -111,9 +110,8 @@ public class NoticeDetailActivity extends BaseActivity implements
 							title.setText(msg.title);
 						}
 
-						SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd");
 						// This path shows today's date, not a time from the push message.
-						time.setText(sf.format(new Date()));
+						time.setText(new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
 						if (!TextUtils.isEmpty(msg.text)) {
 							content.setText(msg.text);
 						}
@@ -202,13 +200,11 @@ public class NoticeDetailActivity extends BaseActivity implements
 				String urlString = urlSpan.getURL();
 				if (urlString.indexOf("http://") == 0) {
 					style.removeSpan(urlSpan);
-					CustomUrlSpan mSpan = new CustomUrlSpan(this, urlString);
-					style.setSpan(mSpan, sp.getSpanStart(urlSpan),
+					style.setSpan(new CustomUrlSpan(this, urlString), sp.getSpanStart(urlSpan),
 							sp.getSpanEnd(urlSpan), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 				} else if (urlString.indexOf("https://") == 0) {
 					style.removeSpan(urlSpan);
-					CustomUrlSpan mSpan = new CustomUrlSpan(this, urlString);
-					style.setSpan(mSpan, sp.getSpanStart(urlSpan),
+					style.setSpan(new CustomUrlSpan(this, urlString), sp.getSpanStart(urlSpan),
 							sp.getSpanEnd(urlSpan), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 				}
 			}

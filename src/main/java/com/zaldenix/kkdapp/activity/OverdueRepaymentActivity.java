@@ -189,8 +189,7 @@ public class OverdueRepaymentActivity extends BaseActivity implements
                             // Bill amounts are integers in hundredths; a principal of 150000 is
                             // shown as "1,500.00".
                             pcp = df.format(principal * 0.01);
-                            int interest = bill.getInterest();
-                            itt = df1.format(interest * 0.01);
+                            itt = df1.format(bill.getInterest() * 0.01);
                             serviceCharge = bill.getServiceCharge();
                             sc = df.format(serviceCharge * 0.01);
                             buill_id = bill.getBill_id();
@@ -231,8 +230,7 @@ public class OverdueRepaymentActivity extends BaseActivity implements
                         try {
                             // The response must be a JSON object with a numeric "balance". On a
                             // parse error no message is sent, so buttonflag stays unchanged.
-                            String responseString = responseBody.toString();
-                            data = new JSONObject(responseString);
+                            data = new JSONObject(responseBody.toString());
                             balance = data.getDouble("balance");
                             mHandler.sendEmptyMessage(ACCOUNTINFO_CODE_ZERO);
                         } catch (JSONException e) {
@@ -268,8 +266,7 @@ public class OverdueRepaymentActivity extends BaseActivity implements
                     public void onSuccess(int statusCode, Object responseBody) {
                         JSONObject data;
                         try {
-                            String responseString = responseBody.toString();
-                            data = new JSONObject(responseString);
+                            data = new JSONObject(responseBody.toString());
                             mBalance = data.getString("balance");
                             // The response must hold "balance", "code" and "result", or no message
                             // is sent.

@@ -119,9 +119,9 @@ public class PaingCreditDetailActivity extends BaseActivity implements View.OnCl
 		Intent intent=getIntent();
         // Amount extras are in cents, and -1 means the extra is absent, so the view keeps its
         // layout text; for example, 123456 is shown as "1,234.56".
-        long mLong= intent.getLongExtra("amount",-1);
-        if (mLong != -1){
-            amount_tv.setText(""+df1.format( mLong * 0.01));
+        long amount= intent.getLongExtra("amount",-1);
+        if (amount != -1){
+            amount_tv.setText(""+df1.format( amount * 0.01));
         }
         long totalPayAmount = intent.getLongExtra("totalPayAmount",-1);
         if (totalPayAmount != -1){

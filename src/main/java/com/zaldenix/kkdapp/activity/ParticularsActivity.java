@@ -262,8 +262,7 @@ public class ParticularsActivity extends BaseActivity implements View.OnClickLis
                         startActivity(intent);
                     } else {
 
-                        final Intent LogIntent = new Intent(this, LoginActivity.class);
-                        startActivity(LogIntent);
+                        startActivity(new Intent(this, LoginActivity.class));
 
                     }
                 }
@@ -393,11 +392,9 @@ public class ParticularsActivity extends BaseActivity implements View.OnClickLis
         /**理财标题*/
         title.setText(bidTitle);
         /**理财总金额*/
-        String bmout;
         DecimalFormat df = new DecimalFormat("0.00");
         // Amounts are held in hundredths. 123456 is shown as "1234.56".
-        bmout = df.format(bidAmount * 0.01);
-        money_tv.setText(bmout);
+        money_tv.setText(df.format(bidAmount * 0.01));
         /**剩余金额*/
         String freeAmount = df.format(bidFreeAmount * 0.01);
         // More than 10 characters, for example "12345678.90", switches the three amount fields to
@@ -469,20 +466,16 @@ public class ParticularsActivity extends BaseActivity implements View.OnClickLis
 
         /**填充状态标识*/
         if (tags != null && tags.size() > 0) {
-            String icon1_name = tags.get(0).getName();
-            allotted.setText(icon1_name);
+            allotted.setText(tags.get(0).getName());
         }
         if (tags != null && tags.size() > 1) {
-            String icon2_name = tags.get(1).getName();
-            pledge.setText(icon2_name);
+            pledge.setText(tags.get(1).getName());
         }
         if (tags != null && tags.size() > 2) {
-            String icon3_name = tags.get(2).getName();
-            deficit.setText(icon3_name);
+            deficit.setText(tags.get(2).getName());
         }
         if (tags != null && tags.size() > 3) {
-            String icon4_name = tags.get(3).getName();
-            interests.setText(icon4_name);
+            interests.setText(tags.get(3).getName());
         }
 
         /**投资人数*/
@@ -497,9 +490,8 @@ public class ParticularsActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onSuccess(int statusCode, Object responseBody) {
                 try {
-                    final String responseString = responseBody.toString();
 
-                    final JSONObject jo = new JSONObject(responseString);
+                    final JSONObject jo = new JSONObject(responseBody.toString());
                     jo.getDouble("balance");
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -573,7 +565,7 @@ public class ParticularsActivity extends BaseActivity implements View.OnClickLis
                 if (progress == 99) {
                     increase.setProgress(100);
                 } else {
-                    increase.setProgress((int) progress);
+                    increase.setProgress(progress);
                 }
             } else {
                 increase.setProgress((int) iinterest);

@@ -200,8 +200,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
                     // Amounts come in cents. Principal uses grouping, e.g. 123456 -> "1,234.56";
                     // interest uses df1 without grouping, e.g. 123456 -> "1234.56".
                     pcp = df.format(principal*0.01);
-                    int interest = bill.getInterest();
-                    itt = df1.format(interest*0.01);
+                    itt = df1.format(bill.getInterest()*0.01);
                     serviceCharge = bill.getServiceCharge();
                     sc = df.format(serviceCharge*0.01);
                     buill_id = bill.getBill_id();
@@ -230,8 +229,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onSuccess(int statusCode, Object responseBody) {
                 try {
-                    String responseString = responseBody.toString();
-                    JSONObject data = new JSONObject(responseString);
+                    JSONObject data = new JSONObject(responseBody.toString());
                     balance = data.getDouble("balance");
 
                     mHandler.sendEmptyMessage(ACCOUNTINFO_CODE_ZERO);
@@ -259,8 +257,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onSuccess(int statusCode, Object responseBody) {
                 try {
-                    String responseString = responseBody.toString();
-                    JSONObject data = new JSONObject(responseString);
+                    JSONObject data = new JSONObject(responseBody.toString());
                     // The reply carries balance, code and result. All three are passed to the
                     // result screen.
                     mBalance = data.getString("balance");

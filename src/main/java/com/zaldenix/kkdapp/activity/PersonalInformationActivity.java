@@ -103,8 +103,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
                 finish();
                 break;
             case R.id.nickname_rl:
-                Intent intent=new Intent(PersonalInformationActivity.this,NicknameActivity.class);
-                startActivityForResult(intent,NICKNAME_JUMP);
+                startActivityForResult(new Intent(PersonalInformationActivity.this,NicknameActivity.class),NICKNAME_JUMP);
                 break;
             case R.id.safe_exit:
                 // Logout clears all shared preferences and the current user before setting the
@@ -140,8 +139,8 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
         // shorter value keeps the old text and shows a toast.
         if(phone.length() > 10){
             String front = phone.substring(0,3);
-            String queen = phone.substring(7,11);
-            phone_tv.setText(front+"****"+queen);
+            String tail = phone.substring(7,11);
+            phone_tv.setText(front+"****"+tail);
         }else{
             Toast.makeText(this,"服务器返回数据异常",Toast.LENGTH_SHORT).show();
         }
@@ -208,8 +207,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
             public void onClick(View v) {
                 // Started without a result, so returning from it only triggers onResume, which
                 // reloads the stored head URL.
-                Intent intent = new Intent(PersonalInformationActivity.this, MyHeadPortraitActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(PersonalInformationActivity.this, MyHeadPortraitActivity.class));
                 ppw.dismiss();
             }
         });
@@ -368,7 +366,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         // Only a result code of 107 from the nickname screen counts as a successful change.
-        if (requestCode == NICKNAME_JUMP && resultCode == 107) {//修改昵称成功返回，显示toast提示
+        if (requestCode == NICKNAME_JUMP && resultCode == NicknameActivity.PRESERVATION_OK) {//修改昵称成功返回，显示toast提示
             Toast.makeText(this, "昵称已修改成功", Toast.LENGTH_SHORT).show();
         }
         //调用拍照文件完成裁剪

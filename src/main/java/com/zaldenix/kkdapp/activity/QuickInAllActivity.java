@@ -60,8 +60,7 @@ public class QuickInAllActivity extends BaseActivity {
                     mQuickIn.clear();
                     if(mHomeData.getQuickIn()!=null && mHomeData.getQuickIn().size()>0){
                         for (int g=0; g<mHomeData.getQuickIn().size(); g++){
-                            QuickIn quickIns=mHomeData.getQuickIn().get(g);
-                            mQuickIn.add(quickIns);
+                            mQuickIn.add(mHomeData.getQuickIn().get(g));
                         }
                         if(adapter!=null){
                             adapter.notifyDataSetChanged();
@@ -183,10 +182,9 @@ public class QuickInAllActivity extends BaseActivity {
                 try {
                     Home home = (Home) res;
                     mHomeData = home.getData();
-                    Gson gson = new Gson();
                     // The whole response is cached as JSON text in preferences under the home data
                     // key.
-                    PreferenceUtils.getInstance().setHomeData(QuickInAllActivity.this, gson.toJson(home));
+                    PreferenceUtils.getInstance().setHomeData(QuickInAllActivity.this, new Gson().toJson(home));
 
                     // mHandle is null after onDestroy, so late replies post nothing.
                     if (mHandle != null) {

@@ -58,7 +58,7 @@ import org.json.JSONObject;
 public class RechargeActivity extends BaseActivity {
     /**
      * Message codes for mHandler. The values 1 and 2 (ACCOUNTINFO_CODE_ZERO and
-     * ACCOUNTINFO_CODE_ELSE) appear as plain literals in its switch, and 8 is the code the
+     * ACCOUNTINFO_CODE_ELSE) are cases in its switch, and 8 is the code the
      * countdown handler switches on.
      */
     private static final int RECHARGE_SUCCESS = 3;
@@ -179,7 +179,7 @@ public class RechargeActivity extends BaseActivity {
                 // Case 1 is ACCOUNTINFO_CODE_ZERO, posted after getAccountInfo succeeds, so
                 // balances and card are already filled in. card is set there under the same
                 // bound-card check used here.
-                case 1:
+                case ACCOUNTINFO_CODE_ZERO:
                     if (loadDialog != null) {
                         loadDialog.cancel();
                     }
@@ -205,7 +205,7 @@ public class RechargeActivity extends BaseActivity {
                     break;
                 // Case 2 is ACCOUNTINFO_CODE_ELSE. obj is the status code from getAccountInfo, and
                 // the card area is reset to its unbound look.
-                case 2:
+                case ACCOUNTINFO_CODE_ELSE:
                     int errorCode = (int) msg.obj;
                     if (errorCode == -1001) {
                         showToast("网络错误，请稍后重试");
@@ -328,7 +328,7 @@ public class RechargeActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 8:
+                case ON_TIMER_STEP:
                     if (count != 0) {
                         getcode.setClickable(false);
                         getcode.setTextColor(getResources().getColor(R.color.gray_999999));
@@ -595,13 +595,13 @@ public class RechargeActivity extends BaseActivity {
         } else {
             if (mAccountInfo != null) {
 
-                String count = centre_ed.getText().toString();
+                String amount = centre_ed.getText().toString();
                 // A trailing decimal point is dropped before sending, e.g. "100." becomes "100".
-                if (count.endsWith(".")) {
-                    count = count.substring(0, count.length() - 1);
+                if (amount.endsWith(".")) {
+                    amount = amount.substring(0, amount.length() - 1);
                 }
                 String jxrecharge = "";
-                KkdHttpMagager.getInstance().getJiangXiRecharge(RechargeActivity.this, count, jxrecharge, new HttpCallBack() {
+                KkdHttpMagager.getInstance().getJiangXiRecharge(RechargeActivity.this, amount, jxrecharge, new HttpCallBack() {
                     @Override
                     public void onSuccess(int statusCode, Object responseBody) {
                         String data = (String) responseBody;
@@ -690,7 +690,7 @@ public class RechargeActivity extends BaseActivity {
             mTimerTask = new TimerTask() {
                 @Override
                 public void run() {
-                    handler.sendEmptyMessage(8);
+                    handler.sendEmptyMessage(ON_TIMER_STEP);
                 }
             };
         }
@@ -764,8 +764,7 @@ public class RechargeActivity extends BaseActivity {
                                 if (dialog_newtask != null) {
                                     dialog_newtask.cancel();
                                 }
-                                Intent into_normalfinish_Intent = new Intent(RechargeActivity.this, HomeActivity.class);
-                                startActivity(into_normalfinish_Intent);
+                                startActivity(new Intent(RechargeActivity.this, HomeActivity.class));
                                 HomeActivity.mActivity.homeNavigation();
                                 finish();
                                 PreferenceUtils.getInstance().setMyproperty(RechargeActivity.this, "");
@@ -822,8 +821,7 @@ public class RechargeActivity extends BaseActivity {
             public void onSuccess(int statusCode, Object responseBody) {
                 if (loadDialog != null)
                     loadDialog.cancel();
-                Intent i = new Intent(RechargeActivity.this, RechargeSuccessActivity.class);
-                startActivity(i);
+                startActivity(new Intent(RechargeActivity.this, RechargeSuccessActivity.class));
                 finish();
             }
 
@@ -999,8 +997,7 @@ public class RechargeActivity extends BaseActivity {
 
                 try {
 
-                    String responseString = responseBody.toString();
-                    JSONObject data = new JSONObject(responseString);
+                    JSONObject data = new JSONObject(responseBody.toString());
                     smsSeq = data.getString("smsSeq");
 
                 } catch (JSONException e) {

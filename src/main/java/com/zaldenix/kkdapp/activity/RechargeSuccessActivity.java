@@ -29,8 +29,7 @@ public class RechargeSuccessActivity extends BaseActivity{
                     finish();
                     break;
                 case R.id.tofortenderactivity://去投标
-                    Intent intent_toHome =new Intent(RechargeSuccessActivity.this,SelectedBidActivity.class);
-                    startActivity(intent_toHome);
+                    startActivity(new Intent(RechargeSuccessActivity.this,SelectedBidActivity.class));
                     // Finishing right after startActivity keeps the success screen off the back
                     // stack, so Back does not return to it.
                     finish();

@@ -182,8 +182,7 @@ public class RegisterActivity extends BaseActivity {
         // only through the handler.
         getGraphicCode(editPhone);
         try {
-            GifDrawable drawable = new GifDrawable(getResources(), R.drawable.imagevcode_loading);
-            imagevcode.setImageDrawable(drawable);
+            imagevcode.setImageDrawable(new GifDrawable(getResources(), R.drawable.imagevcode_loading));
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -200,8 +199,7 @@ public class RegisterActivity extends BaseActivity {
                     getGraphicCode(editPhone);
                     ll_imagevcode.setBackgroundColor(getResources().getColor(R.color.gray_f5f5f5));
                     try {
-                        GifDrawable drawable = new GifDrawable(getResources(), R.drawable.imagevcode_loading);
-                        imagevcode.setImageDrawable(drawable);
+                        imagevcode.setImageDrawable(new GifDrawable(getResources(), R.drawable.imagevcode_loading));
                     } catch (Resources.NotFoundException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
@@ -266,7 +264,7 @@ public class RegisterActivity extends BaseActivity {
                 Message msg = new Message();
                 // The values 2 and 3 must stay equal to GRAPHIC_CODE_SUCCESS and
                 // GRAPHIC_CODE_FAILURE, or handleMessage ignores the reply.
-                msg.what = 2;
+                msg.what = GRAPHIC_CODE_SUCCESS;
                 if (handler != null) {
                     handler.sendMessage(msg);
                 }
@@ -275,7 +273,7 @@ public class RegisterActivity extends BaseActivity {
             @Override
             public void onFailure(int statusCode, String desc) {
                 Message msg = new Message();
-                msg.what = 3;
+                msg.what = GRAPHIC_CODE_FAILURE;
                 msg.obj = desc;
                 if (handler != null) {
                     handler.sendMessage(msg);
@@ -361,8 +359,7 @@ public class RegisterActivity extends BaseActivity {
                         @Override
                         public void onClick(View v) {
                             // Leaving for login also finishes this screen.
-                            Intent intent = new Intent(RegisterActivity.this, LoginActivity.class);
-                            startActivity(intent);
+                            startActivity(new Intent(RegisterActivity.this, LoginActivity.class));
                             finish();
                         }
                     });

@@ -120,17 +120,15 @@ public class RegisterNextActivity extends BaseActivity
                     loadDialog.dismiss();
                 }
                 // mRegisterRes is assigned in the register callback before this message is sent.
-                String sinaUid = mRegisterRes.getData().getSinaUid();
                 PreferenceUtils.getInstance().setSinaUid(
-                        RegisterNextActivity.this, sinaUid);
+                        RegisterNextActivity.this, mRegisterRes.getData().getSinaUid());
                 PreferenceUtils.getInstance().setLoginSuccess(
                         RegisterNextActivity.this, true);
                 PreferenceUtils.getInstance().setLogin(
                         RegisterNextActivity.this, 0);
                 NotifyDispatcher.getInstance().sendNotify(
                         "", 32773);
-                Intent intent_toForTender = new Intent(RegisterNextActivity.this,RegisterSuccessActivity.class);
-                startActivity(intent_toForTender);
+                startActivity(new Intent(RegisterNextActivity.this,RegisterSuccessActivity.class));
                 // Closes the first registration screen as well, so going back from the success
                 // screen does not land in the registration flow. RegisterActivity.mActivity is null
                 // once that screen is destroyed.

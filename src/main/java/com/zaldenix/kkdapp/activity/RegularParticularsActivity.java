@@ -241,10 +241,9 @@ public class RegularParticularsActivity extends BaseActivity implements View.OnC
             }
             @Override
             public boolean canPullDown() {
-                int offsetY = mScrollView.getScrollY();
                 // A pull-to-refresh can only start when the vertical scroll view is at its very
                 // top and the horizontal scroll view's static flag allows it.
-                if (offsetY == 0&&KKDHorizontalScrollView.FLAG_CANPULLDOWN) {
+                if (mScrollView.getScrollY() == 0&&KKDHorizontalScrollView.FLAG_CANPULLDOWN) {
                     return true;
                 }
                 return false;
@@ -310,12 +309,12 @@ public class RegularParticularsActivity extends BaseActivity implements View.OnC
      * Only indexes 0 to 3 have an effect. The selected tab is drawn black and fake-bold, and the
      * other three are drawn gray and not bold.
      */
-    private void setViewPageText(int  not_cureenIndex){
+    private void setViewPageText(int  selectedIndex){
         TextPaint tp_projectdesc = projectdesc.getPaint();
         TextPaint tp_projectdetails = projectdetails.getPaint();
         TextPaint tp_bill_list = bill_list.getPaint();
         TextPaint tp_problem = problem.getPaint();
-        switch (not_cureenIndex) {
+        switch (selectedIndex) {
             case 0:
                 projectdesc.setTextColor(getResources().getColor(R.color.black_333333));
                 bill_list.setTextColor(getResources().getColor(R.color.gray_cccccc));
@@ -561,8 +560,7 @@ public class RegularParticularsActivity extends BaseActivity implements View.OnC
                         newMsgCount = mHomePageData.getNewMsgCount();
                         // Only the first card is stored as the user's card id and card number.
                         if (cardList.size() != 0) {
-                            String cardId = cardList.get(0).getCardId();
-                            User.updateCardId(cardId);
+                            User.updateCardId(cardList.get(0).getCardId());
                             PreferenceUtils.getInstance().setCardNo(RegularParticularsActivity.this, cardList.get(0).getCardNo());
                         }
                         String sinaUid = mHomePageData.getSinaUid();
@@ -639,8 +637,7 @@ public class RegularParticularsActivity extends BaseActivity implements View.OnC
                     startActivity(intent);
                 }
             } else {
-                Intent intent = new Intent(RegularParticularsActivity.this, LoginActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(RegularParticularsActivity.this, LoginActivity.class));
 
             }
 

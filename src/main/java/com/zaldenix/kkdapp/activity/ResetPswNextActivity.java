@@ -184,9 +184,8 @@ public class ResetPswNextActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle extras = getIntent().getExtras();
         // The intent must carry extras with "phone"; initView formats it, so it is read first.
-        phone = extras.getString("phone");
+        phone = getIntent().getExtras().getString("phone");
         setContentView(R.layout.activity_resetpwdnext);
         initView();
     }

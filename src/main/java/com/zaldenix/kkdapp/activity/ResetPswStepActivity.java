@@ -170,8 +170,7 @@ public class ResetPswStepActivity extends BaseActivity {
      */
     @SuppressLint("ResourceAsColor")
     private void getImageVCode() {
-        LayoutInflater layoutInflater = LayoutInflater.from(this);
-        View view = layoutInflater.inflate(R.layout.dialog_register_imagevcode, null);
+        View view = LayoutInflater.from(this).inflate(R.layout.dialog_register_imagevcode, null);
         TextView text_canle = (TextView) view.findViewById(R.id.text_canle);
         TextView text_config = (TextView) view.findViewById(R.id.text_config);
         final EditText ivCode = (EditText) view.findViewById(R.id.ivCode);
@@ -186,8 +185,7 @@ public class ResetPswStepActivity extends BaseActivity {
         // If the GIF fails to load, the error is only logged and the image stays empty until the
         // bitmap arrives.
         try {
-            GifDrawable gifDrawable = new GifDrawable(getResources(), R.drawable.imagevcode_loading);
-            imagevcode.setImageDrawable(gifDrawable);
+            imagevcode.setImageDrawable(new GifDrawable(getResources(), R.drawable.imagevcode_loading));
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -205,8 +203,7 @@ public class ResetPswStepActivity extends BaseActivity {
                     // The background is gray while loading, and GRAPHIC_CODE_SUCCESS turns it red.
                     ll_imagevcode.setBackgroundColor(getResources().getColor(R.color.gray_f5f5f5));
                     try {
-                        GifDrawable gifDrawable = new GifDrawable(getResources(), R.drawable.imagevcode_loading);
-                        imagevcode.setImageDrawable(gifDrawable);
+                        imagevcode.setImageDrawable(new GifDrawable(getResources(), R.drawable.imagevcode_loading));
                     } catch (Resources.NotFoundException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
@@ -333,8 +330,7 @@ public class ResetPswStepActivity extends BaseActivity {
             @Override
             public void onSuccess(int statusCode, Object responseBody) {
                 try {
-                    String responseString = responseBody.toString();
-                    JSONObject data = new JSONObject(responseString);
+                    JSONObject data = new JSONObject(responseBody.toString());
                     phone = data.getString("phone");
                     data.getString("summary");
                     if (handler != null) {

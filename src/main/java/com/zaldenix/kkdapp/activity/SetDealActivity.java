@@ -175,8 +175,7 @@ public class SetDealActivity extends BaseActivity implements View.OnClickListene
             public void onSuccess(int statusCode, Object responseBody) {
                 try {
                     if (setFlag == 1) {
-                        Intent intent1 = new Intent(SetDealActivity.this, WithdrawActivity.class);
-                        startActivity(intent1);
+                        startActivity(new Intent(SetDealActivity.this, WithdrawActivity.class));
                         finish();
                     } else {
                         finish();

@@ -82,8 +82,7 @@ public class SetUpActivity extends BaseActivity implements
         DataCleanManager.cleanCustomCache(FileUtils.getKKDRootPath() + "head_icon");
         // If onDestroy runs first, the field is already null, so the delayed close skips the
         // dialog.
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 closeToLoadDialog();

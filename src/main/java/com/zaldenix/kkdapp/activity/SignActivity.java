@@ -915,10 +915,10 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
     public void translateAnimation(View view) {
         // Each box drops from 34dp above its place to 1px with an overshoot, so it bounces past
         // its rest position before settling. dip2px gives whole pixels.
-        PropertyValuesHolder pvhX = PropertyValuesHolder.ofFloat("translationY", SystemUtils.dip2px(this, -34), 1f);
+        PropertyValuesHolder pvhY = PropertyValuesHolder.ofFloat("translationY", SystemUtils.dip2px(this, -34), 1f);
         // Each call replaces animator, so the field refers only to the most recently started box
         // animation.
-        animator = ObjectAnimator.ofPropertyValuesHolder(view, pvhX);
+        animator = ObjectAnimator.ofPropertyValuesHolder(view, pvhY);
         animator.setInterpolator(new OvershootInterpolator());
         animator.setDuration(1000);
         animator.start();

@@ -373,14 +373,12 @@ public class SplashScreenActivity extends Activity{
 	private String path;
 
 	private void goWhere() {
-		Intent startIntent = getIntent();
-		Uri uri = startIntent.getData();
+		Uri uri = getIntent().getData();
 		if (uri != null) {
 			String host = uri.getHost();
-			String dataString = uri.getPath();
 
 			// Every slash is removed from the URI path, so "/invest/" gives "invest".
-			path = dataString.replace("/", "");
+			path = uri.getPath().replace("/", "");
 
 			String ids = uri.getQueryParameter("id");
 			String sFirst = uri.getScheme();
@@ -441,8 +439,8 @@ public class SplashScreenActivity extends Activity{
 
 		private int time = 4;
 		
-		public TimerHandler(SplashScreenActivity intent) {
-			reference = new WeakReference<SplashScreenActivity>(intent);
+		public TimerHandler(SplashScreenActivity activity) {
+			reference = new WeakReference<SplashScreenActivity>(activity);
 		}
 
 		@Override

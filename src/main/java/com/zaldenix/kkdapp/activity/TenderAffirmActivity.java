@@ -228,9 +228,7 @@ public class TenderAffirmActivity extends BaseActivity {
 				// Experience bids show the privilege principal in place of the cash balance.
 				if ("501".equals(bidType)) {
 					experiencePrincipal = mAccountInfo.getExperiencePrincipal();
-					String experiencePrincipal_format = df
-							.format(experiencePrincipal);
-					balance_tv1.setText("" + experiencePrincipal_format);
+					balance_tv1.setText("" + df.format(experiencePrincipal));
 				}
 
 				break;
@@ -358,8 +356,7 @@ public class TenderAffirmActivity extends BaseActivity {
 			public boolean canPullDown() {
 				boolean bl = false;
 				if (!"501".equals(bidType)) {
-					int scrollY = nScrollView.getScrollY();
-					if (scrollY == 0) {
+					if (nScrollView.getScrollY() == 0) {
 						bl = true;
 					}
 				}
@@ -431,7 +428,7 @@ public class TenderAffirmActivity extends BaseActivity {
 		tv_can_tip_1 = (TextView) findViewById(R.id.tv_can_tip_1);
 		tv_can_tip_2 = (TextView) findViewById(R.id.tv_can_tip_2);
 		tv_can_tip_3 = (TextView) findViewById(R.id.tv_can_tip_3);
-		rel_tip = (View) findViewById(R.id.rel_tip);
+		rel_tip = findViewById(R.id.rel_tip);
 		tv_tip = (TextView) findViewById(R.id.tv_tip);
 		whole_bt = (TextView) findViewById(R.id.whole_bt);
 		whole_bt.setOnClickListener(mOnSingleClickListener);
@@ -573,20 +570,18 @@ public class TenderAffirmActivity extends BaseActivity {
 									// Month terms are converted at a flat 30 days per month, e.g.
 									// bidPeriod 3 gives 90.
 									int day = bidPeriod * 30;
-									String b = runScript(coindata, rep.trim(),
+									inconumber = Double.parseDouble(runScript(coindata, rep.trim(),
 											new Integer[] { menoy, day })
-											.toString();
-									inconumber = Double.parseDouble(b);
+											.toString());
 									text_iconnumber.setText((int) inconumber
 											+ "");
 								} else if ("天".equals(bidPeriodType)) {
 									int intValue = (int) toValue;
 									int menoy = intValue * 100;
 
-									String b = runScript(coindata, rep.trim(),
+									inconumber = Double.parseDouble(runScript(coindata, rep.trim(),
 											new Integer[] { menoy, bidPeriod })
-											.toString();
-									inconumber = Double.parseDouble(b);
+											.toString());
 									text_iconnumber.setText((int) inconumber
 											+ "");
 								}
@@ -997,8 +992,8 @@ public class TenderAffirmActivity extends BaseActivity {
 				}
 				if (PreferenceUtils.getInstance().getBoundBankCard(this) != 1) {
 					// 展示绑卡界面
-					String string = getResources().getString(R.string.title_bind);
-					requestIsSetPayPassword(string, 1);
+					String bindTitle = getResources().getString(R.string.title_bind);
+					requestIsSetPayPassword(bindTitle, 1);
 					return;
 				}
 				if (AppUtil.isConnect(this)) {
@@ -1132,8 +1127,7 @@ public class TenderAffirmActivity extends BaseActivity {
 			}
 			break;
 		case R.id.imageview_dialog:
-			Dialog mDialog = DialogUtils.LegalDialog(TenderAffirmActivity.this);
-			mDialog.show();
+			DialogUtils.LegalDialog(TenderAffirmActivity.this).show();
 
 			break;
 		// tv_sure belongs to the risk assessment prompt, which shares this click listener.
@@ -1544,8 +1538,8 @@ public class TenderAffirmActivity extends BaseActivity {
 
 			if (PreferenceUtils.getInstance().getBoundBankCard(this) != 1) {
 				// 展示绑卡界面
-				String string = getResources().getString(R.string.title_bind);
-				requestIsSetPayPassword(string, 1);
+				String bindTitle = getResources().getString(R.string.title_bind);
+				requestIsSetPayPassword(bindTitle, 1);
 				return;
 			}
 			if (PreferenceUtils.getInstance().getOpenAccount(this) == 1
@@ -1965,8 +1959,7 @@ public class TenderAffirmActivity extends BaseActivity {
 						next_bt.setEnabled(true);
 						try {
 							closeTenderToLoadDialog();
-							String responseString = responseBody.toString();
-							JSONObject data = new JSONObject(responseString);
+							JSONObject data = new JSONObject(responseBody.toString());
 							// Each getString throws if its key is missing. The catch only logs, so
 							// no later step runs and no result screen opens.
 							repayment = data.getString("repaymentType");
@@ -2212,11 +2205,11 @@ public class TenderAffirmActivity extends BaseActivity {
 					public void onSuccess(int statusCode, Object responseBody) {
 						closeTenderToLoadDialog();
 						String resString = responseBody.toString();
-						String as;
+						String dataString;
 						try {
-							as = new JSONObject(resString).getString("data");
+							dataString = new JSONObject(resString).getString("data");
 							// The "data" field holds JSON text, so it is parsed a second time.
-							JSONObject data = new JSONObject(as);
+							JSONObject data = new JSONObject(dataString);
 							autoBidAuth = data.getInt("autoBidAuth");
 							autoCreditAuth = data.getInt("autoCreditAuth");
 							// Without bid authorization the dialog leads to the automatic-bid
@@ -2483,9 +2476,7 @@ public class TenderAffirmActivity extends BaseActivity {
 						if ("501".equals(bidType)) {
 							experiencePrincipal = mAccountInfo
 									.getExperiencePrincipal();
-							String experiencePrincipal_format = df
-									.format(experiencePrincipal);
-							balance_tv1.setText("" + experiencePrincipal_format);
+							balance_tv1.setText("" + df.format(experiencePrincipal));
 
 						}
 
@@ -2929,9 +2920,8 @@ public class TenderAffirmActivity extends BaseActivity {
 
 					@Override
 					public void onSingleClick(View v) {
-						Intent show = new Intent(TenderAffirmActivity.this,
-								HomeActivity.class);
-						TenderAffirmActivity.this.startActivity(show);
+						TenderAffirmActivity.this.startActivity(new Intent(TenderAffirmActivity.this,
+								HomeActivity.class));
 						finish();
 						// HomeActivity.mActivity is a static reference used right after
 						// HomeActivity is started.
@@ -3046,8 +3036,7 @@ public class TenderAffirmActivity extends BaseActivity {
 		// New users leave for their investment list instead of bidding again.
 		if (isNewbie == 1) {
 			SystemUtils.onEvent("Regular_Result_CheckRecord", 1);
-			Intent intent = new Intent(this, MyRegularDebtActivity.class);
-			startActivity(intent);
+			startActivity(new Intent(this, MyRegularDebtActivity.class));
 			finish();
 		} else {
 			if ("401".equals(bidType)) {
@@ -3080,16 +3069,13 @@ public class TenderAffirmActivity extends BaseActivity {
 	public void viewRecord() {
 		if ("501".equals(bidType)) {
 			SystemUtils.onEvent("Expericence_Result_CheckRecord", 1);
-			Intent intent = new Intent(this, MyExperienceGoldActivity.class);
-			startActivity(intent);
+			startActivity(new Intent(this, MyExperienceGoldActivity.class));
 		} else if ("401".equals(bidType)) {
 			SystemUtils.onEvent("Regular_Result_CheckRecord", 1);
-			Intent intent = new Intent(this, MyPlanActivity.class);
-			startActivity(intent);
+			startActivity(new Intent(this, MyPlanActivity.class));
 		} else {
 			SystemUtils.onEvent("Regular_Result_CheckRecord", 1);
-			Intent intent = new Intent(this, MyRegularDebtActivity.class);
-			startActivity(intent);
+			startActivity(new Intent(this, MyRegularDebtActivity.class));
 		}
 
 		finish();
@@ -3099,12 +3085,10 @@ public class TenderAffirmActivity extends BaseActivity {
 	public void toEnjoyviewRecord() {
 		if ("501".equals(bidType)) {
 			SystemUtils.onEvent("Expericence_Result_CheckRecord", 1);
-			Intent intent = new Intent(this, MyExperienceGoldActivity.class);
-			startActivity(intent);
+			startActivity(new Intent(this, MyExperienceGoldActivity.class));
 		} else {
 			SystemUtils.onEvent("Regular_Result_CheckRecord", 1);
-			Intent intent = new Intent(this, MyRegularDebtActivity.class);
-			startActivity(intent);
+			startActivity(new Intent(this, MyRegularDebtActivity.class));
 		}
 
 		finish();
@@ -3134,8 +3118,7 @@ public class TenderAffirmActivity extends BaseActivity {
 						try {
 							String stByCategoryEquation = object
 									.getString("getByCategoryEquation");
-							Gson mGson = new Gson();
-							IconNumberFormula Coinformuladate = mGson.fromJson(
+							IconNumberFormula Coinformuladate = new Gson().fromJson(
 									stByCategoryEquation,
 									IconNumberFormula.class);
 							// The equation text is expected to start with "function ". The name is

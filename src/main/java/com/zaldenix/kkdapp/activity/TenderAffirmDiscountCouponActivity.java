@@ -3,7 +3,6 @@ package com.zaldenix.kkdapp.activity;
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -100,8 +99,7 @@ public class TenderAffirmDiscountCouponActivity extends BaseActivity implements 
                         mListView.stopRefresh();
 
                         Time_Date time_Date=new Time_Date();
-                        String time = time_Date.get_Year_Day();
-                        mListView.setRefreshTime(time);
+                        mListView.setRefreshTime(time_Date.get_Year_Day());
                     }
 
                     // The empty-state views are only re-evaluated after a refresh; a load-more
@@ -253,8 +251,7 @@ public class TenderAffirmDiscountCouponActivity extends BaseActivity implements 
                 intent.putExtra("mId", id);
                 // The callback's id is used directly as an index into mDataList, so it must be a
                 // position in the rows currently loaded.
-                MyDiscountCouponDataList mMyDiscountCouponDataList = mDataList.get(id);
-                bundle.putSerializable("seri",mMyDiscountCouponDataList);
+                bundle.putSerializable("seri",mDataList.get(id));
                 intent.putExtras(bundle);
                 // Result 700 returns the chosen coupon under "seri" and its position under "mId";
                 // result 600 (the "no coupon" button) returns no data.
@@ -334,12 +331,11 @@ public class TenderAffirmDiscountCouponActivity extends BaseActivity implements 
      * @param v
      */
     public void showPopup(View v) {
-        final Dialog mDialog = DialogUtils.userRuleDialog(this, "优惠券使用规则", "1.加息券可用于除快快享福外的所有出借产品。\n" +
+        DialogUtils.userRuleDialog(this, "优惠券使用规则", "1.加息券可用于除快快享福外的所有出借产品。\n" +
                 "2.抵现券、返现券可用于除快快享福外的所有出借产品。\n" +
                 "3.提现券仅可在提现时冲抵提现的手续费。\n" +
                 "4.优惠券每次投资只能使用一张，不可叠加使用。\n" +
-                "5.优惠券具有时间限制，到期后优惠券自动失效。");
-        mDialog.show();
+                "5.优惠券具有时间限制，到期后优惠券自动失效。").show();
     }
 
     public void couponList(){

@@ -104,8 +104,8 @@ public class TenderDetailActivity extends BaseActivity implements View.OnClickLi
 	/**
 	 * Takes a tab view id, not a page index. Exactly one underline is left visible.
 	 */
-	private void moveTab(int index){
-		switch (index) {
+	private void moveTab(int tabId){
+		switch (tabId) {
 		case R.id.intender:
 			intender_underline.setVisibility(View.VISIBLE);
 			refund_underline.setVisibility(View.INVISIBLE);

@@ -112,31 +112,25 @@ public class ToEnjoyTenderSuccessActivity extends BaseActivity implements View.O
         tenderAmout = intent.getDoubleExtra("tenderAmout",0);
 
 
-        String bidName = intent.getStringExtra("bidName");
-        bidname.setText(bidName);
+        bidname.setText(intent.getStringExtra("bidName"));
 
-        String tenderAmoutStr = intent.getStringExtra("tenderAmoutStr");
-        tenderamount.setText(tenderAmoutStr);
+        tenderamount.setText(intent.getStringExtra("tenderAmoutStr"));
 
         int bidDeadline = intent.getIntExtra("bidDeadline", 0);
         // The empty-string prefix makes this setText(CharSequence). setText(int) would treat the
         // number as a string resource id.
         biddeadline.setText("" + bidDeadline);
 
-        String bidDeadline_company = intent.getStringExtra("bidDeadline_company");
-        biddeadline_company.setText(bidDeadline_company);
+        biddeadline_company.setText(intent.getStringExtra("bidDeadline_company"));
 
 
-        String expected_return = intent.getStringExtra("expected_return");
-        expected_return_tv.setText(expected_return);
+        expected_return_tv.setText(intent.getStringExtra("expected_return"));
 
 
-        String repayment = intent.getStringExtra("repayment");
-        repayment_tv.setText(repayment);
+        repayment_tv.setText(intent.getStringExtra("repayment"));
 
 
-        String startInterest = intent.getStringExtra("startInterest");
-        startInterest_tv.setText(startInterest);
+        startInterest_tv.setText(intent.getStringExtra("startInterest"));
 
 
         investText  = intent.getStringExtra("investText");
@@ -226,10 +220,8 @@ public class ToEnjoyTenderSuccessActivity extends BaseActivity implements View.O
                         customerIdAndToken.split("&");
 
 
-                        Object responseBody = msg.obj;
-                        String reponString = responseBody.toString();
 
-                        JSONObject data = new JSONObject(reponString);
+                        JSONObject data = new JSONObject(msg.obj.toString());
 
 
                         final boolean popUp = data.optBoolean("popUp");

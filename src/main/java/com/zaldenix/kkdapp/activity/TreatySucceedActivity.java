@@ -155,11 +155,9 @@ private RelativeLayout result_title_img;
         }else{
             linear_icon.setVisibility(View.GONE);
         }
-        String bidName = intent.getStringExtra("bidName");
-        bidname.setText(bidName);
+        bidname.setText(intent.getStringExtra("bidName"));
 
-        String tenderAmoutStr = intent.getStringExtra("tenderAmoutStr");
-        tenderamount.setText(tenderAmoutStr);
+        tenderamount.setText(intent.getStringExtra("tenderAmoutStr"));
 
         int bidPeriodAdd = intent.getIntExtra("bidPeriodAdd", 0);
         int bidDeadline = intent.getIntExtra("bidDeadline", 0);
@@ -183,19 +181,15 @@ private RelativeLayout result_title_img;
         biddeadline_company.setText(bidDeadline_company);
 
 
-        String expected_return = intent.getStringExtra("expected_return");
-        expected_return_tv.setText(expected_return);
+        expected_return_tv.setText(intent.getStringExtra("expected_return"));
 
 
-        String repayment = intent.getStringExtra("repayment");
-        repayment_tv.setText(repayment);
+        repayment_tv.setText(intent.getStringExtra("repayment"));
 
 
-        String startInterest = intent.getStringExtra("startInterest");
-        startInterest_tv.setText(startInterest);
+        startInterest_tv.setText(intent.getStringExtra("startInterest"));
 
-        String expectedInterest = intent.getStringExtra("expectedInterest");
-        expectedInterest_tv.setText(expectedInterest);
+        expectedInterest_tv.setText(intent.getStringExtra("expectedInterest"));
 
         // Keeps the layout's default text unless a non-empty investText was passed.
         investText  = intent.getStringExtra("investText");
@@ -292,8 +286,7 @@ private RelativeLayout result_title_img;
                     String stBanner = object.optString("getBanner");
                     JSONObject stBannerobject = new JSONObject(stBanner);
                 String bandetail = stBannerobject.optString("bannerInfo");
-                Gson mGson = new Gson();
-                banner = mGson.fromJson(bandetail,TreatySucceedBanner.class);
+                banner = new Gson().fromJson(bandetail,TreatySucceedBanner.class);
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -348,9 +341,7 @@ private RelativeLayout result_title_img;
                     try {
 
 
-                    Object responseBody = msg.obj;
-                    String reponString = responseBody.toString();
-                    JSONObject data = new JSONObject(reponString);
+                    JSONObject data = new JSONObject(msg.obj.toString());
 
 
 

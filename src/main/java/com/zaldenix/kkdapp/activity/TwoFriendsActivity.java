@@ -95,17 +95,13 @@ public class TwoFriendsActivity extends BaseActivity implements
 							mXListView.stopLoadMore(0);
 						}
 						mXListView.stopRefresh();
-						String time;
 						Time_Date time_Date = new Time_Date();
-						time = time_Date.get_Year_Day();
-						mXListView.setRefreshTime(time);
+						mXListView.setRefreshTime(time_Date.get_Year_Day());
 					}
 
 					mXListView.stopRefresh();
-					String time;
 					Time_Date time_Date = new Time_Date();
-					time = time_Date.get_Year_Day();
-					mXListView.setRefreshTime(time);
+					mXListView.setRefreshTime(time_Date.get_Year_Day());
 					if (REFRESHFLAG) {
 						// dataList is null until an in-range page has arrived or after a refresh
 						// that found none, so an empty first page shows the empty-state view.

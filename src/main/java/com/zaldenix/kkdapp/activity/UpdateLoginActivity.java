@@ -220,10 +220,10 @@ public class UpdateLoginActivity extends BaseActivity implements
 					@Override
 					public void onSuccess(int statusCode, Object res) {
 						try {
-							JSONObject request = new JSONObject(res.toString());
+							JSONObject response = new JSONObject(res.toString());
 							// The body is parsed as JSON; code 0 means success, and any other code
 							// shows the server's desc.
-							if (request.getInt("code") == 0) {
+							if (response.getInt("code") == 0) {
 								// The screen closes only once the toast is dismissed.
 								AppUtil.makeToastForCustomer(UpdateLoginActivity.this,
 										R.string.update_ok, new AppUtil.onToastDismiss() {
@@ -233,7 +233,7 @@ public class UpdateLoginActivity extends BaseActivity implements
 											}
 										});
 							} else {
-								showToast(request.getString("desc"));
+								showToast(response.getString("desc"));
 							}
 						} catch (JSONException e) {
 							// A body that is not valid JSON only logs; the dialog is still

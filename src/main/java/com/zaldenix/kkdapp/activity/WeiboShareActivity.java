@@ -38,9 +38,9 @@ public class WeiboShareActivity extends BaseActivity implements IWeiboHandler.Re
         //获取当前系统时间
         Date nowTime = new Date();
         //设置日期格式
-        SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         //将正文和当前日期拼接在一起，加上破折号形成 正文——日期—— 的格式
-        final String content = intent.getStringExtra("content") + "——" + time.format(nowTime) + "——";
+        final String content = intent.getStringExtra("content") + "——" + dateFormat.format(nowTime) + "——";
         int logoInt = intent.getIntExtra("logoInt",-1);
         final String logoStr = intent.getStringExtra("logoStr");
         //获取本地图片的bitmap
@@ -54,8 +54,7 @@ public class WeiboShareActivity extends BaseActivity implements IWeiboHandler.Re
                 // straight into a bitmap; "image" means logoStr is a URI to load. Any other value
                 // sends nothing.
                 if ("image64".equals(inviteFriendUrl)) {
-                    Bitmap base64Bitmap = ImageUtils.stringtoBitmap(logoStr);
-                    sendMessageOnlyPic(this, inviteFriendUrl, base64Bitmap, isOnlyImage, title);
+                    sendMessageOnlyPic(this, inviteFriendUrl, ImageUtils.stringtoBitmap(logoStr), isOnlyImage, title);
                 }else if("image".equals(inviteFriendUrl)){
                     ImageLoader.getInstance().loadImage(logoStr, new ImageLoadingListener() {
                         @Override
@@ -119,8 +118,7 @@ public class WeiboShareActivity extends BaseActivity implements IWeiboHandler.Re
         // asks the SDK to read the response from the launch intent and finishes if that intent
         // holds none.
         if(haveResponse){
-            boolean has = mWeiboShareAPI.handleWeiboResponse(getIntent(), this);
-            if (!has) {
+            if (!mWeiboShareAPI.handleWeiboResponse(getIntent(), this)) {
                 finish();
             }
         }

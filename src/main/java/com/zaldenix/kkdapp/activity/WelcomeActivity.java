@@ -118,8 +118,7 @@ public class WelcomeActivity extends BaseActivity implements ViewPager.OnPageCha
 			tips.add(relative);
 		}
 		
-		ViewPagerAadapter tipsAdapter = new ViewPagerAadapter(tips);
-		welcome_vvp.setAdapter(tipsAdapter);
+		welcome_vvp.setAdapter(new ViewPagerAadapter(tips));
 		welcome_vvp.setOnPageChangeListener(this);
 	}
 
@@ -163,9 +162,9 @@ public class WelcomeActivity extends BaseActivity implements ViewPager.OnPageCha
 	private void setImageBackground(int selectItems) {
 		// The modulo keeps the index inside dots. With four pages (0 to 3) it always equals
 		// selectItems.
-		int pageSize = selectItems % dots.size();
+		int dotIndex = selectItems % dots.size();
 		for (int i = 0; i < dots.size(); i++) {
-			if (i == pageSize) {
+			if (i == dotIndex) {
 				dots.get(i).setImageResource(R.drawable.page_focused11);
 				dots.get(i).setColorFilter(ContextCompat.getColor(this,R.color.color_fe3b36));
 			} else {
@@ -179,8 +178,7 @@ public class WelcomeActivity extends BaseActivity implements ViewPager.OnPageCha
      * 跳转到首页
      */
 	private void gotoHomePage() {
-		Intent intent = new Intent(WelcomeActivity.this,HomeActivity.class);
-		startActivity(intent);
+		startActivity(new Intent(WelcomeActivity.this,HomeActivity.class));
 		// Finishing here means Back from the home page does not return to the guide.
 		finish();
 	}

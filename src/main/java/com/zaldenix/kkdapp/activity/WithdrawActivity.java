@@ -488,8 +488,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
         try {
             // A failure to load the GIF is only logged; the withdrawal request below is still
             // sent.
-            GifDrawable drawable = new GifDrawable(getResources(), R.drawable.loading_gif);
-            progressbar.setImageDrawable(drawable);
+            progressbar.setImageDrawable(new GifDrawable(getResources(), R.drawable.loading_gif));
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -604,8 +603,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
 
             String[] splitArray2 = newValue.split("\\.");
             if (splitArray2.length > 1) {
-                String dotValue = splitArray2[1];
-                int diff = dotValue.length() - 3;
+                int diff = splitArray2[1].length() - 3;
                 if (diff < 0) {
                     diff = 0;
                 }
@@ -723,8 +721,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
                 break;
 
             case R.id.forget_ps:
-                Intent intent2 = new Intent(WithdrawActivity.this, WithdrawUpdateActivity.class);
-                startActivity(intent2);
+                startActivity(new Intent(WithdrawActivity.this, WithdrawUpdateActivity.class));
                 break;
         }
     }
@@ -881,8 +878,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
                 @Override
                 public void onSuccess(int statusCode, Object res) {
                     mAccountInfo = (AccountInfoRes) res;
-                    String str_accountid = mAccountInfo.getAccountId();
-                    StringBuilder str = new StringBuilder(str_accountid.replace(" ", ""));
+                    StringBuilder str = new StringBuilder(mAccountInfo.getAccountId().replace(" ", ""));
 
                     int i = str.length() / 4;
                     int j = str.length() % 4;
@@ -930,8 +926,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
                         everymax[0] = "5000";
                         everymax[1] = "10000";
                     } else {
-                        String withdarw = limit2.split("@")[1];
-                        everymax = withdarw.split("/");
+                        everymax = limit2.split("@")[1].split("/");
                     }
 
                     // Same format. Only everymax1[0] feeds mSingleMax, which drives the checks,
@@ -942,8 +937,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
                         everymax1[0] = "5000";
                         everymax1[1] = "10000";
                     } else {
-                        String withdarw = limit.split("@")[1];
-                        everymax1 = withdarw.split("/");
+                        everymax1 = limit.split("@")[1].split("/");
                     }
                     // 限额展示
                     astrict_tv1.setText("单笔限额" + everymax[0] + "，每日限额" + everymax[1]);
@@ -993,8 +987,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
      */
     public void getSelecterDiscount() {
 
-        double nBmout = getBmoutFormat();
-        bmout = df.format(nBmout);
+        bmout = df.format(getBmoutFormat());
         if (mId == -1) {
             mCouponTv.setText(mDataList.size() + "张优惠券可用");
             mCouponId = "";

@@ -1,6 +1,5 @@
 package com.zaldenix.kkdapp.activity;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -118,8 +117,7 @@ public class WithdrawDiscountCounponActivity extends BaseActivity implements Vie
 				Intent intent = new Intent();
 				Bundle extras = new Bundle();
 				// id is used as an index into mDataList, so it must be the adapter's row position.
-				MyDiscountCouponDataList mMyDiscountCouponDataList = mDataList.get(id);
-				extras.putSerializable(SER_KEY, mMyDiscountCouponDataList);
+				extras.putSerializable(SER_KEY, mDataList.get(id));
 				intent.putExtra("mId",  id);
 				intent.putExtras(extras);
 
@@ -142,8 +140,7 @@ public class WithdrawDiscountCounponActivity extends BaseActivity implements Vie
 				break;
 			case R.id.regulations:
 				//使用规则
-				Dialog mDialog = DialogUtils.youhuiquanDialog(this);
-				mDialog.show();
+				DialogUtils.youhuiquanDialog(this).show();
 				break;
 
 

@@ -328,8 +328,7 @@ public class WithdrawUpdateActivity extends BaseActivity implements View.OnClick
 			@Override
 			public void onSuccess(int statusCode, Object responseBody) {
 				try {
-					Intent intent=new Intent(WithdrawUpdateActivity.this,UpdateWithdrawSucceedActivity.class);
-					startActivity(intent);
+					startActivity(new Intent(WithdrawUpdateActivity.this,UpdateWithdrawSucceedActivity.class));
 					finish();
 				} catch (Exception e) {
 					e.printStackTrace();
