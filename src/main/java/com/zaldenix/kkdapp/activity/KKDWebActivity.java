@@ -820,6 +820,14 @@ public class KKDWebActivity extends BaseActivity implements View.OnClickListener
 
     private boolean isRestart;
 
+    /** True for a page of the app's own servers, the only ones sent the user's id and token. */
+    private static boolean isOwnHost(String url) {
+        String host = Uri.parse(url).getHost();
+        return host != null && (host.equals(Uri.parse(Environment.getServerUrl()).getHost())
+                || host.equals(Uri.parse(Environment.getH5UrlSH()).getHost())
+                || host.equals(Uri.parse(Environment.getH5Url()).getHost()));
+    }
+
     public void loadweb() {
         mWebView.clearHistory();
         if (curUrl.indexOf("isLogin") >= 0 && PreferenceUtils.getInstance().getLogin(this) != 0) {
@@ -830,7 +838,7 @@ public class KKDWebActivity extends BaseActivity implements View.OnClickListener
             if (isPost) {
                 User user = CurUserModel.getCurUser();
                 String postdata;
-                if (user != null) {
+                if (user != null && isOwnHost(rootUrl)) {
                     postdata = "customerId=" + user.customerId + "&token=" + user.token + "&channel=Android&version=" + SystemUtils.getVersionName(this);
                 } else {
                     postdata = "customerId=" + "&token=" + "&channel=Android&version=" + SystemUtils.getVersionName(this);
@@ -869,7 +877,7 @@ public class KKDWebActivity extends BaseActivity implements View.OnClickListener
             } else {
                 User user = CurUserModel.getCurUser();
                 String postdata;
-                if (user != null) {
+                if (user != null && isOwnHost(curUrl)) {
                     postdata = "customerId=" + user.customerId + "&token=" + user.token + "&channel=Android&version=" + SystemUtils.getVersionName(this);
                 } else {
                     postdata = "customerId=" + "&token=" + "&channel=Android&version=" + SystemUtils.getVersionName(this);
@@ -1105,7 +1113,7 @@ public class KKDWebActivity extends BaseActivity implements View.OnClickListener
             LogUtil.d("TAG", "jumpto");
             if (cls.indexOf("LoginActivity") > 0) {
                 gotoLogin();
-            } else {
+            } else if (getPackageName().equals(pkg)) {
                 ComponentName componet = new ComponentName(pkg, cls);
                 Intent intent = new Intent();
                 intent.setComponent(componet);
@@ -1656,7 +1664,7 @@ public class KKDWebActivity extends BaseActivity implements View.OnClickListener
                 rootUrl = chargeUrl;
                 User user = CurUserModel.getCurUser();
                 String postdata;
-                if (user != null) {
+                if (user != null && isOwnHost(rootUrl)) {
                     postdata = "customerId=" + user.customerId + "&token=" + user.token + "&channel=Android&version=" + SystemUtils.getVersionName(this);
                 } else {
                     postdata = "customerId=" + "&token=" + "&channel=Android&version=" + SystemUtils.getVersionName(this);

@@ -687,7 +687,7 @@ public class KkdPdfWebActivity extends BaseActivity implements View.OnClickListe
 		public void jumpto(String pkg, String cls) {
 			if (cls.indexOf("LoginActivity") > 0) {
 				gotoLogin();
-			} else {
+			} else if (getPackageName().equals(pkg)) {
 				ComponentName componet = new ComponentName(pkg, cls);
 				Intent intent = new Intent();
 				intent.setComponent(componet);

@@ -2,6 +2,7 @@ package com.zaldenix.kkdapp.web;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +81,9 @@ public class WebPagesTest {
 		bridge.jumpto("com.zaldenix.kkdapp", MyRecommendFriendActivity.class.getName());
 		assertEquals(MyRecommendFriendActivity.class.getName(),
 				shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+		// another app's screen is not opened
+		bridge.jumpto("com.other.app", "com.other.app.MainActivity");
+		assertNull(shadowOf(page).getNextStartedActivity());
 		bridge.jsCopy("  KKD100001 ");
 		ClipboardManager clip = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals("KKD100001", clip.getText().toString());
@@ -88,6 +92,11 @@ public class WebPagesTest {
 		ShadowActivity.IntentForResult login = shadowOf(page).getNextStartedActivityForResult();
 		assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
 		assertEquals(1000, login.requestCode);
+
+		// a page of another host gets no id or token
+		String elsewhere = "http://pages.example.net/act/newbie.html?isPost=1";
+		assertEquals(elsewhere + "&customerId=&token=&channel=Android&version=" + SystemUtils.getVersionName(page),
+				shadowOf(web(open(elsewhere))).getLastLoadedUrl());
 	}
 
 	@Test
@@ -182,6 +191,9 @@ public class WebPagesTest {
 		intent.putExtra("fileName", fileName);
 		KkdPdfWebActivity page = Robolectric.buildActivity(KkdPdfWebActivity.class, intent).setup().get();
 		assertEquals(base + "contract/B2024DQ099.html", shadowOf(web(page)).getLastLoadedUrl());
+		((KkdPdfWebActivity.JsInteration) shadowOf(web(page)).getJavascriptInterface("KKD_Control"))
+				.jumpto("com.other.app", "com.other.app.MainActivity");
+		assertNull(shadowOf(page).getNextStartedActivity());
 		Button download = page.findViewById(R.id.down_load_bt);
 		// the button tells the file's size, asked of the server
 		assertTrue(TestServer.waitFor(() -> download.getText().toString().equals("下载(1K)"), 5000));
