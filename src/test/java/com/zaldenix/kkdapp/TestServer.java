@@ -275,6 +275,47 @@ public final class TestServer {
         return list.getChildAt(pos - list.getFirstVisiblePosition());
     }
 
+    /**
+     * Runs work with Environment.SERVERPATH on a local port that holds every request; once work
+     * is done, each held request is refused (code 1). So the answers come only after what work
+     * did, such as leaving the screen that asked.
+     */
+    public static void answerAfter(Runnable work) throws Exception {
+        List<java.net.Socket> held = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
+        try (java.net.ServerSocket port = new java.net.ServerSocket(0)) {
+            new Thread(() -> {
+                try {
+                    while (true) {
+                        held.add(port.accept());
+                    }
+                } catch (java.io.IOException closed) {
+                    // the port is closed
+                }
+            }).start();
+            String server = Environment.SERVERPATH;
+            Environment.SERVERPATH = "http://127.0.0.1:" + port.getLocalPort() + "/";
+            try {
+                work.run();
+            } finally {
+                Environment.SERVERPATH = server;
+            }
+            Thread.sleep(500);
+        }
+        byte[] body = "{\"code\":1,\"desc\":\"请稍后再试\"}".getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        for (java.net.Socket s : held.toArray(new java.net.Socket[0])) {
+            try (java.net.Socket c = s) {
+                c.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Type: application/json\r\nContent-Length: "
+                        + body.length + "\r\nConnection: close\r\n\r\n").getBytes(java.nio.charset.StandardCharsets.US_ASCII));
+                c.getOutputStream().write(body);
+                c.shutdownOutput();
+                c.setSoTimeout(5000);
+                while (c.getInputStream().read() >= 0) {
+                    // until the app closes its end
+                }
+            }
+        }
+    }
+
     /** Text of the latest toast; the app's toasts carry their text in a custom view. */
     public static String toast() {
         android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();

@@ -424,7 +424,9 @@ public class MyHeadPortraitActivity extends BaseActivity implements OnClickListe
 							PreferenceUtils.getInstance().setHeadUrl(MyHeadPortraitActivity.this, 
 									result.getString("userHeadUrl"));
 							// UI changes go through mHandler so views are touched on its thread.
-							mHandler.sendEmptyMessage(UPDATEHEAD_OK);
+							if (mHandler != null) {
+								mHandler.sendEmptyMessage(UPDATEHEAD_OK);
+							}
 						} catch (JSONException e) {
 							e.printStackTrace();
 							MyHeadPortraitActivity.this.statusCode = -1000;
@@ -437,7 +439,9 @@ public class MyHeadPortraitActivity extends BaseActivity implements OnClickListe
 					public void onFailure(int statusCode, String desc) {
 						MyHeadPortraitActivity.this.statusCode = statusCode;
 						MyHeadPortraitActivity.this.desc = desc;
-						mHandler.sendEmptyMessage(UPDATEHEAD_NO);
+						if (mHandler != null) {
+							mHandler.sendEmptyMessage(UPDATEHEAD_NO);
+						}
 					}
 				});
 			}
@@ -457,7 +461,9 @@ public class MyHeadPortraitActivity extends BaseActivity implements OnClickListe
 				Message msg = new Message();
 				msg.what = HEADLIST_OK;
 				msg.obj = headlist;
-				mHandler.sendMessage(msg);
+				if (mHandler != null) {
+					mHandler.sendMessage(msg);
+				}
 			}
 
 			@Override
@@ -466,7 +472,9 @@ public class MyHeadPortraitActivity extends BaseActivity implements OnClickListe
 				Message msg = new Message();
 				msg.obj = desc;
 				msg.what = HEADLIST_NO;
-				mHandler.sendMessage(msg);
+				if (mHandler != null) {
+					mHandler.sendMessage(msg);
+				}
 			}
 		});
 	}
@@ -481,7 +489,9 @@ public class MyHeadPortraitActivity extends BaseActivity implements OnClickListe
 
 			@Override
 			public void onSuccess(int statusCode, Object responseBody) {
-				mHandler.sendEmptyMessage(HEADEXCHANGE_OK);
+				if (mHandler != null) {
+					mHandler.sendEmptyMessage(HEADEXCHANGE_OK);
+				}
 			}
 
 			@Override
@@ -489,7 +499,9 @@ public class MyHeadPortraitActivity extends BaseActivity implements OnClickListe
 				Message msg = new Message();
 				msg.obj = desc;
 				msg.what = HEADEXCHANGE_NO;
-				mHandler.sendMessage(msg);
+				if (mHandler != null) {
+					mHandler.sendMessage(msg);
+				}
 			}
 		});
 	}
@@ -507,7 +519,9 @@ public class MyHeadPortraitActivity extends BaseActivity implements OnClickListe
 				Message msg = new Message();
 				msg.obj = data;
 				msg.what = HEADPRODUCTSET_OK;
-				mHandler.sendMessage(msg);
+				if (mHandler != null) {
+					mHandler.sendMessage(msg);
+				}
 			}
 
 			@Override
@@ -515,7 +529,9 @@ public class MyHeadPortraitActivity extends BaseActivity implements OnClickListe
 				Message msg = new Message();
 				msg.obj = desc;
 				msg.what = HEADPRODUCTSET_NO;
-				mHandler.sendMessage(msg);
+				if (mHandler != null) {
+					mHandler.sendMessage(msg);
+				}
 			}
 		});
 	}

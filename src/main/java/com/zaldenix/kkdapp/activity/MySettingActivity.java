@@ -497,7 +497,9 @@ public class MySettingActivity extends BaseActivity implements OnClickListener {
 						Message msg = new Message();
 						msg.what = PRIVILEGE_CODE_ZERO;
 						msg.obj = priege;
-						mHandler.sendMessage(msg);
+						if (mHandler != null) {
+							mHandler.sendMessage(msg);
+						}
 
 					}
 
@@ -654,7 +656,9 @@ public class MySettingActivity extends BaseActivity implements OnClickListener {
 							PreferenceUtils.getInstance().setMyproperty(MySettingActivity.this, "");
 							PreferenceUtils.getInstance().setEarnings(MySettingActivity.this, "");
 							PreferenceUtils.getInstance().setHeadUrl(MySettingActivity.this, jsonObject.getString("userHeadUrl"));
-							mHandler.sendEmptyMessage(UPDATEHEAD_OK);
+							if (mHandler != null) {
+								mHandler.sendEmptyMessage(UPDATEHEAD_OK);
+							}
 
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -671,7 +675,9 @@ public class MySettingActivity extends BaseActivity implements OnClickListener {
 						// because the handler reads it to choose the toast: -1001 means a network
 						// error, -1000 an upload failure, and anything else a service error.
 						MySettingActivity.this.statusCode = statusCode;
-						mHandler.sendEmptyMessage(UPDATEHEAD_NO);
+						if (mHandler != null) {
+							mHandler.sendEmptyMessage(UPDATEHEAD_NO);
+						}
 					}
 				});
 			}

@@ -198,7 +198,9 @@ public class OverdueRepaymentActivity extends BaseActivity implements
                             overheadCHarges = bill.getOverheadCharges();
                             penaltyInteret = bill.getPenaltyInteret();
                             // The fields are only copied here, and the views are set in mHandler.
-                            mHandler.sendEmptyMessage(UNPAYBILL_CODE_ZERO);
+                            if (mHandler != null) {
+                                mHandler.sendEmptyMessage(UNPAYBILL_CODE_ZERO);
+                            }
 
                         }
 
@@ -210,7 +212,9 @@ public class OverdueRepaymentActivity extends BaseActivity implements
                         Message msg = new Message();
                         msg.what = UNPAYBILL_CODE_ELSE;
                         msg.obj = desc;
-                        mHandler.sendMessage(msg);
+                        if (mHandler != null) {
+                            mHandler.sendMessage(msg);
+                        }
 
                     }
                 });
@@ -228,13 +232,16 @@ public class OverdueRepaymentActivity extends BaseActivity implements
                     public void onSuccess(int statusCode, Object responseBody) {
                         JSONObject data;
                         try {
-                            // The response must be a JSON object with a numeric "balance". On a
-                            // parse error no message is sent, so buttonflag stays unchanged.
+                            // The response must be a JSON object with a numeric "balance". A
+                            // parse error is reported as a failure, so buttonflag stays unchanged.
                             data = new JSONObject(responseBody.toString());
                             balance = data.getDouble("balance");
-                            mHandler.sendEmptyMessage(ACCOUNTINFO_CODE_ZERO);
+                            if (mHandler != null) {
+                                mHandler.sendEmptyMessage(ACCOUNTINFO_CODE_ZERO);
+                            }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            onFailure(-1000, getString(R.string.service_data_waring));
                         }
                     }
 
@@ -268,17 +275,19 @@ public class OverdueRepaymentActivity extends BaseActivity implements
                         try {
                             data = new JSONObject(responseBody.toString());
                             mBalance = data.getString("balance");
-                            // The response must hold "balance", "code" and "result", or no message
-                            // is sent.
+                            // The response must hold "balance", "code" and "result", or it is
+                            // reported as a failure.
                             mCode = data.getInt("code");
                             Message msg = new Message();
                             msg.what = REPAYBILL_CODE_ZERO;
                             msg.obj = data.getString("result");
-                            mHandler.sendMessage(msg);
+                            if (mHandler != null) {
+                                mHandler.sendMessage(msg);
+                            }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
-
+                            onFailure(-1000, getString(R.string.service_data_waring));
                         }
 
                     }
@@ -289,7 +298,9 @@ public class OverdueRepaymentActivity extends BaseActivity implements
                         Message msg = new Message();
                         msg.what = REPAYBILL_CODE_ELSE;
                         msg.obj = desc;
-                        mHandler.sendMessage(msg);
+                        if (mHandler != null) {
+                            mHandler.sendMessage(msg);
+                        }
 
                     }
                 });
@@ -337,6 +348,7 @@ public class OverdueRepaymentActivity extends BaseActivity implements
                         buttonflag = true;
                         closeToLoadDialog();
                         balanceflag = true;
+                        repayflag = false;
                     } else {
                         Immediaterepayment_button.setText("还款");
                         buttonflag = true;
@@ -357,6 +369,8 @@ public class OverdueRepaymentActivity extends BaseActivity implements
                     }
                     break;
                 case ACCOUNTINFO_CODE_ELSE:
+                    closeToLoadDialog();
+                    repayflag = false;
                     String desc2 = (String) msg.obj;
                     showToast(desc2);
                     break;

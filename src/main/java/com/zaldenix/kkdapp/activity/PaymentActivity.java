@@ -207,7 +207,9 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
                     LogUtil.e("buill_id",buill_id);
                     // Fields are copied here and only shown in handleMessage, where views are
                     // touched on the main thread.
-                    mHandler.sendEmptyMessage(UNPAYBILL_CODE_ZERO);
+                    if (mHandler != null) {
+                        mHandler.sendEmptyMessage(UNPAYBILL_CODE_ZERO);
+                    }
                 }
             }
 
@@ -216,7 +218,9 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
                 Message msg = new Message();
                 msg.what = UNPAYBILL_CODE_ELSE;
                 msg.obj = desc;
-                mHandler.sendMessage(msg);
+                if (mHandler != null) {
+                    mHandler.sendMessage(msg);
+                }
             }
         });
     }
@@ -232,10 +236,13 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
                     JSONObject data = new JSONObject(responseBody.toString());
                     balance = data.getDouble("balance");
 
-                    mHandler.sendEmptyMessage(ACCOUNTINFO_CODE_ZERO);
+                    if (mHandler != null) {
+                        mHandler.sendEmptyMessage(ACCOUNTINFO_CODE_ZERO);
+                    }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure(-1000, getString(R.string.service_data_waring));
                 }
             }
 
@@ -244,7 +251,9 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
                 Message msg = new Message();
                 msg.obj = desc;
                 msg.what = ACCOUNTINFO_CODE_ELSE;
-                mHandler.sendMessage(msg);
+                if (mHandler != null) {
+                    mHandler.sendMessage(msg);
+                }
             }
         });
     }
@@ -265,9 +274,12 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
                     Message msg = new Message();
                     msg.what = REPAYBILL_CODE_ZERO;
                     msg.obj = data.getString("result");
-                    mHandler.sendMessage(msg);
+                    if (mHandler != null) {
+                        mHandler.sendMessage(msg);
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure(-1000, getString(R.string.service_data_waring));
                 }
             }
 
@@ -277,7 +289,9 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
                 Message msg = new Message();
                 msg.what = REPAYBILL_CODE_ELSE;
                 msg.obj = desc;
-                mHandler.sendMessage(msg);
+                if (mHandler != null) {
+                    mHandler.sendMessage(msg);
+                }
             }
         });
     }
@@ -336,6 +350,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
                         buttonflag = true;
                         closeToLoadDialog();
                         balanceflag = true;
+                        repayflag = false;
                     }else{
                         Immediaterepayment_button.setText("还款");
                         buttonflag = true;
@@ -357,6 +372,8 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
                     }
                     break;
                 case ACCOUNTINFO_CODE_ELSE:
+                    closeToLoadDialog();
+                    repayflag = false;
                     desc = (String) msg.obj;
                     showToast(desc);
                     break;

@@ -736,6 +736,8 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
         }
         mCouponId = "";
         mAmount = 0;
+        mId = -1;
+        getSelecterDiscount();
         mPswEt.setText("");
         mCashCountEt.setText("");
         will_get_tv.setText("实际到账:" + df.format(0.00) + "元");
@@ -778,7 +780,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
                             @Override
                             public void onFailure(int statusCode, String responseBody) {
                                 // Status 283 shows the daily-count notice (ten per day, per its
-                                // text). Its dialog button does nothing.
+                                // text). Its own button closes the screen; this listener is empty.
                                 if (statusCode == 283){
                                     tenWithdrawlsDialog = DialogUtils.withdrawalsDialog(WithdrawActivity.this, "应江西银行存管要求",
                                             "您的电子账户每天最多提现10次", new OnSingleClickListener() {
@@ -803,7 +805,9 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
                                     Message msg = new Message();
                                     msg.what = WITHDRAW_FAIL;
                                     msg.obj = responseBody;
-                                    mHandler.sendMessage(msg);
+                                    if (mHandler != null) {
+                                        mHandler.sendMessage(msg);
+                                    }
                                 }
                             }
                         });
@@ -948,7 +952,9 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
                     // NO_BANK_CARD has no case in the handler; its only effect is closing the
                     // loading dialog.
                     if (TextUtils.isEmpty(mBankCard.getCardNo())) {
-                        mHandler.sendEmptyMessage(NO_BANK_CARD);
+                        if (mHandler != null) {
+                            mHandler.sendEmptyMessage(NO_BANK_CARD);
+                        }
 
                         havebank.setVisibility(View.GONE);
                         nobank.setVisibility(View.VISIBLE);
@@ -963,7 +969,9 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
                         ImageLoader.getInstance().displayImage(imageUrl, mCardImg);
                         // The card fields are already set above; this message also closes the
                         // loading dialog.
-                        mHandler.sendEmptyMessage(GOT_ACCOUNT_INFO);
+                        if (mHandler != null) {
+                            mHandler.sendEmptyMessage(GOT_ACCOUNT_INFO);
+                        }
                     }
                 }
 
@@ -973,7 +981,9 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
                     Message msg = new Message();
                     msg.what = FAIL_TOAST;
                     msg.obj = obj;
-                    mHandler.sendMessage(msg);
+                    if (mHandler != null) {
+                        mHandler.sendMessage(msg);
+                    }
                 }
 
             });
@@ -983,13 +993,12 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * Refreshes the coupon label after a selection change and recomputes the arrival amount.
-     * mDataList must be loaded when no coupon is chosen.
      */
     public void getSelecterDiscount() {
 
         bmout = df.format(getBmoutFormat());
         if (mId == -1) {
-            mCouponTv.setText(mDataList.size() + "张优惠券可用");
+            mCouponTv.setText((mDataList == null ? 0 : mDataList.size()) + "张优惠券可用");
             mCouponId = "";
         } else {
             if (0.01 * mCurCoupon.getAmount() > mWithDrawFee) {
@@ -1010,7 +1019,9 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
                     public void onSuccess(int statusCode, Object res) {
                         MyDiscountCouponData mMyDiscountCouponData = (MyDiscountCouponData) res;
                         mDataList = mMyDiscountCouponData.getDataList();
-                        mHandler.sendEmptyMessage(GOT_COUPON);
+                        if (mHandler != null) {
+                            mHandler.sendEmptyMessage(GOT_COUPON);
+                        }
 
                     }
 
@@ -1020,7 +1031,9 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
                         Message msg = new Message();
                         msg.what = FAIL_TOAST;
                         msg.obj = responseBody;
-                        mHandler.sendMessage(msg);
+                        if (mHandler != null) {
+                            mHandler.sendMessage(msg);
+                        }
                     }
 
                 });

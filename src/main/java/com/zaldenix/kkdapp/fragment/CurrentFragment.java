@@ -426,6 +426,10 @@ public class CurrentFragment extends Fragment implements View.OnClickListener {
 		title = yuebao.getTitle();
 		yuebaoid = yuebao.getYuebaoId();
 		lowestAmount = yuebao.getLowestAmount();
+		if (data.getYuebaoXy() != null) {
+			url_xieYi = data.getYuebaoXy().getUrl();
+			title_xieYi = data.getYuebaoXy().getTitle();
+		}
 		// Remaining amount in yuan, from fen. "#,###.00" prints values under one yuan without a
 		// leading zero, so one is added. Example: 100000 - 99950 = 50 fen, which formats as ".50"
 		// and becomes "0.50"; 1234567 fen gives "12,345.67".

@@ -12,6 +12,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zaldenix.kkdapp.Environment;
 import com.zaldenix.kkdapp.R;
 import com.zaldenix.kkdapp.TestServer;
 import com.zaldenix.kkdapp.activity.BindBankCardNewActivity;
@@ -300,6 +301,58 @@ public class BankJobsTest {
         assertTrue(TestServer.waitFor(() -> "余额不足，提现失败".equals(toast()), 5000));
         assertEquals(30000, u.balance);
         assertNull(nextForResult());
+    }
+
+    @Test
+    public void aWithdrawScreenLeftEarlyOrWithoutItsCouponsStaysWhole() throws Exception {
+        user("13601900007", 1, true, 50000);
+        TestServer.answerAfter(() -> Robolectric.buildActivity(WithdrawActivity.class).setup().pause().stop().destroy());
+        assertTrue(TestServer.waitFor(TestServer::quiet, 10000));
+
+        // the coupon list failed, then no coupon is chosen in the picker
+        String server = Environment.SERVERPATH;
+        Environment.SERVERPATH = server + "gone/";
+        WithdrawActivity w;
+        try {
+            w = Robolectric.buildActivity(WithdrawActivity.class).setup().get();
+            assertTrue(TestServer.waitFor(TestServer::quiet, 10000));
+        } finally {
+            Environment.SERVERPATH = server;
+        }
+        w.findViewById(R.id.discount).performClick();
+        shadowOf(w).receiveResult(nextForResult().intent, 0x320, null);
+        assertEquals("0张优惠券可用", text(w, R.id.discount_tv));
+    }
+
+    @Test
+    public void aClosedWithdrawLeavesNoCouponCreditBehind() {
+        State.User u = user("13601900008", 1, true, 50000);
+        synchronized (state()) {
+            u.investorAuth = true;
+            for (int i = 0; i < 3; i++) { // the month's free withdrawals are used: the fee is 2 yuan
+                State.Trade t = new State.Trade();
+                t.tradeType = "3005";
+                t.summary = "提现";
+                t.time = System.currentTimeMillis();
+                u.trades.add(t);
+            }
+            State.Coupon c = new State.Coupon();
+            c.couponId = "W" + u.customerId;
+            c.title = "提现券";
+            c.type = 4;
+            c.amount = 100;
+            c.endTime = System.currentTimeMillis() + State.DAY;
+            u.coupons.add(c);
+        }
+        WithdrawActivity w = Robolectric.buildActivity(WithdrawActivity.class).setup().get();
+        assertTrue(TestServer.waitFor(() -> "提现券".equals(text(w, R.id.discount_tv)) && TestServer.quiet(), 5000));
+        type(w, R.id.withdraw_money, "100");
+        assertEquals("实际到账:99.00元", text(w, R.id.will_get_tv));
+        w.findViewById(R.id.close).performClick();
+        assertTrue(TestServer.waitFor(TestServer::quiet, 5000));
+        assertEquals("1张优惠券可用", text(w, R.id.discount_tv));
+        type(w, R.id.withdraw_money, "100");
+        assertEquals("实际到账:98.00元", text(w, R.id.will_get_tv));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.zaldenix.kkdapp.older;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,12 +14,14 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zaldenix.kkdapp.Environment;
 import com.zaldenix.kkdapp.R;
 import com.zaldenix.kkdapp.TestServer;
 import com.zaldenix.kkdapp.activity.EveryDayDetailActivity;
 import com.zaldenix.kkdapp.activity.EveryDayTenderActivity;
 import com.zaldenix.kkdapp.activity.EvetyDayJoinRecordActivity;
 import com.zaldenix.kkdapp.activity.HappyBiRecordActivity;
+import com.zaldenix.kkdapp.activity.KKDWebActivity;
 import com.zaldenix.kkdapp.activity.MyCreditActivity;
 import com.zaldenix.kkdapp.activity.MyHappyBiNewActivity;
 import com.zaldenix.kkdapp.activity.PaingCreditDetailActivity;
@@ -35,6 +38,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The screens the app opens only by class name, one job per group, started as the
@@ -87,6 +92,45 @@ public class OlderScreensTest {
         assertEquals(State.yuan(user.balance), ((TextView) done.findViewById(R.id.balance_tv)).getText().toString());
     }
 
+    /**
+     * Borrower: a screen left before its answers, a failed balance check after the repay tap, or
+     * too little balance at the tap close the wait and repay nothing when the balance comes back.
+     */
+    @Test
+    public void billIsRepaidOnlyByATapThatFindsTheBalance() throws Exception {
+        State.LoanBill bill = TestServer.state().loans.get("L2024JK018").current();
+        ensureBalance(bill.due(System.currentTimeMillis()));
+        long balance = user.balance;
+        Intent pay = new Intent(RuntimeEnvironment.getApplication(), PaymentActivity.class)
+                .putExtra("bidId", "L2024JK018").putExtra("bill_id", bill.billId);
+        TestServer.answerAfter(() -> Robolectric.buildActivity(PaymentActivity.class, pay).setup().pause().stop().destroy());
+        assertTrue(TestServer.waitFor(TestServer::quiet, 10000));
+
+        ActivityController<PaymentActivity> c = Robolectric.buildActivity(PaymentActivity.class, pay).setup();
+        TextView button = (TextView) waitForView(c.get(), R.id.Immediaterepayment_button, "还款");
+        String server = Environment.SERVERPATH;
+        Environment.SERVERPATH = server + "gone/";
+        try {
+            button.performClick();
+            assertTrue(TestServer.waitForFrames(TestServer::quiet, 10000));
+        } finally {
+            Environment.SERVERPATH = server;
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        c.pause().resume();
+        assertTrue(TestServer.waitForFrames(TestServer::quiet, 10000));
+        assertFalse(bill.paid());
+
+        user.balance = 0;
+        button.performClick();
+        assertTrue(TestServer.waitForFrames(() -> "余额不足，请先充值".equals(button.getText().toString()), 10000));
+        user.balance = balance;
+        c.pause().resume();
+        waitForView(c.get(), R.id.Immediaterepayment_button, "还款");
+        assertTrue(TestServer.waitForFrames(TestServer::quiet, 10000));
+        assertFalse(bill.paid());
+    }
+
     /** Older account tab: the happy-coin shop swaps coins for a coupon, and the record shows it. */
     @Test
     public void happyCoinsBuyACoupon() {
@@ -136,6 +180,10 @@ public class OlderScreensTest {
     public void everydayPageAndTransferIn() {
         Activity page = Robolectric.buildActivity(EveryDayDetailActivity.class).setup().get();
         assertNotNull(waitForText(page, "1,000,000元"));
+        page.findViewById(R.id.tv_xieyi_everyday).performClick();
+        Intent agreement = shadowOf(page).getNextStartedActivity();
+        assertEquals(KKDWebActivity.class.getName(), agreement.getComponent().getClassName());
+        assertEquals(TestServer.get().baseUrl() + "everyday/intro.html", agreement.getStringExtra("url"));
         page.findViewById(R.id.joinRecord_rel).performClick();
         Intent records = shadowOf(page).getNextStartedActivity();
         assertEquals(EvetyDayJoinRecordActivity.class.getName(), records.getComponent().getClassName());

@@ -89,6 +89,16 @@ public class ProfileJobsTest {
     }
 
     @Test
+    public void settingsAndHeadPortraitLeftBeforeTheirAnswersStayClosed() throws Exception {
+        TestServer.login(USER, "abc123456");
+        TestServer.answerAfter(() -> {
+            Robolectric.buildActivity(MySettingActivity.class).setup().pause().stop().destroy();
+            Robolectric.buildActivity(MyHeadPortraitActivity.class).setup().pause().stop().destroy();
+        });
+        assertTrue(TestServer.waitFor(TestServer::quiet, 10000));
+    }
+
+    @Test
     public void emptyNicknameOrFeedbackGetsTheAppsOwnMessage() {
         TestServer.login(USER, "abc123456");
         String before = TestServer.state().user(USER).nickname;

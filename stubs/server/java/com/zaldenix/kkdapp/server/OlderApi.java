@@ -486,7 +486,7 @@ class OlderApi {
                         "buyNumSum", holders,
                         "buyFreeAmountSum", held),
                 "stopInfo", obj(),
-                "yuebaoXy", obj(),
+                "yuebaoXy", e.getAsJsonObject("agreement").deepCopy(),
                 "yuebaoDetailUrl", e.get("url").getAsString(),
                 "yuebaoProperty", state.seed.getAsJsonArray("everydayTiles").deepCopy(),
                 "yuEBaoSendTime", 0);
