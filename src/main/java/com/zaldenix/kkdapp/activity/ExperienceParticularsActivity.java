@@ -482,6 +482,7 @@ public class ExperienceParticularsActivity extends BaseActivity implements View.
                 productType=data.getProductType();
                 LogUtil.e("appbiddetail",appbiddetail);
                 bidPeriodAdd=data.getBidPeriodAdd();
+                poicount = data.getPoiCount();
                 if (mHandler != null) {
                     mHandler.sendEmptyMessage(DETAILS_REQUEST_SUCCESS);
                 }

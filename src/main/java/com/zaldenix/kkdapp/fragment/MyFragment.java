@@ -584,21 +584,19 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 				int addHappyCurrency = singInData.getAddHappyCurrency();
 				SIGN_ADDTION = addHappyCurrency;
 				PreferenceUtils.getInstance().setSignInFlag(mHomeActivity, 1);
+				mDialog_signin = DialogUtils.signInSuccessDialog(mHomeActivity, singInData.getCouponflag(),
+						singInData.getSummaryTop(), singInData.getSummaryFooter(), addHappyCurrency,
+						singInData.getCouponDesc(), singInData.getCouponAmount(), MyFragment.this);
 				// Cancelling the sign-in dialog plays the coin animation and reloads the page, the
 				// same as the tv_iknow button.
-				if (mDialog_signin != null) {
-					mDialog_signin.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				mDialog_signin.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
-						@Override
-						public void onCancel(DialogInterface dialog) {
-							onSignClick();
-							mHomeActivity.mymanage();
-						}
-					});
-				} else {
-					onSignClick();
-					mHomeActivity.mymanage();
-				}
+					@Override
+					public void onCancel(DialogInterface dialog) {
+						onSignClick();
+						mHomeActivity.mymanage();
+					}
+				});
 				// 设置按钮可用
 				mSign.setEnabled(true);
 			}

@@ -459,6 +459,9 @@ public class WalletFragment extends Fragment implements View.OnClickListener {
 				SingInData mSingInData = (SingInData) jsonData;
 				SIGN_ADDTION = mSingInData.getAddHappyCurrency();
 				PreferenceUtils.getInstance().setSignInFlag(mHomeActivity, 1);
+				mDialog_signin = DialogUtils.signInSuccessDialog(mHomeActivity, mSingInData.getCouponflag(),
+						mSingInData.getSummaryTop(), mSingInData.getSummaryFooter(), SIGN_ADDTION,
+						mSingInData.getCouponDesc(), mSingInData.getCouponAmount(), WalletFragment.this);
 				// Cancelling the sign-in dialog plays the reward animation, then reloads the
 				// account data.
 				mDialog_signin.setOnCancelListener(new DialogInterface.OnCancelListener() {

@@ -41,6 +41,18 @@ public class CustomProgressDialog extends ProgressDialog {
 		}
 		return dialog;
 	}
+	/**
+	 * A destroyed activity takes the dialog's window with it; the static fields then let go of
+	 * the dialog and that activity, so show() makes a new one.
+	 */
+	@Override
+	public void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (dialog == this && getOwnerActivity() != null && getOwnerActivity().isDestroyed()) {
+			dialog = null;
+			tv1 = null;
+		}
+	}
 	/**  
 	 * 关闭弹出框
 	 */

@@ -209,9 +209,9 @@ public class VerticalFlipTextView extends RelativeLayout implements GestureDetec
 			mViewFlipper.setInAnimation(leftInAnimation);
 			mViewFlipper.setOutAnimation(leftOutAnimation);
 			int position = mViewFlipper.getDisplayedChild();
-			// The title goes into whichever child is hidden, then showNext brings it in. The
+			// The next title goes into whichever child is hidden, then showNext brings it in. The
 			// modulo keeps the index in range if the list shrank since the last tick.
-			String title = mImgList.get(mCurIndex%mImgList.size()).title;
+			String title = mImgList.get((mCurIndex + 1) % mImgList.size()).title;
 			if(position==0) 
 				index_notice_tv2.setText(title);
 			else

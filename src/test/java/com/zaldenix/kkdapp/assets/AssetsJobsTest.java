@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -97,6 +98,9 @@ public class AssetsJobsTest {
         View tab = MyFragment.mWalletFragment.getContentView();
         assertTrue(TestServer.waitFor(() -> "签到".equals(text(tab, R.id.sign)), 10000));
         tab.findViewById(R.id.linear_flag_sigining).performClick();
+        assertTrue(TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_iknow) != null, 5000));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_iknow).performClick();
         assertTrue(TestServer.waitFor(() -> "已签到".equals(text(tab, R.id.sign)), 5000));
         assertTrue(user.signedToday());
     }

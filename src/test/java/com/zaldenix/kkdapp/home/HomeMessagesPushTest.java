@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -26,10 +27,12 @@ import com.zaldenix.kkdapp.activity.NoticeDetailActivity;
 import com.zaldenix.kkdapp.activity.QuickInAllActivity;
 import com.zaldenix.kkdapp.activity.RegularParticularsActivity;
 import com.zaldenix.kkdapp.activity.SelectedBidActivity;
+import com.zaldenix.kkdapp.db.app.model.Notice;
 import com.zaldenix.kkdapp.receiver.CallMeReceiver;
 import com.zaldenix.kkdapp.server.State;
 import com.zaldenix.kkdapp.utils.PreferenceUtils;
 import com.zaldenix.kkdapp.view.UpDownTextView;
+import com.zaldenix.kkdapp.view.VerticalFlipTextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -226,6 +229,26 @@ public class HomeMessagesPushTest {
             state.bids.remove(soon.bidId);
             controller.pause().stop().destroy();
         }
+    }
+
+    @Test
+    public void theNoticeTickerOpensTheNoticeItShows() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        VerticalFlipTextView ticker = new VerticalFlipTextView(screen);
+        ArrayList<Notice> notices = new ArrayList<Notice>();
+        for (String id : new String[] {"N1", "N2", "N3"}) {
+            Notice n = new Notice();
+            n.id = id;
+            n.title = "公告" + id;
+            notices.add(n);
+        }
+        ticker.setNotices(notices);
+        ticker.toRight();
+        ViewFlipper flipper = ticker.findViewById(R.id.index_notice_flipper);
+        assertEquals("公告N2", ((TextView) flipper.getCurrentView()).getText().toString());
+        ticker.onSingleTapUp(null);
+        assertEquals("N2", shadowOf(screen).getNextStartedActivity().getStringExtra("id"));
+        ticker.recycle();
     }
 
     @Test

@@ -31,8 +31,11 @@ import com.zaldenix.kkdapp.bank.BankJobsTest;
 import com.zaldenix.kkdapp.fragment.BillListFragment;
 import com.zaldenix.kkdapp.fragment.ProblemFragment;
 import com.zaldenix.kkdapp.fragment.ProjectDescFragment;
+import com.zaldenix.kkdapp.http.entity.selectedGroup;
 import com.zaldenix.kkdapp.utils.PreferenceUtils;
 import com.zaldenix.kkdapp.view.KkdXlistView;
+import com.zaldenix.kkdapp.view.iphoneTree.IphoneTreeView;
+import com.zaldenix.kkdapp.view.iphoneTree.WelfareTreeViewAdapter;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -52,8 +55,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.zaldenix.kkdapp.TestServer.toast;
@@ -310,6 +315,10 @@ public class InvestJobsTest {
             assertEquals(succeeded.getStringExtra("poiId"), u.experienceHoldings.get(0).poiId);
             assertEquals(-90000, u.experienceTrades.get(0).amount);
         }
+        ExperienceParticularsActivity withBids = Robolectric.buildActivity(ExperienceParticularsActivity.class,
+                new Intent().putExtra("bidId", "E2024TY03").putExtra("bidType", "501")).setup().get();
+        assertTrue(TestServer.waitFor(() -> "体验标3天".equals(text(withBids, R.id.title_tv)), 8000));
+        assertNotEquals("暂无投标", text(withBids, R.id.number_tv));
 
         done.findViewById(R.id.examine).performClick();
         shadowOf(tender).receiveResult(succeeded, shadowOf(done).getResultCode(), null);
@@ -326,6 +335,16 @@ public class InvestJobsTest {
                 new Intent().putExtra("bidId", "E2024TY03")).setup().get();
         assertTrue(TestServer.waitFor(() -> "体验标3天".equals(text(detail, R.id.title))
                 && !text(detail, R.id.number).isEmpty(), 8000));
+    }
+
+    @Test
+    public void aLastGroupWithoutBidsStillGetsItsFillerRow() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        ArrayList<selectedGroup> groups = new ArrayList<selectedGroup>();
+        groups.add(new selectedGroup());
+        WelfareTreeViewAdapter adapter = new WelfareTreeViewAdapter(screen, new IphoneTreeView(screen), groups, null);
+        assertEquals(1, adapter.getChildrenCount(0));
+        assertTrue(adapter.getChildView(0, 0, true, null, null) instanceof TextView);
     }
 
     @Test

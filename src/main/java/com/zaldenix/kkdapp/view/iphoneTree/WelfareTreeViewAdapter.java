@@ -141,10 +141,12 @@ public class WelfareTreeViewAdapter extends BaseExpandableListAdapter implements
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         // The last group's extra child is a filler row that pads the list so its last real rows
         // can scroll up under the pinned header. With 3 bids the sum is 3*118+50+36+37+16 = 493
-        // dp, and the filler height is the screen height minus 493 dp in pixels. This branch
-        // dereferences the last group's bid list, so it must not be null.
-        if (groupPosition == mSelectedGroup.size() - 1 && childPosition == mSelectedGroup.get(groupPosition).getBidGrounp().size()) {
-            int dp = mSelectedGroup.get(groupPosition).getBidGrounp().size() * 118 + 50 + 36 + 37 + 16;
+        // dp, and the filler height is the screen height minus 493 dp in pixels. A group without
+        // a bid list counts as no bids.
+        int bidCount = mSelectedGroup.get(groupPosition).getBidGrounp() == null ? 0
+                : mSelectedGroup.get(groupPosition).getBidGrounp().size();
+        if (groupPosition == mSelectedGroup.size() - 1 && childPosition == bidCount) {
+            int dp = bidCount * 118 + 50 + 36 + 37 + 16;
             int height = SystemUtils.getScreenHeight(mContext) - SystemUtils.dip2px(mContext, dp);
             text1.setHeight(height);
             // One shared TextView is returned for every filler request rather than a recycled
